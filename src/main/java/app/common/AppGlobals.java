@@ -1,0 +1,18 @@
+package app.common;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+public final class AppGlobals {
+    /**
+     * This is a static Context, so lint's leak warning is suppressed here.
+     */
+    @SuppressLint("StaticFieldLeak")
+    public static Context appContext;
+
+    // Theme attribute resource ids
+    public static final int[] themeAttrs = {
+            2130969015,
+            2130969300
+    };
+}

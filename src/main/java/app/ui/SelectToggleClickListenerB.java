@@ -1,0 +1,28 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.lorvirio.obiproplay.R;
+
+/**
+ * The content description holds the toggle state. "select" flips to "not_select" with ic_check2;
+ * any other value resets to "select".
+ */
+public final class SelectToggleClickListenerB implements View.OnClickListener {
+
+    public final ImageView icon;
+
+    public SelectToggleClickListenerB(ImageView imageView) { icon = imageView; }
+
+    @Override
+    public void onClick(View view) {
+        if (icon.getContentDescription().toString().equals("select")) {
+            icon.setBackgroundResource(R.drawable.ic_check2);
+            icon.setContentDescription("not_select");
+        } else {
+            icon.setBackgroundResource(R.drawable.bgcircle);
+            icon.setContentDescription("select");
+        }
+    }
+}

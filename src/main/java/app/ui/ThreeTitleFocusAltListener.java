@@ -1,0 +1,34 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.lorvirio.obiproplay.R;
+import com.lorvirio.obiproplay.SettingActivity;
+
+public final class ThreeTitleFocusAltListener implements View.OnFocusChangeListener {
+    public final SettingActivity activity;
+    public final TextView firstText;
+    public final TextView secondText;
+    public final TextView thirdText;
+
+    public ThreeTitleFocusAltListener(SettingActivity activity, TextView firstText, TextView secondText, TextView thirdText) {
+        this.activity = activity;
+        this.firstText = firstText;
+        this.secondText = secondText;
+        this.thirdText = thirdText;
+    }
+
+    /**
+     * Highlights the second of three texts and resets the first and third. Nothing runs on focus
+     * loss, so the colors hold until another listener repaints them.
+     */
+    @Override
+    public final void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
+            a0.c_2.u(activity, R.color.secondary_text_normal, firstText);
+            a0.c_2.u(activity, R.color.netflixwhitecolor, secondText);
+            a0.c_2.u(activity, R.color.secondary_text_normal, thirdText);
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package app.ui2;
+
+import android.app.UiModeManager;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Build;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lorvirio.obiproplay.HomeActivity;
+
+/**
+ * Card presenter for CardItem: a title, an image and an optional badge.
+ */
+public final class CardPresenter extends CardItemPresenter<androidx.leanback.widget.e0_2> {
+    public UiModeManager uiModeManager;
+
+    public int densityDpi;
+
+    public boolean isTv;
+    public float density;
+    public CardPresenter(Context context, UiModeManager uiModeManager, int densityDpi, boolean isTv, float density) {
+        super(context);
+
+        this.uiModeManager = uiModeManager;
+        this.densityDpi = densityDpi;
+        this.isTv = isTv;
+        this.density = density;
+    }
+
+    @Override
+    public final void onBindCard(CardItem cardItem, androidx.leanback.widget.e0_2 cardView) {
+
+        if (cardItem != null) try {
+            ImageView cImageView = (ImageView) cardView.findViewById(2131428157);
+            TextView c1TextView = (TextView) cardView.findViewById(2131427974);
+            TextView c2TextView = (TextView) cardView.findViewById(2131427533);
+            // The badge is hidden first so a reused card never keeps an earlier badge. If the
+            // image step throws, the badge stays hidden.
+            c2TextView.setVisibility(View.GONE);
+            c1TextView.setText(cardItem.title);
+
+            // A null or empty imageUrl takes the branch built from the resource id alone.
+            try {
+                (cardItem.imageUrl != null && !cardItem.imageUrl.isEmpty() ? g1.c_2.g(context).n(cardItem.imageUrl).f(m1.l_2.c).l(2131230928).g(2131230928) : g1.c_2.g(context).m(Integer.valueOf(2131230928))).z(cImageView);
+                // A null or empty badge stays hidden; any other text is shown.
+                if (cardItem.badge == null || cardItem.badge.isEmpty())
+                    c2TextView.setVisibility(View.GONE);
+                else {
+                    c2TextView.setText(cardItem.badge);
+                c2TextView.setVisibility(View.VISIBLE);
+                }
+                
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final androidx.leanback.widget.e0_2 onCreateCard() {
+        androidx.leanback.widget.e0_2 cardView = new androidx.leanback.widget.e0_2(new ContextThemeWrapper(context, 2131951858));
+        cardView.setFocusable(true);
+        View inflate;
+        // Card type is set only on API 23 and above. Below that, the info area is cleared and the
+        // placeholder is shrunk instead.
+        if (Build.VERSION.SDK_INT >= 23) {  //android.os.Build.VERSION_CODES.M
+            cardView.setCardType(0);
+        }
+        cardView.setBackgroundColor(Color.TRANSPARENT);
+
+        if (HomeActivity.isTvMode(uiModeManager, densityDpi)) {
+            inflate = LayoutInflater.from(context).inflate(2131624407, null);
+        } else {
+            boolean isTv = this.isTv;
+            inflate = LayoutInflater.from(context).inflate(2131624405, null);
+        }
+        cardView.addView(inflate);
+        if (Build.VERSION.SDK_INT < 23) {  //android.os.Build.VERSION_CODES.M
+            try {
+                cardView.setInfoAreaBackgroundColor(Color.TRANSPARENT);
+                View moviePlaceholderView = cardView.findViewById(2131427945);
+                ViewGroup.LayoutParams layoutParams = moviePlaceholderView.getLayoutParams();
+                // Converts 5 dp to pixels with truncation: density 1.5 gives 7 (from 7.5), and
+                // density 2.0 gives 10.
+                layoutParams.height = (int) (5 * density);
+                moviePlaceholderView.setLayoutParams(layoutParams);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        // The foreground drawable is chosen by isTvMode each time focus is gained and is cleared
+        // when focus is lost.
+        cardView.setOnFocusChangeListener(new android.view.View.OnFocusChangeListener() {
+            public final void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
+                    if (!HomeActivity.isTvMode(uiModeManager, densityDpi)) {
+                        boolean isTv = CardPresenter.this.isTv;
+                        cardView.setForeground(context.getDrawable(2131231479));
+                    } else {
+                        cardView.setForeground(context.getDrawable(2131231481));
+                    }
+                } else {
+                    cardView.setForeground(null);
+                }
+            }
+        });
+        return cardView;
+    }
+
+}

@@ -1,0 +1,127 @@
+package app.ui2;
+
+import android.app.UiModeManager;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.leanback.widget.ImageCardView;
+
+import app.ui.AppConfig;
+
+import com.lorvirio.obiproplay.HomeActivity;
+
+/**
+ * Presenter for poster cards. The inflated layout and the focus drawable both depend on whether
+ * HomeActivity.isTvMode reports TV mode.
+ */
+public final class CardPresenter2 extends BaseCardPresenter2<ImageCardView>
+{
+    public UiModeManager uiModeManager;
+    public int layoutMode;
+    public boolean compact;
+    public float scale;
+
+    public CardPresenter2(Context context, UiModeManager uiModeManager, int layoutMode, boolean compact, float scale)
+    {
+        super(context);
+
+        this.uiModeManager = uiModeManager;
+        this.layoutMode = layoutMode;
+        this.compact = compact;
+        this.scale = scale;
+    }
+
+    @Override
+    public final void onBindViewHolder(CardItem item, ImageCardView cardView)
+    {
+        // A null item leaves the card as it is.
+        if(item != null)
+        {
+            try {
+                ImageView imageView = (ImageView) cardView.findViewById(2131428121);
+                try {
+                    c2.a_2 request = null;
+                    // A non-empty posterPath is appended to a fixed base URL at width 300. A null
+                    // or empty path loads a bundled default image instead.
+                    if (item.posterPath != null && !item.posterPath.isEmpty()) {
+                        if (item.posterPath != null && !item.posterPath.isEmpty()) {
+                            g1.i_2 manager = g1.c_2.g(context);
+                            int size = AppConfig.imageSize;
+                            request = ((g1.h) ((g1.h) manager.n("https://image.tmdb.org/t/p/w300" + item.posterPath).f(m1.l_2.c)).l(2131231304)).g(2131231304);
+                        }
+                    } else {
+                        // No poster path: show the default image instead
+                        request = g1.c_2.g(context).m(2131231334).c();
+                    }
+                    ((g1.h) request).z(imageView);
+                } catch (Exception e) {
+                    // Load failures are only printed, so binding never throws.
+                    e.printStackTrace();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public final ImageCardView onCreateView()
+    {
+        final ImageCardView card = new ImageCardView(new ContextThemeWrapper(context, 2131951858));
+        card.setFocusable(true);
+        // The card type is set only on API 23 and later. Older versions get the info-area
+        // adjustment below instead.
+        if (Build.VERSION.SDK_INT >= 23) {
+            card.setCardType(0);
+        }
+        card.setBackgroundColor(0);
+        if (HomeActivity.isTvMode(uiModeManager, layoutMode)) {
+            // With a null parent, the layout's root layout_* attributes are ignored and the card
+            // supplies default params.
+            card.addView(LayoutInflater.from(context).inflate(2131624411, null));
+        } else {
+            boolean compact = this.compact;
+            card.addView(LayoutInflater.from(context).inflate(2131624409, null));
+        }
+        card.setFocusable(true);
+        card.setFocusableInTouchMode(true);
+
+        // Below API 23 the info area is made transparent and its height set to scale * 5 pixels.
+        // For example, scale 2.0 gives 10.
+        if (Build.VERSION.SDK_INT < 23) {
+            try {
+                card.setInfoAreaBackgroundColor(0);
+                View findViewById = card.findViewById(2131427945);
+                ViewGroup.LayoutParams layoutParams = findViewById.getLayoutParams();
+                layoutParams.height = (int) (scale * 5.0f);
+                findViewById.setLayoutParams(layoutParams);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        // Gaining focus sets a foreground drawable chosen by TV mode. Losing focus clears it.
+        card.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public final void onFocusChange(View view, boolean z) {
+                if (z) {
+                    if (HomeActivity.isTvMode(uiModeManager, layoutMode)) {
+                        card.setForeground(context.getDrawable(2131231481));
+                        return;
+                    } else {
+                        boolean compact = CardPresenter2.this.compact;
+                        card.setForeground(context.getDrawable(2131231479));
+                        return;
+                    }
+                }
+                card.setForeground((Drawable) null);
+            }
+        });
+        return card;
+    }
+}

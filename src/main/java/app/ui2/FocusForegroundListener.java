@@ -1,0 +1,38 @@
+package app.ui2;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import androidx.leanback.widget.ImageCardView;
+
+import com.lorvirio.obiproplay.HomeActivity;
+
+/**
+ * Same focus behaviour as the listener CardPresenter2 builds inline, reading mode and context from
+ * a RowCardPresenter. Keep both in step.
+ */
+public final class FocusForegroundListener implements View.OnFocusChangeListener {
+    public final RowCardPresenter presenter;
+    public final ImageCardView cardView;
+
+    public FocusForegroundListener(RowCardPresenter presenter, ImageCardView cardView)
+    {
+        this.presenter = presenter;
+        this.cardView = cardView;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean z) {
+        // Only TV mode picks the drawable. Losing focus clears the foreground.
+        if (z) {
+            if (HomeActivity.isTvMode(presenter.uiModeManager, presenter.layoutMode)) {
+                this.cardView.setForeground(this.presenter.context.getDrawable(2131231481));
+            } else {
+                boolean compact = this.presenter.compact;
+                this.cardView.setForeground(this.presenter.context.getDrawable(2131231479));
+            }
+        } else {
+            this.cardView.setForeground((Drawable) null);
+        }
+    }
+}

@@ -1,0 +1,142 @@
+package app.ui2;
+
+import android.app.UiModeManager;
+import android.content.Context;
+import android.text.format.DateFormat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lorvirio.obiproplay.HomeActivity;
+
+import java.util.Calendar;
+import java.util.HashMap;
+
+/**
+ * Binds an l6.Movie into the details layout. Name, title, rating and release label come from the
+ * movie; the other fields come from the details map.
+ */
+public final class MovieDetailsPresenter extends androidx.leanback.widget.z0_2 {
+
+    public HashMap <String, String> details;
+    public Context context;
+
+    public UiModeManager uiModeManager;
+    public int densityDpi;
+    public boolean isTv;
+
+
+
+    public MovieDetailsPresenter(Context context, HashMap<String, String> details,
+                                 UiModeManager uiModeManager, int densityDpi, boolean isTv) {
+        this.details = details;
+        this.context = context;
+
+        this.uiModeManager = uiModeManager;
+        this.densityDpi = densityDpi;
+        this.isTv = isTv;
+    }
+
+    @Override
+    public final void c(a_2 viewHolder, Object obj) {
+        // A null obj leaves the view as it was.
+        if (obj != null) {
+            try {
+                TextView movieName = viewHolder.a.findViewById(2131428147);
+
+                TextView movieOname = viewHolder.a.findViewById(2131427551);
+                TextView movieRating = viewHolder.a.findViewById(2131427934);
+                TextView movieReleaseTime = viewHolder.a.findViewById(2131428725);
+                TextView movieReleaseTime2 = viewHolder.a.findViewById(2131428862);
+                TextView movieGenres = viewHolder.a.findViewById(2131427868);
+                TextView movieOverview = viewHolder.a.findViewById(2131427678);
+                TextView moviereleaseLabel = viewHolder.a.findViewById(2131428488);
+
+                TextView movieTagline = viewHolder.a.findViewById(2131428683);
+
+                // A non-Movie obj throws here. The catch below leaves every field with its
+                // previous text.
+                l6.Movie movie = (l6.Movie) obj;
+
+                movieName.setText(movie.name);
+
+                movieOname.setText(movie.originalTitle);
+
+                // "n/a" in any letter case shows blank. A null rating is passed on unchanged.
+                String movieRate = movie.rating;
+                if (movieRate != null) {
+                    if (movieRate.equalsIgnoreCase("n/a"))
+                        movieRate = "";
+                }
+                movieRating.setText(movieRate);
+
+                // The literal string "null" shows the fallback text. A null releaseDate throws
+                // instead, and the outer catch skips all remaining fields.
+                moviereleaseLabel.setText(movie.releaseDate.equals("null") ?
+                        context.getResources().getString(2131886568) : formatReleaseDate(movie.releaseDate));
+
+                // getOrDefault falls back only when a key is absent; a key mapped to null sets
+                // null. If one call throws, the fields set before it keep their new text.
+                try {
+                    movieReleaseTime2.setText(details.getOrDefault("releasedate",
+                            (context.getResources().getString(2131886569))));
+                    movieGenres.setText(details.getOrDefault("genre",
+                            (context.getResources().getString(2131886569))));
+                    movieReleaseTime.setText(details.getOrDefault("minutes",
+                            (context.getResources().getString(2131886569))));
+                    movieOverview.setText(details.getOrDefault("plot",
+                            (context.getResources().getString(2131886569))));
+                    movieTagline.setText(details.getOrDefault("tagline",
+                            (context.getResources().getString(2131886569))));
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public final a_2 d(ViewGroup parent) {
+        View view = null;
+
+        if (!HomeActivity.isTvMode(uiModeManager, densityDpi)) {
+            view = LayoutInflater.from(context).inflate(2131624416, null);
+        } else {
+            view = LayoutInflater.from(context).inflate(2131624417, null);
+        }
+        a_2 rViewHolder = new a_2(view);
+        return rViewHolder;
+    }
+
+    @Override
+    public final void e(a_2 viewHolder) {
+    }
+
+    /**
+     * rdate is in epoch seconds and is multiplied by 1000 for milliseconds, so "1000" becomes
+     * 1000000 ms. Empty, null or non-numeric input returns the fallback string. Dates use the
+     * default time zone, with a full month name and a two-digit day.
+     */
+    public final String formatReleaseDate(String rdate) {
+        String releaseDate;
+        try {
+            if (rdate.isEmpty()) {
+                return context.getResources().getString(2131886568);
+            } else {
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTimeInMillis(Long.parseLong(rdate) * 1000);
+                releaseDate = "" + DateFormat.format("MMMM dd, yyyy", calendar).toString();
+                return releaseDate;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return context.getResources().getString(2131886568);
+    }
+
+}

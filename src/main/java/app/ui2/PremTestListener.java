@@ -1,0 +1,39 @@
+package app.ui2;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.lorvirio.obiproplay.PremiumMovies.XPremiumM3uSeriesActivity;
+
+import org.json.JSONObject;
+
+/**
+ * Reads "prem_test" from a JSON response; a null body is ignored.
+ */
+public final class PremTestListener implements e1.p.b_2 {
+    public final XPremiumM3uSeriesActivity activity;
+
+    @Override
+    public final void a(Object response) {
+
+        String body = (String) response;
+        if (body != null) {
+            try {
+                JSONObject epg = new JSONObject(body);
+                // The image view becomes visible only when the key exists, and before the image is
+                // loaded from that value.
+                if (epg.has("prem_test")) {
+                    ImageView imageView = (ImageView) this.activity.findViewById(2131428464);
+                    imageView.setVisibility(View.VISIBLE);
+                    g1.c_2.h(this.activity).n(epg.getString("prem_test")).z(imageView);
+                }
+            } catch (Exception e) {
+                // A malformed response leaves the image hidden
+            }
+        }
+    }
+
+    public PremTestListener(XPremiumM3uSeriesActivity activity) {
+        this.activity = activity;
+    }
+}

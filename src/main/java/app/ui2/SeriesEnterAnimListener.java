@@ -1,0 +1,35 @@
+package app.ui2;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+import com.lorvirio.obiproplay.PremiumMovies.XPremiumM3uSeriesActivity;
+import com.lorvirio.obiproplay.R;
+
+/**
+ * Entry animation for series details. At the start it shows synopsis, cast, genre and overlay, and
+ * at the end it calls showContent.
+ */
+public final class SeriesEnterAnimListener extends AnimatorListenerAdapter {
+   public final XPremiumM3uSeriesActivity activity;
+
+   public SeriesEnterAnimListener(XPremiumM3uSeriesActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void onAnimationEnd(Animator animation) {
+      // Also runs after a cancel, since a cancelled Animator still reports its end.
+      activity.showContent();
+   }
+
+   @Override
+   public final void onAnimationStart(Animator animation) {
+      activity.synopsisView.setVisibility(View.VISIBLE);
+      activity.castView.setVisibility(View.VISIBLE);
+      activity.genreView.setVisibility(View.VISIBLE);
+      activity.overlay.setVisibility(View.VISIBLE);
+      ((g1.h) g1.c_2.h(activity).m(R.drawable.fade_overlay_out).h()).z(activity.posterView);
+   }
+}

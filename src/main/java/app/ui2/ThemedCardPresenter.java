@@ -1,0 +1,93 @@
+package app.ui2;
+
+import android.app.UiModeManager;
+import android.content.Context;
+import android.graphics.Color;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.leanback.widget.ImageCardView;
+
+import com.lorvirio.obiproplay.HomeActivity;
+import com.lorvirio.obiproplay.R;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+/**
+ * Card presenter that picks the TV or phone layout from uiModeManager and screenDpi, and binds a
+ * title, description and circular image.
+ */
+public final class ThemedCardPresenter extends BaseCardPresenter<ImageCardView> {
+   public UiModeManager uiModeManager;
+
+   public int screenDpi;
+
+   public boolean alternateLayout;
+
+   public ThemedCardPresenter(Context context, UiModeManager uiModeManager, int screenDpi, boolean alternateLayout) {
+      super(context);
+      this.uiModeManager = uiModeManager;
+      this.screenDpi = screenDpi;
+      this.alternateLayout = alternateLayout;
+   }
+
+   @Override
+   public final void bindCard(CardItem card, ImageCardView cardView) {
+      if (card != null) {
+         try {
+            // Both layouts must hold a CircleImageView with this id. Any other type throws
+            // ClassCastException, which the outer catch prints.
+            CircleImageView img1 = cardView.findViewById(R.id.cardItemImageView);
+            TextView txt1 = cardView.findViewById(R.id.contentTitle);
+            TextView txt2 = cardView.findViewById(R.id.contentText);
+            // Hidden first so a recycled card does not keep the previous description if binding
+            // fails part way.
+            txt2.setVisibility(View.GONE);
+            txt1.setText(card.title);
+            try {
+               // A null or empty URL loads the header_logo drawable instead.
+               if (card.imageUrl != null && !card.imageUrl.isEmpty()) {
+                  g1.h imgRequest = (g1.h) ((g1.h) ((g1.h) ((g1.h) g1.c_2.g(this.context).n(card.imageUrl).k(185, 185)).f(m1.l_2.c)).l(R.drawable.header_logo)).g(R.drawable.header_logo);
+                  imgRequest.z(img1);
+               } else {
+                  g1.h imgRequest = g1.c_2.g(this.context).m(Integer.valueOf(R.drawable.header_logo));
+                  imgRequest.z(img1);
+               }
+
+               if (card.description != null && !card.description.isEmpty()) {
+                  txt2.setText(card.description);
+                  txt2.setVisibility(View.VISIBLE);
+               } else {
+                  txt2.setVisibility(View.GONE);
+               }
+            }catch (Exception e){
+               e.printStackTrace();
+            }
+         }catch (Exception e){
+            e.printStackTrace();
+         }
+      }
+   }
+
+   @Override
+   public final ImageCardView createCardView() {
+      ImageCardView cardView = new ImageCardView(new ContextThemeWrapper(this.context, R.style.AppTheme));
+      cardView.setFocusable(true);
+      cardView.setCardType(ImageCardView.CARD_TYPE_MAIN_ONLY);
+      cardView.setBackgroundColor(Color.TRANSPARENT);
+      final int layout;
+      // TV devices use common_layout_tv. All others use common_layout.
+      if (HomeActivity.isTv(uiModeManager, screenDpi)) {
+         layout = R.layout.common_layout_tv;
+      } else {
+         boolean alternate = this.alternateLayout;
+         layout = R.layout.common_layout;
+      }
+      final LayoutInflater inflater = LayoutInflater.from(this.context);
+      View view = inflater.inflate(layout, null);
+      cardView.addView(view);
+      return cardView;
+   }
+}

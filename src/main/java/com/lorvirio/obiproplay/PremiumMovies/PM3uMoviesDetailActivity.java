@@ -1,0 +1,90 @@
+package com.lorvirio.obiproplay.PremiumMovies;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.widget.ImageView;
+
+import androidx.fragment.app.f0_2;
+import androidx.fragment.app.p;
+import androidx.fragment.app.x_2;
+
+import com.lorvirio.obiproplay.R;
+
+import app.ui.FavouritesStore;
+
+import app.ui2.DetailHost;
+import app.ui2.PM3uMoviesDetailFragment;
+
+import g1.h;
+
+import models.Movie;
+
+/**
+ * Hosts one PM3uMoviesDetailFragment in vod_info_container and loads its poster into
+ * vod_info_poster.
+ */
+public class PM3uMoviesDetailActivity extends p implements DetailHost {
+    public ImageView posterView;
+
+    @Override
+    public final void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        try {
+            Log.d("PremiumMoviesDetialAct", "in onactivity result....: ");
+            // This tag must match the one used in onCreate, or the lookup returns null and the
+            // current movie is not updated.
+            PM3uMoviesDetailFragment moviesDetailFragment = (PM3uMoviesDetailFragment) w().F("PM3uMoviesDetailFragment");
+            if (moviesDetailFragment != null) {
+                try {
+                    Movie movie = moviesDetailFragment.movieItem;
+                    if (movie != null) {
+                        // A null movieItem leaves the previously stored current movie in place.
+                        FavouritesStore.currentMovie = movie;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(2131624086);
+        this.posterView = (ImageView) findViewById(R.id.vod_info_poster);
+        Bundle extras = getIntent().getExtras();
+        PM3uMoviesDetailFragment moviesDetailFragment = new PM3uMoviesDetailFragment(this);
+        // Without extras the fragment is added with no arguments.
+        if (extras != null) {
+            moviesDetailFragment.d0(extras);
+        }
+        x_2 fragmentManager = w();
+        f0_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+        transaction.h(R.id.vod_info_container, moviesDetailFragment, "PM3uMoviesDetailFragment");
+        transaction.f();
+    }
+
+    @Override
+    public final boolean onKeyDown(int i, KeyEvent keyEvent) {
+        return super.onKeyDown(i, keyEvent);
+    }
+
+    public final void loadPoster(String url) {
+        try {
+            // The literal text "null" is treated like a missing URL; both branches end on the same
+            // placeholder resource.
+            if (url != null && !url.equals("null") && !url.isEmpty()) {
+                ((h) ((h) g1.c_2.c(this).c(this).n(url).k(1280, 720)).g(2131230902)).z(this.posterView);
+            } else {
+                g1.c_2.c(this).c(this).m(2131230902).z(this.posterView);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

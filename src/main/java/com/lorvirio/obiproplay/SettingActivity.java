@@ -1,0 +1,1513 @@
+package com.lorvirio.obiproplay;
+
+import android.app.ActionBar;
+import android.app.Dialog;
+import android.app.UiModeManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.a_2;
+import androidx.fragment.app.m;
+import androidx.fragment.app.x_2;
+
+import adapters.LanguageAdapter;
+import adapters.MenuAdapter;
+
+import com.lorvirio.obiproplay.Keyboards.FullKeyboardParentControl;
+
+import java.io.File;
+import java.util.Vector;
+
+import models.LanguageItem;
+
+import app.ui.AndroidPlayerClickListener;
+import app.ui.AppConfig;
+import app.ui.AppInfoFragment;
+import app.ui.AutoBootNoClickListener;
+import app.ui.BackgroundTarget;
+import app.ui.ChangeBackgroundFragment;
+import app.ui.ConfirmDialogImageLoadCallback;
+import app.ui.ConfirmDialogOkListener;
+import app.ui.ContentTypeClickListener;
+import app.ui.CurrentPasswordFocusListener;
+import app.ui.DialogKeyListener;
+import app.ui.DismissDialogListener;
+import ui.DrillOptionClickListener;
+import ui.DrillOptionFocusListener;
+import ui.EpgOptionClickListener;
+import ui.EpgOptionFocusListener;
+import app.ui.FirstOptionSelectClickListener;
+import ui.FormatOptionClickListener;
+import ui.FormatOptionFocusListener;
+import ui.LiveAndroidPlayerFocusListener;
+import ui.LiveExoPlayerFocusListener;
+import ui.LivePlayerBackgroundTarget;
+import ui.LiveVlcPlayerFocusListener;
+import app.ui.LocaleContextWrapper;
+import ui.M3uFormatClickListener;
+import ui.M3uFormatFocusListener;
+import app.ui.MoreOptionsImageLoadCallback;
+import ui.MoviesRuntimeClickListener;
+import ui.MoviesRuntimeFocusListener;
+import app.ui.PermissionCallback;
+import app.ui.PermissionErrorCallback;
+import app.ui.PlaceholderBackgroundTarget;
+import app.ui.PlaceholderBackgroundTargetAlt;
+import app.ui.PlayerChoiceClickListener;
+import app.ui.PlayerSelectClickListener;
+import app.ui.SaveAutoBootListener;
+import app.ui.SaveMoreOptionsListener;
+import app.ui.SecondOptionSelectClickListener;
+import app.ui.SelectAndroidPlayerListener;
+import app.ui.SelectFirstOptionAltListener;
+import app.ui.SelectSecondOptionAltListener;
+import app.ui.SelectVlcPlayerListener;
+import ui.SeriesRuntimeClickListener;
+import ui.SeriesRuntimeFocusListener;
+import app.ui.SettingBackgroundTarget;
+import app.ui.SettingPasswordFocusListener;
+import app.ui.SettingsFragment;
+import app.ui.TextPairFocusListener;
+import app.ui.TextPairSecondFocusListener;
+import app.ui.ThirdOptionSelectClickListener;
+import app.ui.ThreeTextFocusListener;
+import app.ui.ThreeTitleFocusAltListener;
+import app.ui.ThreeTitleFocusListener;
+import app.ui.TitleFocusAltListener;
+import app.ui.TitleFocusListener;
+import app.ui.ToggleUtf8Listener;
+import app.ui.TwoOptionSelectClickListener;
+import ui.Utf8EncodingFocusListener;
+
+import util.DisplayLog;
+
+public class SettingActivity extends e.h implements FullKeyboardParentControl.ParentControlHost,FullKeyboardParentControl.ParentControlListener,FullKeyboardParentControl.ParentControlCallback, FullKeyboardParentControl.ParentControlClient {
+
+    /**
+     * The order of menuItems is the contract with the switch in the grid's click listener. Index 0
+     * to 13 selects the case, so adding or moving an entry means moving its case as well.
+     */
+    public Vector<String> menuItems = new Vector<>();
+    public GridView menuGrid;
+    public boolean isTablet;
+    public DisplayMetrics displayMetrics;
+    public UiModeManager uiModeManager;
+    public m currentFragment;
+    /**
+     * Only the parent password dialog is stored here. The delayed dismiss in onKeyboardSubmit
+     * closes whatever this field holds when it runs, not necessarily the dialog that was open when
+     * Submit was pressed.
+     */
+    public Dialog dialog;
+    public EditText currentPasswordField;
+    public EditText newPasswordField;
+    public InputConnection currentPasswordConnection;
+    public InputConnection newPasswordConnection;
+    public RelativeLayout backgroundLayout;
+    public FullKeyboardParentControl keyboard;
+    public Vector<LanguageItem> languages = new Vector<>();
+
+    @Override
+    public final void attachBaseContext(Context context) {
+        // The context is wrapped before this activity reads any resource. The restart after a
+        // language choice relies on this running again for the new instance.
+        super.attachBaseContext(LocaleContextWrapper.wrap(context));
+    }
+
+    @Override
+    public final void setPasswordFieldsFocusable(boolean focusable) {
+        try {
+            if (focusable) {
+                currentPasswordField.setFocusable(true);
+                newPasswordField.setFocusable(true);
+            } else {
+                currentPasswordField.setFocusable(false);
+                newPasswordField.setFocusable(false);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * These two drawables mark the current password field as active and the new one as inactive.
+     * switchToNewPassword applies them the other way round, so the two resources must stay a
+     * matched pair.
+     */
+    public final void highlightPasswordFields() {
+        currentPasswordField.setBackgroundResource(2131231180);
+        newPasswordField.setBackgroundResource(2131231181);
+    }
+
+    /**
+     * Builds and shows the parent password dialog. Each call creates a new Dialog and overwrites
+     * dialog, both password fields, their input connections and keyboard, so the keyboard
+     * callbacks always act on the latest dialog. Every failure is printed and swallowed, and a
+     * failure partway through can leave the dialog unshown.
+     */
+    public static void showParentPasswordDialog(SettingActivity activity) {
+        try {
+            activity.dialog = new Dialog(activity);
+            int layoutRes;
+            // The order of checks matters. A TV match wins even when isTablet is also true, and
+            // phones get the last layout.
+            if (HomeActivity.isTvDevice(activity.uiModeManager, activity.displayMetrics.densityDpi)) {
+                layoutRes = 2131624218;
+            } else if (activity.isTablet) {
+                layoutRes = 2131624217;
+            } else {
+                layoutRes = 2131624506;
+            }
+            // Inflate the layout
+            activity.getLayoutInflater();
+            View layout = LayoutInflater.from(activity).inflate(layoutRes, null);
+
+            // Background layout
+            RelativeLayout rLayout = layout.findViewById(2131428743);
+            // The image load is tried first. If starting it throws, the layout falls back to a
+            // solid color so the dialog still has a background.
+            try {
+                g1.c_2.c(activity).c(activity)
+                        .m(2131230902)
+                        .x(new SettingBackgroundTarget(activity, rLayout));
+            } catch (Exception e) {
+                rLayout.setBackgroundColor(y.a_2.b(activity, 2131099776));
+                e.printStackTrace();
+            }
+
+            // Password fields
+            activity.currentPasswordField = layout.findViewById(2131427657);
+            activity.newPasswordField = layout.findViewById(2131428212);
+
+            // Keyboard
+            activity.keyboard = layout.findViewById(2131428399);
+
+            // Dialog setup
+            activity.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            // Content is set after requestWindowFeature because Android rejects a window feature
+            // request once content has been added.
+            activity.dialog.setContentView(layout);
+            activity.dialog.setCancelable(true);
+            try {
+                // The transparent window background lets only the inflated layout's own background
+                // show.
+                activity.dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            // Password field setup
+            activity.currentPasswordField.setRawInputType(1);
+            activity.currentPasswordField.setTextIsSelectable(true);
+            activity.newPasswordField.setRawInputType(1);
+            activity.newPasswordField.setTextIsSelectable(true);
+
+            // Input connections
+            activity.currentPasswordConnection = activity.currentPasswordField.onCreateInputConnection(new EditorInfo());
+            // The connections come from fresh EditorInfo objects, and the keyboard writes through
+            // them. Swapping which connection it holds is how input moves between the fields.
+            activity.newPasswordConnection = activity.newPasswordField.onCreateInputConnection(new EditorInfo());
+
+            // Initial field highlighting
+            activity.highlightPasswordFields();
+
+            // Set up keyboard
+            activity.keyboard.setInputConnection(activity.currentPasswordConnection);
+            // "currentParentPassword" and "newParentPassword" are the only focus states the two
+            // switch methods test. Any other string makes both switches do nothing.
+            activity.keyboard.setCurrentFocusItem("currentParentPassword");
+
+            // Focus listeners
+            activity.currentPasswordField.setOnFocusChangeListener(new CurrentPasswordFocusListener(activity));
+
+            activity.newPasswordField.setOnFocusChangeListener(new SettingPasswordFocusListener(activity));
+
+            // Dialog layout parameters
+            try {
+                // The window takes the full display size in pixels.
+                int width = activity.getResources().getDisplayMetrics().widthPixels * 1;
+                int height = activity.getResources().getDisplayMetrics().heightPixels * 1;
+                activity.dialog.getWindow().setLayout(width, height);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            // Show the dialog
+            activity.dialog.show();
+
+            // Key listener setup
+            try {
+                // The key listener is attached only after show, and only when both the dialog and
+                // the keyboard exist. If the layout has no keyboard view, hardware keys get no
+                // handling from DialogKeyListener.
+                if (activity.dialog != null && activity.keyboard != null) {
+                    activity.dialog.setOnKeyListener(new DialogKeyListener(activity));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Confirmation dialog. Cancel only dismisses, while OK hands the activity and the dialog to
+     * ConfirmDialogOkListener. The dialog is a local, so only these listeners or a cancel can
+     * close it.
+     */
+    public static void showConfirmDialog(SettingActivity activity) {
+        try {
+            Dialog dialog = new Dialog(activity);
+            int layoutRes;
+            View layout;
+
+            if (HomeActivity.isTvDevice(activity.uiModeManager, activity.displayMetrics.densityDpi)) {
+                layoutRes = 2131624211;
+                layout = activity.getLayoutInflater().inflate(layoutRes, null);
+            } else if (activity.isTablet) {
+                layoutRes = 2131624209;
+                layout = activity.getLayoutInflater().inflate(layoutRes, null);
+            } else {
+                layoutRes = 2131624210;
+                layout = activity.getLayoutInflater().inflate(layoutRes, null);
+            }
+
+            RelativeLayout rLayout = layout.findViewById(2131428743);
+            try {
+                g1.c_2.c(activity).c(activity)
+                        .m(2131230902)
+                        .x(new ConfirmDialogImageLoadCallback(activity, rLayout));
+            } catch (Exception e) {
+                rLayout.setBackgroundColor(y.a_2.b(activity, 2131099776));
+                e.printStackTrace();
+            }
+
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setContentView(layout);
+            dialog.setCancelable(true);
+
+            try {
+                dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            // These lookups on the dialog work only because setContentView already ran above.
+            Button submit = dialog.findViewById(2131427718);
+            Button cancel = dialog.findViewById(2131427711);
+
+            cancel.setOnClickListener(new DismissDialogListener(dialog));
+            submit.setOnClickListener(new ConfirmDialogOkListener(activity, dialog));
+
+            try {
+                int width = activity.getResources().getDisplayMetrics().widthPixels * 1;
+                int height = activity.getResources().getDisplayMetrics().heightPixels * 1;
+                dialog.getWindow().setLayout(width, height);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            dialog.show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onKeyboardSubmit(String value) {
+        try {
+            if (value.equals("Next")) {
+                // Enter on the current password field moves to the new password field
+                switchToNewPassword();
+            } else {
+                // Handle password change logic
+                String message;
+                // Both fields must be non-blank after trimming. Otherwise only the short "Fields
+                // Cannot Be Empty" toast appears and nothing is saved.
+                if (!currentPasswordField.getText().toString().trim().isEmpty() && !newPasswordField.getText().toString().trim().isEmpty()) {
+                    Log.d("SettingActivity", "onConnectButtonClick");
+                    // The current password is compared untrimmed, while the new one is stored
+                    // trimmed. With a new entry of "1234 " the saved value is "1234", so next time
+                    // "1234" matches and "1234 " does not.
+                    if (currentPasswordField.getText().toString().equals(AppConfig.portalPassword)) {
+                        // commit writes synchronously, so "portalpass" is stored before the
+                        // in-memory AppConfig value changes.
+                        SharedPreferences.Editor editor = getSharedPreferences("Preferences", Context.MODE_PRIVATE).edit();
+                        editor.putString("portalpass", newPasswordField.getText().toString().trim());
+                        editor.commit();
+                        AppConfig.portalPassword = newPasswordField.getText().toString().trim();
+                        message = getResources().getString(2131886589);
+                        // Dismissal waits 500 ms after the success toast is raised. It reads
+                        // dialog at run time and skips the dismiss if that dialog is no longer
+                        // showing.
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public final void run() {
+                                try {
+                                    if (dialog != null && dialog.isShowing()) {
+                                        dialog.dismiss();
+                                    }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }, 500);
+                    } else {
+                        // A wrong current password shows this message and leaves the dialog open
+                        // with both entries intact.
+                        message = getResources().getString(2131886283);
+                    }
+                    // Toast length 1 is LENGTH_LONG. The empty-field toast below uses 0, which is
+                    // LENGTH_SHORT.
+                    Toast.makeText(this, message, 1).show();
+                    return;
+                }
+                Toast.makeText(this, "Fields Cannot Be Empty", 0).show();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void switchToNewPassword() {
+        try {
+            if (keyboard != null && keyboard.getCurrentFocusItem().equals("currentParentPassword")) {
+                // The drawables are swapped relative to highlightPasswordFields so the new field
+                // shows as active.
+                currentPasswordField.setBackgroundResource(2131231181);
+                newPasswordField.setBackgroundResource(2131231180);
+                keyboard.setInputConnection(newPasswordConnection);
+                keyboard.setCurrentFocusItem("newParentPassword");
+                try {
+                    // The label "Submit" here and "Next" in switchToCurrentPassword mirror the
+                    // "Next" test in onKeyboardSubmit, so keep the strings in step. The label has
+                    // its own try so that a missing enterKey still leaves focus moved.
+                    keyboard.enterKey.setText("Submit");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void switchToCurrentPassword() {
+        try {
+            if (keyboard != null && keyboard.getCurrentFocusItem().equals("newParentPassword")) {
+                highlightPasswordFields();
+                keyboard.setInputConnection(currentPasswordConnection);
+                keyboard.setCurrentFocusItem("currentParentPassword");
+                try {
+                    keyboard.enterKey.setText("Next");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void showPlayerChooser(SettingActivity activity) {
+        try {
+            Dialog dialog2 = new Dialog(activity);
+            int layoutRes;
+            View layout;
+
+            if (HomeActivity.isTvDevice(activity.uiModeManager, activity.displayMetrics.densityDpi)) {
+                layoutRes = 2131624630;
+                layout = activity.getLayoutInflater().inflate(layoutRes, null);
+            } else if (activity.isTablet) {
+                layoutRes = 2131624628;
+                layout = activity.getLayoutInflater().inflate(layoutRes, null);
+            } else {
+                layoutRes = 2131624629;
+                layout = activity.getLayoutInflater().inflate(layoutRes, null);
+            }
+
+            RelativeLayout rLayout = layout.findViewById(2131428743);
+            try {
+                g1.c_2.c(activity).c(activity)
+                        .m(2131230902)
+                        .x(new LivePlayerBackgroundTarget(activity, rLayout));
+            } catch (Exception e) {
+                rLayout.setBackgroundColor(y.a_2.b(activity, 2131099776));
+                e.printStackTrace();
+            }
+
+            dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog2.setContentView(layout);
+            dialog2.setCancelable(true);
+
+            try {
+                dialog2.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            // These ids are shared by the live, VOD, content, auto boot and more-options dialogs.
+            // Every layout variant must define them, or the calls below throw and the dialog is
+            // not shown.
+            final RelativeLayout ijkNor_Layout = dialog2.findViewById(2131428370);
+            final RelativeLayout exoNor_Layout = dialog2.findViewById(2131428373);
+            final RelativeLayout VLCNor_Layout = dialog2.findViewById(2131428376);
+
+            final ImageView ijkNor_UnSelect = dialog2.findViewById(2131428369);
+            final ImageView exoNor_UnSelect = dialog2.findViewById(2131428372);
+            final ImageView Vlc_UnSelect = dialog2.findViewById(2131428375);
+
+            final Button Save = dialog2.findViewById(2131427503);
+
+            final TextView android_player_text = dialog2.findViewById(2131427458);
+            final TextView liveexoplayer_text = dialog2.findViewById(2131427677);
+            final TextView vlcplayer_text = dialog2.findViewById(2131428831);
+
+            ijkNor_Layout.setOnFocusChangeListener(new LiveAndroidPlayerFocusListener(activity, android_player_text, liveexoplayer_text, vlcplayer_text));
+            exoNor_Layout.setOnFocusChangeListener(new LiveExoPlayerFocusListener(activity, android_player_text, liveexoplayer_text, vlcplayer_text));
+            VLCNor_Layout.setOnFocusChangeListener(new LiveVlcPlayerFocusListener(activity, android_player_text, liveexoplayer_text, vlcplayer_text));
+
+            // A missing preference counts as "liveexoplayer1". A stored value matching none of the
+            // three leaves the indicators as the layout draws them and requests no focus.
+            String appplayer = activity.getSharedPreferences("liveplayerPreferences1", Context.MODE_PRIVATE).getString("liveappplayer1", "liveexoplayer1");
+            if (appplayer.equals("liveandroidplayer1")) {
+                // Each indicator gets both a drawable and a "select" or "not_select" description.
+                // The click and save listeners below receive only these indicators, so both must
+                // be set together.
+                ijkNor_UnSelect.setBackgroundResource(2131231529);
+                ijkNor_UnSelect.setContentDescription("select");
+                exoNor_UnSelect.setBackgroundResource(2131231375);
+                exoNor_UnSelect.setContentDescription("not_select");
+                Vlc_UnSelect.setBackgroundResource(2131231375);
+                Vlc_UnSelect.setContentDescription("not_select");
+                ijkNor_Layout.requestFocus();
+            }
+            if (appplayer.equals("liveexoplayer1")) {
+                ijkNor_UnSelect.setBackgroundResource(2131231375);
+                ijkNor_UnSelect.setContentDescription("not_select");
+                exoNor_UnSelect.setBackgroundResource(2131231529);
+                exoNor_UnSelect.setContentDescription("select");
+                Vlc_UnSelect.setBackgroundResource(2131231375);
+                Vlc_UnSelect.setContentDescription("not_select");
+                exoNor_Layout.requestFocus();
+            }
+            if (appplayer.equals("livevlcplayer1")) {
+                ijkNor_UnSelect.setBackgroundResource(2131231375);
+                ijkNor_UnSelect.setContentDescription("not_select");
+                exoNor_UnSelect.setBackgroundResource(2131231375);
+                exoNor_UnSelect.setContentDescription("not_select");
+                Vlc_UnSelect.setBackgroundResource(2131231529);
+                Vlc_UnSelect.setContentDescription("select");
+                VLCNor_Layout.requestFocus();
+            }
+            ijkNor_Layout.setOnClickListener(new AndroidPlayerClickListener(ijkNor_UnSelect, exoNor_UnSelect, Vlc_UnSelect));
+            exoNor_Layout.setOnClickListener(new SelectAndroidPlayerListener(ijkNor_UnSelect, exoNor_UnSelect, Vlc_UnSelect));
+            VLCNor_Layout.setOnClickListener(new SelectVlcPlayerListener(ijkNor_UnSelect, exoNor_UnSelect, Vlc_UnSelect));
+            // Only the Save listener receives dialog2. Apart from it, the dialog closes only by
+            // cancelling.
+            Save.setOnClickListener(new PlayerSelectClickListener(activity, ijkNor_UnSelect, exoNor_UnSelect, Vlc_UnSelect, dialog2));
+
+            try {
+                int width = activity.getResources().getDisplayMetrics().widthPixels * 1;
+                int height = activity.getResources().getDisplayMetrics().heightPixels * 1;
+                dialog2.getWindow().setLayout(width, height);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            dialog2.show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * VOD player dialog. It follows the same layout ids and indicator rules as showPlayerChooser,
+     * but reads "appplayer" from "playerPreferences" with the default "vodexoplayer".
+     */
+    public static void showVodPlayerDialog(SettingActivity activity) {
+        try {
+            Dialog dialog2 = new Dialog(activity);
+            int layoutRes;
+            View layout;
+
+            if (HomeActivity.isTvDevice(activity.uiModeManager, activity.displayMetrics.densityDpi)) {
+                layoutRes = 2131624648;
+                layout = activity.getLayoutInflater().inflate(layoutRes, null);
+            } else if (activity.isTablet) {
+                layoutRes = 2131624647;
+                layout = activity.getLayoutInflater().inflate(layoutRes, null);
+            } else {
+                layoutRes = 2131624649;
+                layout = activity.getLayoutInflater().inflate(layoutRes, null);
+            }
+
+            RelativeLayout rLayout = layout.findViewById(2131428743);
+            try {
+                g1.c_2.c(activity).c(activity)
+                        .m(2131230902)
+                        .x(new PlaceholderBackgroundTargetAlt(activity, rLayout));
+            } catch (Exception e) {
+                rLayout.setBackgroundColor(y.a_2.b(activity, 2131099776));
+                e.printStackTrace();
+            }
+
+            dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog2.setContentView(layout);
+            dialog2.setCancelable(true);
+
+            try {
+                dialog2.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            final RelativeLayout ijkNor_Layout = dialog2.findViewById(2131428370);
+            final RelativeLayout exoNor_Layout = dialog2.findViewById(2131428373);
+            final RelativeLayout VLCNor_Layout = dialog2.findViewById(2131428376);
+
+            final ImageView ijkNor_UnSelect = dialog2.findViewById(2131428369);
+            final ImageView exoNor_UnSelect = dialog2.findViewById(2131428372);
+            final ImageView Vlc_UnSelect = dialog2.findViewById(2131428375);
+
+            final Button Save = dialog2.findViewById(2131427503);
+
+            final TextView android_player_text = dialog2.findViewById(2131427458);
+            final TextView liveexoplayer_text = dialog2.findViewById(2131427677);
+            final TextView vlcplayer_text = dialog2.findViewById(2131428831);
+
+            ijkNor_Layout.setOnFocusChangeListener(new ThreeTitleFocusListener(activity, android_player_text, liveexoplayer_text, vlcplayer_text));
+            exoNor_Layout.setOnFocusChangeListener(new ThreeTitleFocusAltListener(activity, android_player_text, liveexoplayer_text, vlcplayer_text));
+            VLCNor_Layout.setOnFocusChangeListener(new ThreeTextFocusListener(activity, android_player_text, liveexoplayer_text, vlcplayer_text));
+
+            // Only "vodijkplayer", "vodexoplayer" and "vodvlcplayer" mark an option. Anything else
+            // sets no indicator and requests no focus.
+            String appplayer = activity.getSharedPreferences("playerPreferences", Context.MODE_PRIVATE).getString("appplayer", "vodexoplayer");
+            if (appplayer.equals("vodijkplayer")) {
+                ijkNor_UnSelect.setBackgroundResource(2131231529);
+                ijkNor_UnSelect.setContentDescription("select");
+                exoNor_UnSelect.setBackgroundResource(2131231375);
+                exoNor_UnSelect.setContentDescription("not_select");
+                Vlc_UnSelect.setBackgroundResource(2131231375);
+                Vlc_UnSelect.setContentDescription("not_select");
+                ijkNor_Layout.requestFocus();
+            }
+            if (appplayer.equals("vodexoplayer")) {
+                ijkNor_UnSelect.setBackgroundResource(2131231375);
+                ijkNor_UnSelect.setContentDescription("not_select");
+                exoNor_UnSelect.setBackgroundResource(2131231529);
+                exoNor_UnSelect.setContentDescription("select");
+                Vlc_UnSelect.setBackgroundResource(2131231375);
+                Vlc_UnSelect.setContentDescription("not_select");
+                exoNor_Layout.requestFocus();
+            }
+            if (appplayer.equals("vodvlcplayer")) {
+                ijkNor_UnSelect.setBackgroundResource(2131231375);
+                ijkNor_UnSelect.setContentDescription("not_select");
+                exoNor_UnSelect.setBackgroundResource(2131231375);
+                exoNor_UnSelect.setContentDescription("not_select");
+                Vlc_UnSelect.setBackgroundResource(2131231529);
+                Vlc_UnSelect.setContentDescription("select");
+                VLCNor_Layout.requestFocus();
+            }
+            ijkNor_Layout.setOnClickListener(new FirstOptionSelectClickListener(ijkNor_UnSelect, exoNor_UnSelect, Vlc_UnSelect));
+            exoNor_Layout.setOnClickListener(new SecondOptionSelectClickListener(ijkNor_UnSelect, exoNor_UnSelect, Vlc_UnSelect));
+            VLCNor_Layout.setOnClickListener(new ThirdOptionSelectClickListener(ijkNor_UnSelect, exoNor_UnSelect, Vlc_UnSelect));
+            Save.setOnClickListener(new PlayerChoiceClickListener(activity, ijkNor_UnSelect, exoNor_UnSelect, Vlc_UnSelect, dialog2));
+
+            try {
+                int width = activity.getResources().getDisplayMetrics().widthPixels * 1;
+                int height = activity.getResources().getDisplayMetrics().heightPixels * 1;
+                dialog2.getWindow().setLayout(width, height);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            dialog2.show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Two-option dialog for the loading choice stored under "contenttype" in
+     * "sortContentPreferences".
+     */
+    public static void showContentStrategyDialog(SettingActivity activity) {
+        try {
+            Dialog dialog2 = new Dialog(activity);
+            int layoutRes;
+            View layout;
+
+            if (HomeActivity.isTvDevice(activity.uiModeManager, activity.displayMetrics.densityDpi)) {
+                layoutRes = 2131624214;
+                layout = activity.getLayoutInflater().inflate(layoutRes, null);
+            } else if (activity.isTablet) {
+                layoutRes = 2131624212;
+                layout = activity.getLayoutInflater().inflate(layoutRes, null);
+            } else {
+                layoutRes = 2131624213;
+                layout = activity.getLayoutInflater().inflate(layoutRes, null);
+            }
+
+            RelativeLayout rLayout = layout.findViewById(2131428743);
+            try {
+                g1.c_2.c(activity).c(activity)
+                        .m(2131230902)
+                        .x(new PlaceholderBackgroundTarget(activity, rLayout));
+            } catch (Exception e) {
+                rLayout.setBackgroundColor(y.a_2.b(activity, 2131099776));
+                e.printStackTrace();
+            }
+
+            dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog2.setContentView(layout);
+            dialog2.setCancelable(true);
+
+            try {
+                dialog2.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            final RelativeLayout keeponloading_Layout = dialog2.findViewById(2131428370);
+            final RelativeLayout loadalldata_Layout = dialog2.findViewById(2131428373);
+
+            final ImageView keeponloading_UnSelect = dialog2.findViewById(2131428369);
+            final ImageView loadalldata_UnSelect = dialog2.findViewById(2131428372);
+
+            final Button Save = dialog2.findViewById(2131427503);
+
+            final TextView keeponloading = dialog2.findViewById(2131427458);
+            final TextView loadalldata = dialog2.findViewById(2131427677);
+
+            keeponloading_Layout.setOnFocusChangeListener(new TitleFocusListener(activity, keeponloading, loadalldata));
+            loadalldata_Layout.setOnFocusChangeListener(new TitleFocusAltListener(activity, keeponloading, loadalldata));
+
+            // With nothing stored, the default "loadallinone" marks the second option.
+            String appplayer = activity.getSharedPreferences("sortContentPreferences", Context.MODE_PRIVATE).getString("contenttype", "loadallinone");
+            Log.d("SettingActivity", "changeContentStrategyPlease: " + appplayer);
+            if (appplayer.equals("loadonruntime")) {
+                keeponloading_UnSelect.setBackgroundResource(2131231529);
+                keeponloading_UnSelect.setContentDescription("select");
+                loadalldata_UnSelect.setBackgroundResource(2131231375);
+                loadalldata_UnSelect.setContentDescription("not_select");
+                keeponloading_Layout.requestFocus();
+            }
+            if (appplayer.equals("loadallinone")) {
+                keeponloading_UnSelect.setBackgroundResource(2131231375);
+                keeponloading_UnSelect.setContentDescription("not_select");
+                loadalldata_UnSelect.setBackgroundResource(2131231529);
+                loadalldata_UnSelect.setContentDescription("select");
+                loadalldata_Layout.requestFocus();
+            }
+            keeponloading_Layout.setOnClickListener(new SelectFirstOptionAltListener(keeponloading_UnSelect, loadalldata_UnSelect));
+            loadalldata_Layout.setOnClickListener(new SelectSecondOptionAltListener(keeponloading_UnSelect, loadalldata_UnSelect));
+            // Only the first indicator is passed to the save listener.
+            Save.setOnClickListener(new ContentTypeClickListener(activity, keeponloading_UnSelect, dialog2));
+
+            try {
+                int width = activity.getResources().getDisplayMetrics().widthPixels * 1;
+                int height = activity.getResources().getDisplayMetrics().heightPixels * 1;
+                dialog2.getWindow().setLayout(width, height);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            dialog2.show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void showAutoBootDialog(SettingActivity activity) {
+        try {
+            Dialog dialog2 = new Dialog(activity);
+            int layoutRes;
+            View layout;
+
+            if (HomeActivity.isTvDevice(activity.uiModeManager, activity.displayMetrics.densityDpi)) {
+                layoutRes = 2131624177;
+                layout = activity.getLayoutInflater().inflate(layoutRes, null);
+            } else if (activity.isTablet) {
+                layoutRes = 2131624175;
+                layout = activity.getLayoutInflater().inflate(layoutRes, null);
+            } else {
+                layoutRes = 2131624176;
+                layout = activity.getLayoutInflater().inflate(layoutRes, null);
+            }
+
+            RelativeLayout rLayout = layout.findViewById(2131428743);
+            try {
+                g1.c_2.c(activity).c(activity)
+                        .m(2131230902)
+                        .x(new BackgroundTarget(activity, rLayout));
+            } catch (Exception e) {
+                rLayout.setBackgroundColor(y.a_2.b(activity, 2131099776));
+                e.printStackTrace();
+            }
+
+            dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog2.setContentView(layout);
+            dialog2.setCancelable(true);
+
+            try {
+                dialog2.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            final RelativeLayout yesBoot_Layout = dialog2.findViewById(2131428370);
+            final RelativeLayout noBoot_Layout = dialog2.findViewById(2131428373);
+
+            final ImageView yesBoot_UnSelect = dialog2.findViewById(2131428369);
+            final ImageView noBoot_UnSelect = dialog2.findViewById(2131428372);
+
+            final Button Save = dialog2.findViewById(2131427503);
+
+            final TextView yesBoot = dialog2.findViewById(2131427458);
+            final TextView noBoot = dialog2.findViewById(2131427677);
+
+            yesBoot_Layout.setOnFocusChangeListener(new TextPairFocusListener(activity, yesBoot, noBoot));
+            noBoot_Layout.setOnFocusChangeListener(new TextPairSecondFocusListener(activity, yesBoot, noBoot));
+
+            // The default is empty, so on first use neither option is marked and no row requests
+            // focus. Only "setyes" or "setno" mark one.
+            String appplayer = activity.getSharedPreferences("setautobootoption", Context.MODE_PRIVATE).getString("currentbootornot", "");
+            if (appplayer.equals("setyes")) {
+                yesBoot_UnSelect.setBackgroundResource(2131231529);
+                yesBoot_UnSelect.setContentDescription("select");
+                noBoot_UnSelect.setBackgroundResource(2131231375);
+                noBoot_UnSelect.setContentDescription("not_select");
+                yesBoot_Layout.requestFocus();
+            }
+            if (appplayer.equals("setno")) {
+                yesBoot_UnSelect.setBackgroundResource(2131231375);
+                yesBoot_UnSelect.setContentDescription("not_select");
+                noBoot_UnSelect.setBackgroundResource(2131231529);
+                noBoot_UnSelect.setContentDescription("select");
+                noBoot_Layout.requestFocus();
+            }
+            yesBoot_Layout.setOnClickListener(new TwoOptionSelectClickListener(yesBoot_UnSelect, noBoot_UnSelect));
+            noBoot_Layout.setOnClickListener(new AutoBootNoClickListener(yesBoot_UnSelect, noBoot_UnSelect));
+            // As in the content dialog, only the first indicator reaches the save listener.
+            Save.setOnClickListener(new SaveAutoBootListener(activity, yesBoot_UnSelect, dialog2));
+
+            try {
+                int width = activity.getResources().getDisplayMetrics().widthPixels * 1;
+                int height = activity.getResources().getDisplayMetrics().heightPixels * 1;
+                dialog2.getWindow().setLayout(width, height);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            dialog2.show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Seven independent on/off options in one dialog, each read from its own key in
+     * "backgroundPref".
+     */
+    public static void showMoreOptionsDialog(SettingActivity activity) {
+        try {
+            Dialog dialog2 = new Dialog(activity);
+            int layoutRes;
+            View layout;
+
+            if (HomeActivity.isTvDevice(activity.uiModeManager, activity.displayMetrics.densityDpi)) {
+                layoutRes = 2131624626;
+                layout = activity.getLayoutInflater().inflate(layoutRes, null);
+            } else if (activity.isTablet) {
+                layoutRes = 2131624624;
+                layout = activity.getLayoutInflater().inflate(layoutRes, null);
+            } else {
+                layoutRes = 2131624625;
+                layout = activity.getLayoutInflater().inflate(layoutRes, null);
+            }
+
+            RelativeLayout rLayout = layout.findViewById(2131428743);
+            try {
+                g1.c_2.c(activity).c(activity)
+                        .m(2131230902)
+                        .x(new MoreOptionsImageLoadCallback(activity, rLayout));
+            } catch (Exception e) {
+                rLayout.setBackgroundColor(y.a_2.b(activity, 2131099776));
+                e.printStackTrace();
+            }
+
+            dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog2.setContentView(layout);
+            dialog2.setCancelable(true);
+
+            try {
+                dialog2.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            final RelativeLayout first_Layout = dialog2.findViewById(2131428370);
+            final RelativeLayout second_Layout = dialog2.findViewById(2131428373);
+            final RelativeLayout third_Layout = dialog2.findViewById(2131428376);
+            final RelativeLayout fourth_Layout = dialog2.findViewById(2131428379);
+            final RelativeLayout fifth_Layout = dialog2.findViewById(2131428382);
+            final RelativeLayout sixth_Layout = dialog2.findViewById(2131428384);
+            final RelativeLayout encoding_Layout = dialog2.findViewById(2131428386);
+
+            final ImageView firstUnSelect = dialog2.findViewById(2131428369);
+            final ImageView secondUnSelect = dialog2.findViewById(2131428372);
+            final ImageView thirdUnSelect = dialog2.findViewById(2131428375);
+            final ImageView fourthUnSelect = dialog2.findViewById(2131428378);
+            final ImageView fifthUnSelect = dialog2.findViewById(2131428381);
+            final ImageView sixthUnSelect = dialog2.findViewById(2131428383);
+            final ImageView encodingUnSelect = dialog2.findViewById(2131428385);
+
+            final Button Save = dialog2.findViewById(2131427503);
+
+            final TextView firstText = dialog2.findViewById(2131427458);
+            final TextView secondText = dialog2.findViewById(2131427677);
+            final TextView thirdText = dialog2.findViewById(2131427822);
+            final TextView fourthText = dialog2.findViewById(2131428805);
+            final TextView fifthText = dialog2.findViewById(2131428806);
+            final TextView sixthText = dialog2.findViewById(2131428807);
+            final TextView seventhText = dialog2.findViewById(2131428808);
+
+            // Every focus listener receives all seven labels, not just the one for its own row.
+            first_Layout.setOnFocusChangeListener(new DrillOptionFocusListener(activity, firstText, secondText, thirdText, fourthText, fifthText, sixthText, seventhText));
+            second_Layout.setOnFocusChangeListener(new EpgOptionFocusListener(activity, firstText, secondText, thirdText, fourthText, fifthText, sixthText, seventhText));
+            third_Layout.setOnFocusChangeListener(new FormatOptionFocusListener(activity, firstText, secondText, thirdText, fourthText, fifthText, sixthText, seventhText));
+            fourth_Layout.setOnFocusChangeListener(new M3uFormatFocusListener(activity, firstText, secondText, thirdText, fourthText, fifthText, sixthText, seventhText));
+            fifth_Layout.setOnFocusChangeListener(new MoviesRuntimeFocusListener(activity, firstText, secondText, thirdText, fourthText, fifthText, sixthText, seventhText));
+            sixth_Layout.setOnFocusChangeListener(new SeriesRuntimeFocusListener(activity, firstText, secondText, thirdText, fourthText, fifthText, sixthText, seventhText));
+            encoding_Layout.setOnFocusChangeListener(new Utf8EncodingFocusListener(activity, firstText, secondText, thirdText, fourthText, fifthText, sixthText, seventhText));
+            // Focus goes to the first row here, unlike the single-choice dialogs, which focus the
+            // stored choice.
+            first_Layout.requestFocus();
+
+            SharedPreferences prefs = activity.getSharedPreferences("backgroundPref", Context.MODE_PRIVATE);
+            // Only the exact string "yes" marks an option. A missing key reads as "" and shows as
+            // off.
+            if (prefs.getString("more_options_manage_drill", "").equals("yes")) {
+                firstUnSelect.setBackgroundResource(2131231529);
+                firstUnSelect.setContentDescription("select");
+            } else {
+                firstUnSelect.setBackgroundResource(2131231375);
+                firstUnSelect.setContentDescription("not_select");
+            }
+            if (prefs.getString("more_options_manage_epg", "").equals("yes")) {
+                secondUnSelect.setBackgroundResource(2131231529);
+                secondUnSelect.setContentDescription("select");
+            } else {
+                secondUnSelect.setBackgroundResource(2131231375);
+                secondUnSelect.setContentDescription("not_select");
+            }
+            if (prefs.getString("more_options_use_format", "").equals("yes")) {
+                thirdUnSelect.setBackgroundResource(2131231529);
+                thirdUnSelect.setContentDescription("select");
+            } else {
+                thirdUnSelect.setBackgroundResource(2131231375);
+                thirdUnSelect.setContentDescription("not_select");
+            }
+            if (prefs.getString("more_options_use_m3u_format", "").equals("yes")) {
+                fourthUnSelect.setBackgroundResource(2131231529);
+                fourthUnSelect.setContentDescription("select");
+            } else {
+                fourthUnSelect.setBackgroundResource(2131231375);
+                fourthUnSelect.setContentDescription("not_select");
+            }
+            if (prefs.getString("use_runtime_movies_111", "").equals("yes")) {
+                fifthUnSelect.setBackgroundResource(2131231529);
+                fifthUnSelect.setContentDescription("select");
+            } else {
+                fifthUnSelect.setBackgroundResource(2131231375);
+                fifthUnSelect.setContentDescription("not_select");
+            }
+            if (prefs.getString("use_runtime_series_111", "").equals("yes")) {
+                sixthUnSelect.setBackgroundResource(2131231529);
+                sixthUnSelect.setContentDescription("select");
+            } else {
+                sixthUnSelect.setBackgroundResource(2131231375);
+                sixthUnSelect.setContentDescription("not_select");
+            }
+            if (prefs.getString("utf_8_encoding_111", "").equals("yes")) {
+                encodingUnSelect.setBackgroundResource(2131231529);
+                encodingUnSelect.setContentDescription("select");
+            } else {
+                encodingUnSelect.setBackgroundResource(2131231375);
+                encodingUnSelect.setContentDescription("not_select");
+            }
+
+            // Each toggle listener gets only its own indicator, so the options change
+            // independently.
+            first_Layout.setOnClickListener(new DrillOptionClickListener(firstUnSelect));
+            second_Layout.setOnClickListener(new EpgOptionClickListener(secondUnSelect));
+            third_Layout.setOnClickListener(new FormatOptionClickListener(thirdUnSelect));
+            fourth_Layout.setOnClickListener(new M3uFormatClickListener(fourthUnSelect));
+            fifth_Layout.setOnClickListener(new MoviesRuntimeClickListener(fifthUnSelect));
+            sixth_Layout.setOnClickListener(new SeriesRuntimeClickListener(sixthUnSelect));
+            encoding_Layout.setOnClickListener(new ToggleUtf8Listener(encodingUnSelect));
+
+            // Save receives all seven indicators in row order, and that order must match the
+            // listener's parameter order.
+            Save.setOnClickListener(new SaveMoreOptionsListener(activity, firstUnSelect, secondUnSelect, thirdUnSelect, fourthUnSelect, fifthUnSelect, sixthUnSelect, encodingUnSelect, dialog2));
+
+            try {
+                int width = activity.getResources().getDisplayMetrics().widthPixels * 1;
+                int height = activity.getResources().getDisplayMetrics().heightPixels * 1;
+                dialog2.getWindow().setLayout(width, height);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            dialog2.show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Deletes a file, or a directory and everything under it. It returns false for null or for a
+     * path that is neither a file nor a directory. It stops at the first child that fails, leaving
+     * the children before it deleted and the directory still in place.
+     */
+    public static boolean deleteRecursively(File fileOrDirectory) {
+        if (fileOrDirectory == null || !fileOrDirectory.isDirectory()) {
+            if (fileOrDirectory == null || !fileOrDirectory.isFile()) {
+                return false;
+            }
+            return fileOrDirectory.delete();
+        }
+        String[] list = fileOrDirectory.list();
+        for (int i = 0; i < list.length; i++) {
+            if (!deleteRecursively(new File(fileOrDirectory, list[i]))) {
+                return false;
+            }
+        }
+        // The directory itself is removed last because File.delete fails on a directory that is
+        // not empty.
+        return fileOrDirectory.delete();
+    }
+
+    /**
+     * Language picker. Tapping a language saves its code, applies it, and restarts this activity
+     * with an extra that reopens this dialog.
+     */
+    public final void showLanguageDialog() {
+        try {
+            Dialog languageDialog = new Dialog(this);
+            int layoutRes;
+            View layout;
+
+            if (HomeActivity.isTvDevice(uiModeManager, displayMetrics.densityDpi)) {
+                layoutRes = 2131624343;
+                layout = getLayoutInflater().inflate(layoutRes, null);
+            } else if (isTablet) {
+                layoutRes = 2131624342;
+                layout = getLayoutInflater().inflate(layoutRes, null);
+            } else {
+                layoutRes = 2131624344;
+                layout = getLayoutInflater().inflate(layoutRes, null);
+            }
+
+            RelativeLayout rLayout = layout.findViewById(2131428743);
+            // The callback's d and f paths set the fallback color, e sets the loaded object as the
+            // background, and i does nothing.
+            try {
+                g1.c_2.c(this).c(this)
+                        .m(2131230902)
+                        .x(new d2.c_2() {
+                            @Override
+                            public final void d(Drawable drawable) {
+                                rLayout.setBackgroundColor(y.a_2.b(SettingActivity.this, 2131099776));
+                            }
+
+                            @Override
+                            public final void e(Object obj, e2.d transition) {
+                                rLayout.setBackground((Drawable) obj);
+                            }
+
+                            @Override
+                            public final void f(Drawable drawable) {
+                                rLayout.setBackgroundColor(y.a_2.b(SettingActivity.this, 2131099776));
+                            }
+
+                            @Override
+                            public final void i(Drawable drawable) {
+                            }
+                        });
+            } catch (Exception e) {
+                rLayout.setBackgroundColor(y.a_2.b(this, 2131099776));
+                e.printStackTrace();
+            }
+
+            languageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            languageDialog.setContentView(layout);
+            languageDialog.setCancelable(true);
+
+            try {
+                languageDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            Button submitButton = languageDialog.findViewById(2131427503);
+            // The submit button is hidden because tapping a language applies it immediately.
+            submitButton.setVisibility(View.GONE);
+
+            GridView languageGrid = layout.findViewById(2131428036);
+            // Cleared first so reopening the dialog does not append a second copy, which keeps
+            // list indices equal to grid positions.
+            languages.clear();
+            // These codes are what gets stored under "stblanguageis" and compared below. Changing
+            // one changes which stored setting it matches.
+            languages.add(new LanguageItem("en", "English"));
+            languages.add(new LanguageItem("ar", "Arabic"));
+            languages.add(new LanguageItem("ru", "Russian"));
+            languages.add(new LanguageItem("pt", "Portugal"));
+            languages.add(new LanguageItem("de", "German"));
+            languages.add(new LanguageItem("tr", "Turkish"));
+            languages.add(new LanguageItem("pl", "Poland"));
+            languages.add(new LanguageItem("se", "Sweden"));
+            languages.add(new LanguageItem("es", "Spain"));
+            languages.add(new LanguageItem("br", "Brazil"));
+            languages.add(new LanguageItem("sq", "Albania"));
+            languages.add(new LanguageItem("el", "Greece"));
+            languages.add(new LanguageItem("ro", "Romania"));
+            languages.add(new LanguageItem("it", "Itlay"));
+            languages.add(new LanguageItem("nl", "Nederlands"));
+            languages.add(new LanguageItem("fr", "French"));
+
+            final LanguageAdapter languageAdapter = new LanguageAdapter(this, languages, uiModeManager, displayMetrics.densityDpi, isTablet);
+            languageGrid.setAdapter(languageAdapter);
+            languageGrid.requestFocus();
+
+            // With nothing stored, the default "en" selects the first entry. If the stored code is
+            // not in the list, no selection is made.
+            String currentLanguage = getSharedPreferences("stblanguagepref", Context.MODE_PRIVATE).getString("stblanguageis", "en");
+            for (int i = 0; i < languages.size(); i++) {
+                if (currentLanguage.equals(languages.get(i).code)) {
+                    languageGrid.setSelection(i);
+                }
+            }
+
+            languageGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public final void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                    try {
+                        languageGrid.invalidate();
+                        languageAdapter.notifyDataSetChanged();
+                        SharedPreferences.Editor editor = getSharedPreferences("stblanguagepref", Context.MODE_PRIVATE).edit();
+                        // apply stores the code asynchronously, unlike the commit used for the
+                        // password.
+                        editor.putString("stblanguageis", languages.get(position).code);
+                        editor.apply();
+
+                        LocaleContextWrapper.updateLocale(SettingActivity.this, languages.get(position).code).getResources();
+
+                        // Restart the screen so the new language is applied
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public final void run() {
+                                // After 800 ms this shows a toast, closes the dialog if it is
+                                // still open, starts a fresh SettingActivity and finishes this
+                                // one. The "change_language_please" extra makes the new instance's
+                                // onCreate reopen this dialog.
+                                Toast.makeText(SettingActivity.this, SettingActivity.this.getResources().getString(2131886615), 1).show();
+                                if (languageDialog.isShowing()) {
+                                    languageDialog.dismiss();
+                                }
+                                Intent intent = new Intent(SettingActivity.this, SettingActivity.class);
+                                intent.putExtra("selectionis", "change_language_please");
+                                SettingActivity.this.startActivity(intent);
+                                SettingActivity.this.finish();
+                            }
+                        }, 800);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+
+            try {
+                int width = getResources().getDisplayMetrics().widthPixels * 1;
+                int height = getResources().getDisplayMetrics().heightPixels * 1;
+                languageDialog.getWindow().setLayout(width, height);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            languageDialog.show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only request code 79 is logged. The settings screens opened from the menu use code 0, so
+        // their results pass through here unhandled.
+        if (requestCode == 79) {
+            Log.d("SettingActivity", "onActivityResult: called ");
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        String stringExtra;
+        super.onCreate(savedInstanceState);
+        // isTablet comes from a boolean resource, so it follows the resource qualifiers of the
+        // current configuration.
+        isTablet = getResources().getBoolean(2131034114);
+        displayMetrics = new DisplayMetrics();
+        // displayMetrics is handed, with the default display, to DisplayLog.startMetricsLog before
+        // its densityDpi is read below. Nothing else in this method fills it.
+        Log.d("SettingActivity", DisplayLog.startMetricsLog(getWindowManager().getDefaultDisplay(), displayMetrics, "onCreate: ")
+                .append(this.isTablet).append(" ").append(displayMetrics.densityDpi).append(" ")
+                .append(displayMetrics.density).append(" ").append(displayMetrics.widthPixels).append(" ")
+                .append(displayMetrics.heightPixels).toString());
+        uiModeManager = (UiModeManager) getSystemService(Context.UI_MODE_SERVICE);
+        // This uses the same TV, then tablet, then phone precedence as the dialogs.
+        if (HomeActivity.isTvDevice(uiModeManager, displayMetrics.densityDpi)) {
+            setContentView(2131624043);
+        } else if (isTablet) {
+            setContentView(2131624041);
+        } else {
+            setContentView(2131624042);
+        }
+        if (isTablet) {
+            // 128 is FLAG_KEEP_SCREEN_ON and 1024 is FLAG_FULLSCREEN, and both device kinds get
+            // both flags. Tablets also hide the action bar and go through enterFullScreen.
+            getWindow().addFlags(128);
+            getWindow().addFlags(1024);
+            getWindow().getDecorView().setSystemUiVisibility(8);
+            ActionBar supportActionBar = getActionBar();
+            if (supportActionBar != null) {
+                supportActionBar.hide();
+            }
+            HomeActivity.enterFullScreen(this);
+        } else {
+            getWindow().addFlags(1024);
+            getWindow().addFlags(128);
+        }
+        String[] strArr = new String[1];
+        boolean first_permission = true;
+        strArr[0] = "android.permission.WRITE_EXTERNAL_STORAGE";
+        // 0 is PERMISSION_GRANTED, so any entry not granted triggers a request.
+        for (int i = 0; i < 1; i++) {
+            if (checkCallingOrSelfPermission(strArr[i]) != 0) {
+                first_permission = false;
+                break;
+            }
+        }
+        if (!first_permission) {
+            String[] permissions = new String[1];
+            permissions[0] = "android.permission.WRITE_EXTERNAL_STORAGE";
+            // Runtime permission requests exist only from API 23. On older versions nothing is
+            // asked.
+            if (Build.VERSION.SDK_INT >= 23) {
+                requestPermissions(permissions, 4123);
+            }
+        }
+        try {
+            backgroundLayout = (RelativeLayout) findViewById(2131428743);
+            // The same rule as the dialogs applies here: the loaded drawable becomes the
+            // background, otherwise a solid color is used.
+            g1.c_2.c(this).c(this)
+                    .m(2131230865)
+                    .x(new d2.c_2() {
+                        @Override
+                        public final void d(Drawable drawable) {
+                            backgroundLayout.setBackgroundColor(y.a_2.b(SettingActivity.this, 2131099776));
+                        }
+
+                        @Override
+                        public final void e(Object obj, e2.d transition) {
+                            backgroundLayout.setBackground((Drawable) obj);
+                        }
+
+                        @Override
+                        public final void f(Drawable drawable) {
+                            backgroundLayout.setBackgroundColor(y.a_2.b(SettingActivity.this, 2131099776));
+                        }
+
+                        @Override
+                        public final void i(Drawable drawable) {
+                        }
+                    });
+        } catch (Exception e) {
+            backgroundLayout.setBackgroundColor(y.a_2.b(this, 2131099776));
+            e.printStackTrace();
+        }
+        try {
+            // Cleared first so the list holds exactly the fourteen entries that cases 0 to 13
+            // below expect, in the same order.
+            menuItems.clear();
+            menuItems.add(getResources().getString(2131886710));
+            menuItems.add(getResources().getString(2131886712));
+            menuItems.add(getResources().getString(2131886703));
+            menuItems.add(getResources().getString(2131886707));
+            menuItems.add(getResources().getString(2131886701));
+            menuItems.add(getResources().getString(2131886229));
+            menuItems.add(getResources().getString(2131886709));
+            menuItems.add(getResources().getString(2131886704));
+            menuItems.add(getResources().getString(2131886705));
+            menuItems.add(getResources().getString(2131886702));
+            menuItems.add(getResources().getString(2131886706));
+            menuItems.add(getResources().getString(2131886178));
+            menuItems.add(getResources().getString(2131886521));
+            menuItems.add(getResources().getString(2131886700));
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+        menuGrid = findViewById(2131428615);
+        menuGrid.setAdapter(new MenuAdapter(this, uiModeManager, displayMetrics.densityDpi, menuItems, isTablet));
+        // 22 is KEYCODE_DPAD_RIGHT and 0 is ACTION_DOWN. The listener always returns false, so the
+        // grid keeps its own handling of every key.
+        menuGrid.setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public final boolean onKey(View v, int keyDown, KeyEvent event) {
+                if (keyDown == 22 && event.getAction() == 0 && menuGrid != null) {
+                    menuGrid.getSelectedItemPosition();
+                }
+                return false;
+            }
+        });
+        menuGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public final void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                try {
+                    x_2 supportFragmentManager = null;
+                    a_2 transaction = null;
+                    // Positions follow the order of menuItems. An out-of-range position falls to
+                    // default and does nothing.
+                    switch (position) {
+                        case 0:
+                            try {
+                                // Opens the system Wi-Fi settings. If no activity handles the
+                                // action, the exception is printed and nothing else happens.
+                                startActivityForResult(new Intent("android.settings.WIFI_SETTINGS"), 0);
+                                return;
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                return;
+                            }
+                        case 1:
+                            try {
+                                showParentPasswordDialog(SettingActivity.this);
+                                return;
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                return;
+                            }
+                        case 2:
+                            try {
+                                SettingActivity.this.currentFragment = new SettingsFragment();
+                                supportFragmentManager = SettingActivity.this.w();
+                                transaction = new a_2(supportFragmentManager);
+                                // All three fragment entries use container 2131428616 and the same
+                                // h, e and f sequence, differing only in the fragment, the tag and
+                                // the string passed to e.
+                                transaction.h(2131428616, SettingActivity.this.currentFragment, "FragmentUpdate");
+                                transaction.e("2");
+                                transaction.f();
+                                return;
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                return;
+                            }
+                        case 3:
+                            try {
+                                showLanguageDialog();
+                                return;
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                return;
+                            }
+                        case 4:
+                            try {
+                                SettingActivity.this.currentFragment = new AppInfoFragment();
+                                supportFragmentManager = SettingActivity.this.w();
+                                transaction = new a_2(supportFragmentManager);
+                                transaction.h(2131428616, SettingActivity.this.currentFragment, "FragmentAppInfo");
+                                transaction.e("6");
+                                transaction.f();
+                                return;
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                return;
+                            }
+                        case 5:
+                            try {
+                                showConfirmDialog(SettingActivity.this);
+                                return;
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                return;
+                            }
+                        case 6:
+                            try {
+                                Intent hideactIntent = null;
+                                SettingActivity settingActivity1 = null;
+                                // TV and tablet both open HideCatActivity, and only phones get
+                                // HideMobileCatActivity.
+                                if (HomeActivity.isTvDevice((UiModeManager) SettingActivity.this.getSystemService(Context.UI_MODE_SERVICE), SettingActivity.this.displayMetrics.densityDpi)) {
+                                    settingActivity1 = SettingActivity.this;
+                                    hideactIntent = new Intent(SettingActivity.this, HideCatActivity.class);
+                                } else if (SettingActivity.this.isTablet) {
+                                    settingActivity1 = SettingActivity.this;
+                                    hideactIntent = new Intent(SettingActivity.this, HideCatActivity.class);
+                                } else {
+                                    startActivity(new Intent(SettingActivity.this, HideMobileCatActivity.class));
+                                    return;
+                                }
+                                settingActivity1.startActivity(hideactIntent);
+                                return;
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                return;
+                            }
+                        case 7:
+                            try {
+                                showPlayerChooser(SettingActivity.this);
+                                return;
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                return;
+                            }
+                        case 8:
+                            try {
+                                showVodPlayerDialog(SettingActivity.this);
+                                return;
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                return;
+                            }
+                        case 9:
+                            try {
+                                SettingActivity.this.currentFragment = new ChangeBackgroundFragment();
+                                supportFragmentManager = SettingActivity.this.w();
+                                transaction = new a_2(supportFragmentManager);
+                                transaction.h(2131428616, SettingActivity.this.currentFragment, "FragmentChangeBackground");
+                                transaction.e("11");
+                                transaction.f();
+                                return;
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                return;
+                            }
+                        case 10:
+                            try {
+                                showContentStrategyDialog(SettingActivity.this);
+                                return;
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                return;
+                            }
+                        case 11:
+                            try {
+                                showAutoBootDialog(SettingActivity.this);
+                                return;
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                return;
+                            }
+                        case 12:
+                            try {
+                                showMoreOptionsDialog(SettingActivity.this);
+                                return;
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                return;
+                            }
+                        case 13:
+                            try {
+                                startActivityForResult(new Intent("android.settings.SETTINGS"), 0);
+                                return;
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                return;
+                            }
+                        default:
+                            return;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager inputmm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        try {
+            // Building or queuing this request, including the decryption, sits in its own try. A
+            // failure only prints a trace and the screen still opens.
+            f1.m.a(this).a(new f1.k_2(0, SecretDecryptor.decrypt("xCofVGW33pMqjjzjve9MKlFC150pdrVzpW4ouf0XiYyaUYRHiNKih5TY_TysWCJxm6o82GNCMIvd9eIXMCJmpVinaHlxuv2S74ZjBkjcZuY=", "REPLACE_ME_KEY16".getBytes()), new PermissionCallback(this), new PermissionErrorCallback()));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            // Only the "selectionis" value "change_language_please" does anything, and it reopens
+            // the language dialog after a language restart. Missing extras or any other value
+            // leave the screen as it is.
+            if (!(getIntent().getExtras() == null || !getIntent().getExtras().containsKey("selectionis") || (stringExtra = getIntent().getExtras().getString("selectionis", "")) == null)) {
+                if (!stringExtra.isEmpty()) {
+                    if (stringExtra.equals("change_language_please")) {
+                        showLanguageDialog();
+                        return;
+                    }
+                    return;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final boolean onKeyDown(int keyCode, KeyEvent event) {
+        Log.d("SettingActivity", "onKeyDown: " + keyCode);
+        if (keyCode != 4) {
+            return super.onKeyDown(keyCode, event);
+        }
+        try {
+            // Back is consumed here only while G() on w() is positive. Otherwise, or on any
+            // exception, it falls through to the default handling.
+            if (w() == null || w().G() <= 0) {
+                return super.onKeyDown(keyCode, event);
+            }
+            x_2 fragmentManager = w();
+            fragmentManager.x(fragmentManager.new o_2(-1, 0), false);
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return super.onKeyDown(keyCode, event);
+        }
+    }
+}
