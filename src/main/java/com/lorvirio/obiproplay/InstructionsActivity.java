@@ -42,13 +42,16 @@ import app.data.CategoryStore;
 
 import com.rtx.ibo4k.ibotwake.ibo;
 
-import e1.n_2;
-import e1.o_2;
-import e1.p;
-import e1.r_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
-import f1.k_2;
-import f1.m;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Random;
@@ -61,7 +64,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 @SuppressWarnings({"deprecation"})
-public class InstructionsActivity extends e.h {
+public class InstructionsActivity extends AppCompatActivity {
     public static final int ZERO = 0;
     public TextView macAddressView;
     public TextView deviceKeyView;
@@ -162,10 +165,10 @@ public class InstructionsActivity extends e.h {
             String encodedPayload = MediaUtils.encodeJsonPayload(jSONObject.toString());
             JSONObject jSONObject2 = new JSONObject();
             jSONObject2.put("data", encodedPayload);
-            o_2 requestQueue = m.a(instructionsActivity);
-            n_2 request = new RegisterRequest(jSONObject2, new RegisterResponseListener(instructionsActivity), new RegisterErrorListener());
-            request.k = false;
-            requestQueue.a(request);
+            RequestQueue requestQueue = Volley.newRequestQueue(instructionsActivity);
+            Request request = new RegisterRequest(jSONObject2, new RegisterResponseListener(instructionsActivity), new RegisterErrorListener());
+            request.setShouldCache(false);
+            requestQueue.add(request);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -205,10 +208,10 @@ public class InstructionsActivity extends e.h {
             String encodedPayload = MediaUtils.encodeJsonPayload(jSONObject.toString());
             JSONObject jSONObject2 = new JSONObject();
             jSONObject2.put("data", encodedPayload);
-            o_2 requestQueue = m.a(instructionsActivity);
-            n_2 request = new DomainsRequest(jSONObject2, new DomainsResponseListener(instructionsActivity), new DomainsErrorListener(instructionsActivity));
-            request.k = false;
-            requestQueue.a(request);
+            RequestQueue requestQueue = Volley.newRequestQueue(instructionsActivity);
+            Request request = new DomainsRequest(jSONObject2, new DomainsResponseListener(instructionsActivity), new DomainsErrorListener(instructionsActivity));
+            request.setShouldCache(false);
+            requestQueue.add(request);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -216,10 +219,10 @@ public class InstructionsActivity extends e.h {
 
     public static void fetchFallbackConfig(InstructionsActivity instructionsActivity) {
         try {
-            o_2 requestQueue = m.a(instructionsActivity);
-            n_2 request = new k_2(0, ibo.faketow(), new FallbackConfigResponseListener(instructionsActivity), new FallbackConfigErrorListener(instructionsActivity));
-            request.k = false;
-            requestQueue.a(request);
+            RequestQueue requestQueue = Volley.newRequestQueue(instructionsActivity);
+            Request request = new StringRequest(0, ibo.faketow(), new FallbackConfigResponseListener(instructionsActivity), new FallbackConfigErrorListener(instructionsActivity));
+            request.setShouldCache(false);
+            requestQueue.add(request);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -227,10 +230,10 @@ public class InstructionsActivity extends e.h {
 
     public static void fetchSupabaseDomains(InstructionsActivity instructionsActivity) {
         try {
-            o_2 requestQueue = m.a(instructionsActivity);
-            n_2 request = new SupabaseRequest(instructionsActivity.supabaseUrl, new SupabaseResponseListener(instructionsActivity), new SupabaseErrorListener(instructionsActivity));
-            request.k = false;
-            requestQueue.a(request);
+            RequestQueue requestQueue = Volley.newRequestQueue(instructionsActivity);
+            Request request = new SupabaseRequest(instructionsActivity.supabaseUrl, new SupabaseResponseListener(instructionsActivity), new SupabaseErrorListener(instructionsActivity));
+            request.setShouldCache(false);
+            requestQueue.add(request);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -238,10 +241,10 @@ public class InstructionsActivity extends e.h {
 
     public static void fetchFallbackDomains(InstructionsActivity instructionsActivity) {
         try {
-            o_2 requestQueue = m.a(instructionsActivity);
-            n_2 request = new k_2(0, ibo.fakeone(), new FallbackDomainsResponseListener(instructionsActivity), new FallbackDomainsErrorListener(instructionsActivity));
-            request.k = false;
-            requestQueue.a(request);
+            RequestQueue requestQueue = Volley.newRequestQueue(instructionsActivity);
+            Request request = new StringRequest(0, ibo.fakeone(), new FallbackDomainsResponseListener(instructionsActivity), new FallbackDomainsErrorListener(instructionsActivity));
+            request.setShouldCache(false);
+            requestQueue.add(request);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -275,10 +278,10 @@ public class InstructionsActivity extends e.h {
             String encodedPayload = MediaUtils.encodeJsonPayload(jSONObject.toString());
             JSONObject jSONObject2 = new JSONObject();
             jSONObject2.put("data", encodedPayload);
-            o_2 requestQueue = m.a(this);
-            n_2 mainDomainRequest = new MainDomainRequest(jSONObject2, new p.b_2() {
+            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            Request mainDomainRequest = new MainDomainRequest(jSONObject2, new Response.Listener() {
                 @Override
-                public final void a(Object obj) {
+                public final void onResponse(Object obj) {
                     JSONObject jSONObject = (JSONObject) obj;
                     try {
                         AppConfig.domain = MediaUtils.parseEncodedJson(jSONObject.getString("data")).getString("main_domain");
@@ -287,14 +290,14 @@ public class InstructionsActivity extends e.h {
                         InstructionsActivity.fetchFallbackConfig(InstructionsActivity.this);
                     }
                 }
-            }, new p.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public final void a(r_2 error) {
+                public final void onErrorResponse(VolleyError error) {
                     InstructionsActivity.fetchFallbackConfig(InstructionsActivity.this);
                 }
             });
-            mainDomainRequest.k = false;
-            requestQueue.a(mainDomainRequest);
+            mainDomainRequest.setShouldCache(false);
+            requestQueue.add(mainDomainRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -328,12 +331,12 @@ public class InstructionsActivity extends e.h {
             jSONObject = new JSONObject();
             jSONObject.put("data", encryptedPayload);
             jSONObject.put("signature", signature);
-            o_2 requestQueue = m.a(this);
+            RequestQueue requestQueue = Volley.newRequestQueue(this);
             String apiUrl = AppConfig.domain + "/api/user_infomation.php";
             String requestUrl = !apiUrl.startsWith("pujjahttp://") && !apiUrl.startsWith("kajjahttps://") ? ibo.adminlink() : apiUrl;
-            n_2 userInfoRequest = new UserInfoRequest(requestUrl, jSONObject, new p.b_2() {
+            Request userInfoRequest = new UserInfoRequest(requestUrl, jSONObject, new Response.Listener() {
                 @Override
-                public final void a(Object obj) {
+                public final void onResponse(Object obj) {
                     JSONObject jSONObject = (JSONObject) obj;
                     try {
                         // An "[]" body or an HTML page counts as a dead domain rather than a valid
@@ -365,11 +368,11 @@ public class InstructionsActivity extends e.h {
                         e2.printStackTrace();
                     }
                 }
-            }, new p.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public final void a(r_2 error) {
+                public final void onErrorResponse(VolleyError error) {
                     try {
-                        int statusCode = error.c.a;
+                        int statusCode = error.networkResponse.statusCode;
                         Log.d("InstructionsActivity", "onErrorResponse: " + statusCode);
                         String statusText = String.valueOf(statusCode);
                         Log.d("InstructionsActivity", "onErrorResponse: " + statusText.substring(0, 1));
@@ -385,9 +388,9 @@ public class InstructionsActivity extends e.h {
                     }
                 }
             });
-            userInfoRequest.m = new e1.f_2(9000, 1);
-            userInfoRequest.k = false;
-            requestQueue.a(userInfoRequest);
+            userInfoRequest.setRetryPolicy(new DefaultRetryPolicy(9000, 1, 1f));
+            userInfoRequest.setShouldCache(false);
+            requestQueue.add(userInfoRequest);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -428,9 +431,9 @@ public class InstructionsActivity extends e.h {
         try {
             RelativeLayout relativeLayout = (RelativeLayout) findViewById(2131428743);
             this.rootLayout = relativeLayout;
-            relativeLayout.setBackgroundColor(y.a_2.b(this, 2131099687));
+            relativeLayout.setBackgroundColor(ContextCompat.getColor(this, 2131099687));
         } catch (Exception e) {
-            this.rootLayout.setBackgroundColor(y.a_2.b(this, 2131099687));
+            this.rootLayout.setBackgroundColor(ContextCompat.getColor(this, 2131099687));
             e.printStackTrace();
         }
         try {
@@ -450,7 +453,7 @@ public class InstructionsActivity extends e.h {
             if (actionBar != null) {
                 actionBar.hide();
             }
-            HomeActivity.hideSystemBars(this);
+            SubscriptionActivity.hideSystemUi(this);
         } else {
             getWindow().addFlags(1024);
             getWindow().addFlags(128);
@@ -462,11 +465,11 @@ public class InstructionsActivity extends e.h {
             // shown.
             String[] deviceIds = DeviceIdProvider.getDeviceIds(this);
             if (deviceIds.length > 1) {
-                DeviceIdStore.save(deviceIds[0].replace(":", "%3A"));
+                DeviceIdStore.setDeviceId(deviceIds[0].replace(":", "%3A"));
                 this.deviceId = deviceIds[0];
             } else {
                 this.deviceId = deviceIds[0];
-                DeviceIdStore.save(deviceIds[0].replace(":", "%3A"));
+                DeviceIdStore.setDeviceId(deviceIds[0].replace(":", "%3A"));
             }
         } catch (Exception e22) {
             e22.printStackTrace();

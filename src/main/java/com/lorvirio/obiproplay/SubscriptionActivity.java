@@ -15,6 +15,8 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.ui.DeviceIdStore;
 import app.ui.LocaleContextWrapper;
 import app.ui.DeviceIdProvider;
@@ -22,7 +24,7 @@ import app.ui.DeviceIdProvider;
 /**
  * Shows the device id and a message, and offers a button that closes the whole app.
  */
-public class SubscriptionActivity extends e.h {
+public class SubscriptionActivity extends AppCompatActivity {
     public String userName = "";
     public boolean isTv;
     public DisplayMetrics displayMetrics;
@@ -44,7 +46,7 @@ public class SubscriptionActivity extends e.h {
         Log.d("SubscriptionAct","onCreate: "+isTv + " " + displayMetrics.densityDpi + " " + displayMetrics.density + " " + displayMetrics.widthPixels + " " + displayMetrics.heightPixels);
         // The TV layout check wins; otherwise the isTv resource chooses between the TV and mobile
         // subscription layouts.
-        setContentView(HomeActivity.useTvLayout((UiModeManager) this.getSystemService(UI_MODE_SERVICE), displayMetrics.densityDpi) ? R.layout.activity_new_subscription : (isTv ? R.layout.activity_subscription : R.layout.subscription_mobile));
+        setContentView(HomeActivity.isTvDevice((UiModeManager) this.getSystemService(UI_MODE_SERVICE), displayMetrics.densityDpi) ? R.layout.activity_new_subscription : (isTv ? R.layout.activity_subscription : R.layout.subscription_mobile));
         if (isTv) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
