@@ -32,6 +32,8 @@ public class PanelServer {
     // null: the lookup has no answer
     public volatile String mainDomain;
     public volatile String fallbackDomain;
+    // the contact info shown on Home: info, email, phone
+    public volatile JSONObject contact;
     public final List<String> domains = Collections.synchronizedList(new ArrayList<>());
     // MAC address -> device key
     public final Map<String, String> deviceKeys = new ConcurrentHashMap<>();
@@ -44,6 +46,7 @@ public class PanelServer {
     public PanelServer(JSONObject data) throws IOException {
         mainDomain = data.optString("main_domain", null);
         fallbackDomain = data.optString("fallback_domain", null);
+        contact = data.optJSONObject("contact");
         JSONArray list = data.optJSONArray("domains");
         for (int i = 0; list != null && i < list.length(); i++) {
             domains.add(list.optString(i));
@@ -86,6 +89,9 @@ public class PanelServer {
                             .put("data", MediaUtils.encodeJsonPayload(new JSONObject().put("device_key", deviceKey(mac)).toString())).toString();
                     break;
                 }
+                case "/api/contact_info.php":
+                    reply = contact == null ? null : contact.toString();
+                    break;
                 case "/api/domains.php":
                 case "/fallback/domains.json":
                     reply = domainList().toString();

@@ -1,5 +1,8 @@
 package app.ui;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
 /**
  * Runtime configuration shared by the screens.
  */
@@ -12,4 +15,17 @@ public final class AppConfig {
     public static String domain = "";
     // Key of the user-info payload encoding (MediaUtils.keepSecondValue / keepSecond)
     public static String payloadKey = "obiproplay-payload";
+    // The IPTV account of the activated playlist
+    public static String serverUrl = "";
+    public static String apiPath = "/player_api.php";
+    public static String username = "";
+    public static String password = "";
+
+    // Reads the activated playlist's account, kept across starts
+    public static void load(Context context) {
+        SharedPreferences playlist = context.getSharedPreferences("Server_Activated_Playlist_Pref", 0);
+        serverUrl = playlist.getString("Server_Activated_Playlist_Pref_Name", "");
+        username = playlist.getString("playlist_username", "");
+        password = playlist.getString("playlist_password", "");
+    }
 }

@@ -2,12 +2,14 @@ package app.ui;
 
 import android.widget.TextView;
 
+import com.android.volley.Response;
+
 import com.lorvirio.obiproplay.HomeActivity;
 import com.lorvirio.obiproplay.R;
 
 import org.json.JSONObject;
 
-public final class HomeInfoResponseListener implements e1.p.b_2 {
+public final class HomeInfoResponseListener implements Response.Listener {
 
     public final HomeActivity activity;
 
@@ -16,7 +18,7 @@ public final class HomeInfoResponseListener implements e1.p.b_2 {
     /**
      * Expects a JSONObject with string keys "info", "email" and "phone".
      */
-    @Override public void a(Object o) {
+    @Override public void onResponse(Object o) {
         JSONObject response = (JSONObject) o;
         try {
             TextView textView = activity.findViewById(R.id.txtView_contactus);

@@ -1,16 +1,303 @@
 package com.lorvirio.obiproplay;
 
+import android.app.Dialog;
 import android.app.UiModeManager;
+import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import app.crypto.MediaUtils;
+import app.ui.AppConfig;
+import app.ui.DeviceIdStore;
+import app.ui.FavouritesStore;
+import app.ui.HomeBackgroundLoader;
+import app.ui.HomeFocusAnimationListenerA;
+import app.ui.HomeFocusAnimationListenerB;
+import app.ui.HomeFocusAnimationListenerC;
+import app.ui.HomeFocusAnimationListenerD;
+import app.ui.HomeInfoResponseListener;
+import app.ui.HomeScreenOptionClickListener;
+import app.ui.LocaleContextWrapper;
+import app.ui.SelectFirstOptionListener;
+import app.ui.SelectSecondOptionListener;
+import app.ui.ThemeChoiceClickListener;
+
+import model.CategoryInfo;
+import model.ChannelItem;
+
+import models.Category;
+import models.Movie;
+import models.SeriesCategory;
+import models.SeriesInfo;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 /**
- * The hub after activation.
+ * The hub after activation: four tiles (Live TV, Movies, Series, Settings), the panel's contact
+ * info, and the account's content loaded from the IPTV server of the activated playlist.
  */
 public class HomeActivity extends AppCompatActivity {
+    // the content loaded after user_info, in this order
+    private static final String[] CONTENT_ACTIONS = {"get_live_categories", "get_live_streams",
+            "get_vod_categories", "get_vod_streams", "get_series_categories", "get_series"};
+
+    public RelativeLayout backgroundLayout;
+    public View firstTile;
+    public View secondTile;
+    public View thirdTile;
+    public View fourthTile;
+    public TextView statusView;
+    public boolean contentLoaded;
+    public RequestQueue requestQueue;
+    private final JSONArray[] content = new JSONArray[CONTENT_ACTIONS.length];
+
     // Whether the screen is laid out for a TV
     public static boolean isTvDevice(UiModeManager uiModeManager, int densityDpi) {
         return uiModeManager != null && uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION;
+    }
+
+    @Override
+    public final void attachBaseContext(Context context) {
+        super.attachBaseContext(LocaleContextWrapper.wrap(context));
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        boolean isTv = getResources().getBoolean(R.bool.isTv);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        setContentView(isTvDevice((UiModeManager) getSystemService(UI_MODE_SERVICE), displayMetrics.densityDpi)
+                ? R.layout.activity_home_tv : (isTv ? R.layout.activity_home_tablet : R.layout.activity_home));
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        if (isTv) {
+            SubscriptionActivity.hideSystemUi(this);
+        }
+        requestQueue = Volley.newRequestQueue(this);
+        backgroundLayout = findViewById(R.id.home_background);
+        new HomeBackgroundLoader(this).run();
+        statusView = findViewById(R.id.home_status);
+        firstTile = findViewById(R.id.tile_live);
+        secondTile = findViewById(R.id.tile_movies);
+        thirdTile = findViewById(R.id.tile_series);
+        fourthTile = findViewById(R.id.tile_settings);
+        firstTile.setOnFocusChangeListener(new HomeFocusAnimationListenerA(this));
+        secondTile.setOnFocusChangeListener(new HomeFocusAnimationListenerB(this));
+        thirdTile.setOnFocusChangeListener(new HomeFocusAnimationListenerC(this));
+        fourthTile.setOnFocusChangeListener(new HomeFocusAnimationListenerD(this));
+        setContentTilesEnabled(false);
+        findViewById(R.id.home_screen_option).setOnClickListener(v -> showLiveScreenDialog());
+        findViewById(R.id.home_style).setOnClickListener(v -> showHomeStyleDialog());
+        requestContactInfo();
+        AppConfig.load(this);
+        if (AppConfig.serverUrl.isEmpty()) {
+            statusView.setText(R.string.no_playlist);
+        } else {
+            loadContent();
+        }
+    }
+
+    public final void setContentTilesEnabled(boolean enabled) {
+        firstTile.setEnabled(enabled);
+        secondTile.setEnabled(enabled);
+        thirdTile.setEnabled(enabled);
+    }
+
+    // The panel's contact info for this device
+    public final void requestContactInfo() {
+        try {
+            JSONObject payload = new JSONObject().put("mac_address", DeviceIdStore.deviceId.replace("%3A", ":")).put("app_type", AppConfig.appType);
+            JSONObject body = new JSONObject().put("data", MediaUtils.encodeJsonPayload(payload.toString()));
+            requestQueue.add(new JsonObjectRequest(Request.Method.POST, AppConfig.panelUrl + "/api/contact_info.php", body,
+                    new HomeInfoResponseListener(this), error -> Log.d("HomeActivity", "no contact info: " + error)));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final String apiUrl(String action) {
+        Uri.Builder url = Uri.parse(AppConfig.serverUrl + AppConfig.apiPath).buildUpon()
+                .appendQueryParameter("username", AppConfig.username)
+                .appendQueryParameter("password", AppConfig.password);
+        return (action.isEmpty() ? url : url.appendQueryParameter("action", action)).build().toString();
+    }
+
+    // user_info first: an account the server does not accept, or not Active, gets the
+    // subscription screen with the server's message and no content.
+    public final void loadContent() {
+        statusView.setText(R.string.loading_content);
+        requestQueue.add(new StringRequest(Request.Method.GET, apiUrl(""), response -> {
+            try {
+                JSONObject userInfo = new JSONObject(response).getJSONObject("user_info");
+                if (userInfo.optInt("auth") != 1 || !"Active".equals(userInfo.optString("status"))) {
+                    String message = userInfo.optString("message");
+                    Intent intent = new Intent(this, SubscriptionActivity.class);
+                    intent.putExtra("key", !message.isEmpty() ? message
+                            : getString(R.string.account_not_active, userInfo.optString("status", getString(R.string.login_failed))));
+                    startActivity(intent);
+                    finish();
+                    return;
+                }
+                loadContentStep(0);
+            } catch (Exception e) {
+                statusView.setText(R.string.server_unreachable);
+            }
+        }, error -> statusView.setText(R.string.server_unreachable)));
+    }
+
+    public final void loadContentStep(int step) {
+        if (step == CONTENT_ACTIONS.length) {
+            fillStores();
+            return;
+        }
+        requestQueue.add(new StringRequest(Request.Method.GET, apiUrl(CONTENT_ACTIONS[step]), response -> {
+            try {
+                content[step] = new JSONArray(response);
+                loadContentStep(step + 1);
+            } catch (Exception e) {
+                statusView.setText(R.string.server_unreachable);
+            }
+        }, error -> statusView.setText(R.string.server_unreachable)));
+    }
+
+    // Fills the catalogue the live, movie and series screens read, in the server's order
+    public final void fillStores() {
+        try {
+            FavouritesStore.liveCategories.clear();
+            FavouritesStore.categories.clear();
+            FavouritesStore.allMovies.getItems().clear();
+            FavouritesStore.seriesCategories.clear();
+            FavouritesStore.allSeries.getItems().clear();
+            Movie.moviesById.clear();
+            SeriesInfo.seriesById.clear();
+            Map<String, CategoryInfo> liveById = new HashMap<>();
+            for (int i = 0; i < content[0].length(); i++) {
+                CategoryInfo category = new CategoryInfo();
+                category.name = content[0].getJSONObject(i).getString("category_name");
+                category.type = "live";
+                liveById.put(content[0].getJSONObject(i).getString("category_id"), category);
+                FavouritesStore.liveCategories.add(category);
+            }
+            for (int i = 0; i < content[1].length(); i++) {
+                JSONObject stream = content[1].getJSONObject(i);
+                ChannelItem channel = new ChannelItem();
+                channel.name = stream.getString("name");
+                channel.title = channel.name;
+                channel.streamId = stream.getString("stream_id");
+                CategoryInfo category = liveById.get(stream.optString("category_id"));
+                if (category != null) {
+                    category.channels.add(channel);
+                }
+            }
+            Map<String, Category> vodById = new HashMap<>();
+            for (int i = 0; i < content[2].length(); i++) {
+                Category category = new Category();
+                category.name = content[2].getJSONObject(i).getString("category_name");
+                vodById.put(content[2].getJSONObject(i).getString("category_id"), category);
+                FavouritesStore.categories.add(category);
+            }
+            for (int i = 0; i < content[3].length(); i++) {
+                JSONObject stream = content[3].getJSONObject(i);
+                Movie movie = new Movie();
+                movie.name = stream.getString("name");
+                movie.streamId = stream.getString("stream_id");
+                movie.rating = stream.optString("rating", "0");
+                Movie.moviesById.put(movie.streamId, movie);
+                FavouritesStore.allMovies.getItems().add(movie);
+                Category category = vodById.get(stream.optString("category_id"));
+                if (category != null) {
+                    category.movies.getItems().add(movie);
+                }
+            }
+            Map<String, SeriesCategory> seriesCategoryById = new HashMap<>();
+            for (int i = 0; i < content[4].length(); i++) {
+                SeriesCategory category = new SeriesCategory();
+                category.name = content[4].getJSONObject(i).getString("category_name");
+                seriesCategoryById.put(content[4].getJSONObject(i).getString("category_id"), category);
+                FavouritesStore.seriesCategories.add(category);
+            }
+            for (int i = 0; i < content[5].length(); i++) {
+                JSONObject item = content[5].getJSONObject(i);
+                SeriesInfo series = new SeriesInfo();
+                series.name = item.getString("name");
+                series.seriesId = item.getString("series_id");
+                series.cover = item.optString("cover");
+                series.releaseDate = item.optString("releaseDate");
+                series.rating = item.optString("rating", "0");
+                series.youtubeTrailer = item.optString("youtube_trailer");
+                SeriesInfo.seriesById.put(series.seriesId, series);
+                FavouritesStore.allSeries.getItems().add(series);
+                SeriesCategory category = seriesCategoryById.get(item.optString("category_id"));
+                if (category != null) {
+                    category.series.getItems().add(series);
+                }
+            }
+            contentLoaded = true;
+            statusView.setText("");
+            setContentTilesEnabled(true);
+        } catch (Exception e) {
+            e.printStackTrace();
+            statusView.setText(R.string.server_unreachable);
+        }
+    }
+
+    // A full-window dialog with two exclusive options: the first icon is selected unless
+    // secondSelected
+    public final Dialog showOptionDialog(int title, int first, int second, boolean secondSelected) {
+        Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_two_options);
+        Window window = dialog.getWindow();
+        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        ((TextView) dialog.findViewById(R.id.dialog_title)).setText(title);
+        ((TextView) dialog.findViewById(R.id.option_first_label)).setText(first);
+        ((TextView) dialog.findViewById(R.id.option_second_label)).setText(second);
+        ImageView firstIcon = dialog.findViewById(R.id.option_first_icon);
+        ImageView secondIcon = dialog.findViewById(R.id.option_second_icon);
+        dialog.findViewById(R.id.option_first).setOnClickListener(new SelectFirstOptionListener(firstIcon, secondIcon));
+        dialog.findViewById(R.id.option_second).setOnClickListener(new SelectSecondOptionListener(firstIcon, secondIcon));
+        dialog.findViewById(secondSelected ? R.id.option_second : R.id.option_first).performClick();
+        dialog.show();
+        return dialog;
+    }
+
+    // Live TV screen: classic or normal
+    public final void showLiveScreenDialog() {
+        boolean normal = "Livescreennormal".equals(getSharedPreferences("LiveScreenPreferences", 0).getString("Livemainscreen", ""));
+        Dialog dialog = showOptionDialog(R.string.live_screen_title, R.string.live_screen_classic, R.string.live_screen_normal, normal);
+        dialog.findViewById(R.id.btn_save).setOnClickListener(
+                new HomeScreenOptionClickListener(this, dialog.findViewById(R.id.option_first_icon), dialog));
+    }
+
+    // Home style: modern or normal
+    public final void showHomeStyleDialog() {
+        boolean normal = !"ltt_set_modern".equals(getSharedPreferences("ltt_pref_file", 0).getString("ltt_key", ""));
+        Dialog dialog = showOptionDialog(R.string.home_style_title, R.string.home_style_modern, R.string.home_style_normal, normal);
+        dialog.findViewById(R.id.btn_save).setOnClickListener(
+                new ThemeChoiceClickListener(this, dialog.findViewById(R.id.option_first_icon), dialog));
     }
 }

@@ -1,0 +1,22 @@
+package app.ui;
+
+import model.CategoryInfo;
+
+import models.Category;
+import models.ItemContainer;
+import models.Movie;
+import models.SeriesCategory;
+import models.SeriesInfo;
+
+import java.util.Vector;
+
+/**
+ * The account's catalogue as Home loaded it, read by the live, movie and series screens.
+ */
+public final class FavouritesStore {
+    public static ItemContainer<Movie> allMovies = new ItemContainer<>();
+    public static Vector<Category> categories = new Vector<>();
+    public static ItemContainer<SeriesInfo> allSeries = new ItemContainer<>();
+    public static Vector<SeriesCategory> seriesCategories = new Vector<>();
+    public static Vector<CategoryInfo> liveCategories = new Vector<>();
+}

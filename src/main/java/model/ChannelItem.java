@@ -1,0 +1,7 @@
+package model;
+
+public class ChannelItem {
+    public String name;
+    public String title;
+    public String streamId;
+}

@@ -1,0 +1,133 @@
+package com.lorvirio.obiproplay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import app.ui.AppConfig;
+import app.ui.FavouritesStore;
+
+import models.Movie;
+import models.SeriesInfo;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.IptvServer;
+import standin.PanelServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private PanelServer panel;
+    private IptvServer iptv;
+
+    @Before
+    public void startServers() throws Exception {
+        panel = new PanelServer(new JSONObject().put("contact",
+                new JSONObject().put("info", "Support 9-21").put("email", "help@test").put("phone", "555")));
+        AppConfig.panelUrl = panel.url();
+        iptv = new IptvServer(new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/panel/catalogue.json")))));
+    }
+
+    @After
+    public void stopServers() {
+        panel.stop();
+        iptv.stop();
+    }
+
+    private HomeActivity launch(String username, String password) {
+        context.getSharedPreferences("Server_Activated_Playlist_Pref", 0).edit()
+                .putString("Server_Activated_Playlist_Pref_Name", iptv.url())
+                .putString("playlist_username", username).putString("playlist_password", password).commit();
+        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    private static String text(HomeActivity home, int id) {
+        return ((TextView) home.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void loadsTheAccountsContentAndEnablesTheTiles() throws Exception {
+        HomeActivity home = launch("demo", "demo-pass");
+        assertFalse(home.secondTile.isEnabled());
+        Screens.await(() -> home.contentLoaded && !text(home, R.id.txtView_phone).isEmpty());
+
+        assertEquals(3, FavouritesStore.allMovies.getItems().size());
+        assertEquals("Comedy", FavouritesStore.categories.get(1).name);
+        assertEquals("Second Breakfast", FavouritesStore.categories.get(1).movies.getItems().get(0).name);
+        assertEquals("6.1", Movie.moviesById.get("202").rating);
+        assertEquals("Harbor Lights", FavouritesStore.seriesCategories.get(0).series.getItems().get(0).name);
+        assertEquals("301", SeriesInfo.seriesById.get("301").seriesId);
+        assertEquals(2, FavouritesStore.liveCategories.get(0).channels.size());
+        assertTrue(home.firstTile.isEnabled() && home.secondTile.isEnabled() && home.thirdTile.isEnabled());
+        assertEquals("Support 9-21", text(home, R.id.txtView_contactus));
+        assertEquals("help@test", text(home, R.id.txtView_email));
+    }
+
+    @Test
+    public void withoutAPlaylistHomeSaysSoAndAsksNoServer() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertEquals(context.getString(R.string.no_playlist), home.statusView.getText().toString());
+        assertTrue(iptv.actions.isEmpty());
+    }
+
+    @Test
+    public void anExpiredOrRefusedAccountGetsTheSubscriptionScreen() throws Exception {
+        List<String> messages = new ArrayList<>();
+        for (String[] account : new String[][]{{"lapsed", "old-pass"}, {"demo", "wrong"}}) {
+            HomeActivity home = launch(account[0], account[1]);
+            Screens.await(home::isFinishing);
+            Intent next = shadowOf(home).getNextStartedActivity();
+            assertEquals(SubscriptionActivity.class.getName(), next.getComponent().getClassName());
+            messages.add(next.getStringExtra("key"));
+            if (messages.size() == 1) {
+                SubscriptionActivity subscription = Robolectric.buildActivity(SubscriptionActivity.class, next).setup().get();
+                assertEquals(messages.get(0), ((TextView) subscription.findViewById(R.id.deviceMsg)).getText().toString());
+                subscription.findViewById(R.id.close_app).performClick();
+                assertTrue(subscription.isFinishing());
+            }
+        }
+        assertEquals("Your subscription has ended. Renew it at your provider.", messages.get(0));
+        assertEquals(context.getString(R.string.account_not_active, context.getString(R.string.login_failed)), messages.get(1));
+        assertFalse(iptv.actions.contains("get_vod_streams"));
+    }
+
+    @Test
+    public void theLayoutDialogsSaveTheChosenOption() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.home_screen_option).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.option_second).performClick();
+        dialog.findViewById(R.id.btn_save).performClick();
+        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertFalse(dialog.isShowing());
+        assertEquals("Livescreennormal", context.getSharedPreferences("LiveScreenPreferences", 0).getString("Livemainscreen", ""));
+
+        home.findViewById(R.id.home_style).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        assertEquals("not_select", dialog.findViewById(R.id.option_first_icon).getContentDescription());
+        dialog.findViewById(R.id.option_first).performClick();
+        dialog.findViewById(R.id.btn_save).performClick();
+        assertEquals("ltt_set_modern", context.getSharedPreferences("ltt_pref_file", 0).getString("ltt_key", ""));
+    }
+}
