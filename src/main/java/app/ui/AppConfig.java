@@ -20,6 +20,8 @@ public final class AppConfig {
     public static String apiPath = "/player_api.php";
     public static String username = "";
     public static String password = "";
+    // TMDB poster width
+    public static int imageSize = 300;
 
     // Reads the activated playlist's account, kept across starts
     public static void load(Context context) {

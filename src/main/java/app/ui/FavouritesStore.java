@@ -19,4 +19,7 @@ public final class FavouritesStore {
     public static ItemContainer<SeriesInfo> allSeries = new ItemContainer<>();
     public static Vector<SeriesCategory> seriesCategories = new Vector<>();
     public static Vector<CategoryInfo> liveCategories = new Vector<>();
+    // the movie and series last picked on Home's rows
+    public static Movie selectedMovie;
+    public static SeriesInfo selectedSeries;
 }

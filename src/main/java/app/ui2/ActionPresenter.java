@@ -6,12 +6,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.RowHeaderPresenter;
+
 import com.lorvirio.obiproplay.HomeActivity;
 
 /**
  * Header presenter for the home rows. It shows the row title and fades the header view.
  */
-public final class ActionPresenter extends androidx.leanback.widget.e1_2 {
+public final class ActionPresenter extends RowHeaderPresenter {
     public UiModeManager uiModeManager;
     public int densityDpi;
     public boolean isTv;
@@ -24,42 +29,42 @@ public final class ActionPresenter extends androidx.leanback.widget.e1_2 {
     }
 
     @Override
-    public final void c(androidx.leanback.widget.z0_2.a_2 viewHolder, Object obj) {
-        // obj must be an m0_2 row. Any other type throws here, outside a try.
-        androidx.leanback.widget.d0_2 headerItem = ((androidx.leanback.widget.m0_2) obj).a;
-        ((TextView) viewHolder.a.findViewById(2131427910)).setText(headerItem.b);
+    public final void onBindViewHolder(Presenter.ViewHolder viewHolder, Object obj) {
+        // obj must be a ListRow. Any other type throws here, outside a try.
+        HeaderItem headerItem = ((ListRow) obj).getHeaderItem();
+        ((TextView) viewHolder.view.findViewById(2131427910)).setText(headerItem.getName());
 
     }
 
     @Override
-    public final androidx.leanback.widget.z0_2.a_2 d(ViewGroup viewGroup) {
+    public final RowHeaderPresenter.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
         View inflate;
-        // scale is read again on every view creation, and h uses the latest value.
+        // scale is read again on every view creation, and onSelectLevelChanged uses the latest value.
         scale = viewGroup.getResources().getFraction(2131361792, 1, 1);
         LayoutInflater inflater = (LayoutInflater) viewGroup.getContext().getSystemService("layout_inflater");
         inflater.inflate(2131624438, null);
-        // The layout is chosen by isTvMode, not by the isTv field.
-        if (HomeActivity.isTvMode(uiModeManager, densityDpi)) {
+        // The layout is chosen by isTvDevice, not by the isTv field.
+        if (HomeActivity.isTvDevice(uiModeManager, densityDpi)) {
             inflate = inflater.inflate(2131624438, null);
         } else {
 
             boolean isTv = this.isTv;
             inflate = inflater.inflate(2131624439, null);
         }
-        return new androidx.leanback.widget.e1_2.a_2(inflate);
+        return new RowHeaderPresenter.ViewHolder(inflate);
     }
 
     @Override
-    public final void e(androidx.leanback.widget.z0_2.a_2 viewHolder) {
-        super.e(viewHolder);
+    public final void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
+        super.onUnbindViewHolder(viewHolder);
     }
 
     @Override
-    public final void h(androidx.leanback.widget.e1_2.a_2 viewHolder) {
-        View view = viewHolder.a;
+    public final void onSelectLevelChanged(RowHeaderPresenter.ViewHolder viewHolder) {
+        View view = viewHolder.view;
         // Alpha blends from scale at 0 to 0.8 at 1. With scale 0.5 and a value of 0.5: 0.5 * 0.3 +
         // 0.5 = 0.65.
         float f = scale;
-        view.setAlpha((viewHolder.b * (0.8f - f)) + f);
+        view.setAlpha((viewHolder.getSelectLevel() * (0.8f - f)) + f);
     }
 }

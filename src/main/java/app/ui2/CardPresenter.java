@@ -11,12 +11,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.leanback.widget.ImageCardView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lorvirio.obiproplay.HomeActivity;
 
 /**
  * Card presenter for CardItem: a title, an image and an optional badge.
  */
-public final class CardPresenter extends CardItemPresenter<androidx.leanback.widget.e0_2> {
+public final class CardPresenter extends CardItemPresenter<ImageCardView> {
     public UiModeManager uiModeManager;
 
     public int densityDpi;
@@ -33,7 +37,7 @@ public final class CardPresenter extends CardItemPresenter<androidx.leanback.wid
     }
 
     @Override
-    public final void onBindCard(CardItem cardItem, androidx.leanback.widget.e0_2 cardView) {
+    public final void onBindCard(CardItem cardItem, ImageCardView cardView) {
 
         if (cardItem != null) try {
             ImageView cImageView = (ImageView) cardView.findViewById(2131428157);
@@ -46,7 +50,7 @@ public final class CardPresenter extends CardItemPresenter<androidx.leanback.wid
 
             // A null or empty imageUrl takes the branch built from the resource id alone.
             try {
-                (cardItem.imageUrl != null && !cardItem.imageUrl.isEmpty() ? g1.c_2.g(context).n(cardItem.imageUrl).f(m1.l_2.c).l(2131230928).g(2131230928) : g1.c_2.g(context).m(Integer.valueOf(2131230928))).z(cImageView);
+                (cardItem.imageUrl != null && !cardItem.imageUrl.isEmpty() ? Glide.with(context).load(cardItem.imageUrl).diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(2131230928).error(2131230928) : Glide.with(context).load(Integer.valueOf(2131230928))).into(cImageView);
                 // A null or empty badge stays hidden; any other text is shown.
                 if (cardItem.badge == null || cardItem.badge.isEmpty())
                     c2TextView.setVisibility(View.GONE);
@@ -64,8 +68,8 @@ public final class CardPresenter extends CardItemPresenter<androidx.leanback.wid
     }
 
     @Override
-    public final androidx.leanback.widget.e0_2 onCreateCard() {
-        androidx.leanback.widget.e0_2 cardView = new androidx.leanback.widget.e0_2(new ContextThemeWrapper(context, 2131951858));
+    public final ImageCardView onCreateCard() {
+        ImageCardView cardView = new ImageCardView(new ContextThemeWrapper(context, 2131951858));
         cardView.setFocusable(true);
         View inflate;
         // Card type is set only on API 23 and above. Below that, the info area is cleared and the
@@ -75,7 +79,7 @@ public final class CardPresenter extends CardItemPresenter<androidx.leanback.wid
         }
         cardView.setBackgroundColor(Color.TRANSPARENT);
 
-        if (HomeActivity.isTvMode(uiModeManager, densityDpi)) {
+        if (HomeActivity.isTvDevice(uiModeManager, densityDpi)) {
             inflate = LayoutInflater.from(context).inflate(2131624407, null);
         } else {
             boolean isTv = this.isTv;
@@ -95,12 +99,12 @@ public final class CardPresenter extends CardItemPresenter<androidx.leanback.wid
                 e.printStackTrace();
             }
         }
-        // The foreground drawable is chosen by isTvMode each time focus is gained and is cleared
+        // The foreground drawable is chosen by isTvDevice each time focus is gained and is cleared
         // when focus is lost.
         cardView.setOnFocusChangeListener(new android.view.View.OnFocusChangeListener() {
             public final void onFocusChange(View view, boolean hasFocus) {
                 if (hasFocus) {
-                    if (!HomeActivity.isTvMode(uiModeManager, densityDpi)) {
+                    if (!HomeActivity.isTvDevice(uiModeManager, densityDpi)) {
                         boolean isTv = CardPresenter.this.isTv;
                         cardView.setForeground(context.getDrawable(2131231479));
                     } else {

@@ -14,13 +14,17 @@ import androidx.leanback.widget.ImageCardView;
 
 import app.ui.AppConfig;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lorvirio.obiproplay.HomeActivity;
 
 /**
  * Presenter for poster cards. The inflated layout and the focus drawable both depend on whether
- * HomeActivity.isTvMode reports TV mode.
+ * HomeActivity.isTvDevice reports TV mode.
  */
-public final class CardPresenter2 extends BaseCardPresenter2<ImageCardView>
+public final class CardPresenter2 extends CardItemPresenter<ImageCardView>
 {
     public UiModeManager uiModeManager;
     public int layoutMode;
@@ -38,7 +42,7 @@ public final class CardPresenter2 extends BaseCardPresenter2<ImageCardView>
     }
 
     @Override
-    public final void onBindViewHolder(CardItem item, ImageCardView cardView)
+    public final void onBindCard(CardItem item, ImageCardView cardView)
     {
         // A null item leaves the card as it is.
         if(item != null)
@@ -46,20 +50,20 @@ public final class CardPresenter2 extends BaseCardPresenter2<ImageCardView>
             try {
                 ImageView imageView = (ImageView) cardView.findViewById(2131428121);
                 try {
-                    c2.a_2 request = null;
+                    RequestBuilder<Drawable> request = null;
                     // A non-empty posterPath is appended to a fixed base URL at width 300. A null
                     // or empty path loads a bundled default image instead.
                     if (item.posterPath != null && !item.posterPath.isEmpty()) {
                         if (item.posterPath != null && !item.posterPath.isEmpty()) {
-                            g1.i_2 manager = g1.c_2.g(context);
+                            RequestManager manager = Glide.with(context);
                             int size = AppConfig.imageSize;
-                            request = ((g1.h) ((g1.h) manager.n("https://image.tmdb.org/t/p/w300" + item.posterPath).f(m1.l_2.c)).l(2131231304)).g(2131231304);
+                            request = manager.load("https://image.tmdb.org/t/p/w300" + item.posterPath).diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(2131231304).error(2131231304);
                         }
                     } else {
                         // No poster path: show the default image instead
-                        request = g1.c_2.g(context).m(2131231334).c();
+                        request = Glide.with(context).load(2131231334).centerCrop();
                     }
-                    ((g1.h) request).z(imageView);
+                    request.into(imageView);
                 } catch (Exception e) {
                     // Load failures are only printed, so binding never throws.
                     e.printStackTrace();
@@ -71,7 +75,7 @@ public final class CardPresenter2 extends BaseCardPresenter2<ImageCardView>
     }
 
     @Override
-    public final ImageCardView onCreateView()
+    public final ImageCardView onCreateCard()
     {
         final ImageCardView card = new ImageCardView(new ContextThemeWrapper(context, 2131951858));
         card.setFocusable(true);
@@ -81,7 +85,7 @@ public final class CardPresenter2 extends BaseCardPresenter2<ImageCardView>
             card.setCardType(0);
         }
         card.setBackgroundColor(0);
-        if (HomeActivity.isTvMode(uiModeManager, layoutMode)) {
+        if (HomeActivity.isTvDevice(uiModeManager, layoutMode)) {
             // With a null parent, the layout's root layout_* attributes are ignored and the card
             // supplies default params.
             card.addView(LayoutInflater.from(context).inflate(2131624411, null));
@@ -110,7 +114,7 @@ public final class CardPresenter2 extends BaseCardPresenter2<ImageCardView>
             @Override
             public final void onFocusChange(View view, boolean z) {
                 if (z) {
-                    if (HomeActivity.isTvMode(uiModeManager, layoutMode)) {
+                    if (HomeActivity.isTvDevice(uiModeManager, layoutMode)) {
                         card.setForeground(context.getDrawable(2131231481));
                         return;
                     } else {

@@ -8,6 +8,18 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.leanback.app.BrowseSupportFragment;
+import androidx.leanback.app.RowsSupportFragment;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ItemBridgeAdapter;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.OnItemViewSelectedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
@@ -17,7 +29,7 @@ import java.util.Objects;
  * Browse screen with up to three rows: movies, posters and shows. A row is added only when its
  * list is non-empty.
  */
-public class HomeFragment extends androidx.leanback.app.f_2 {
+public class HomeFragment extends BrowseSupportFragment {
 
     public List<ShowItem> showItems;
     public List<CardItem> posterItems;
@@ -29,8 +41,8 @@ public class HomeFragment extends androidx.leanback.app.f_2 {
 
     public DataLoader dataLoader;
 
-    public androidx.leanback.widget.n0_2 rowPresenter;
-    public androidx.leanback.widget.c_2 rowsAdapter;
+    public ListRowPresenter rowPresenter;
+    public ArrayObjectAdapter rowsAdapter;
 
 
     public CardPresenter cardPresenter;
@@ -72,40 +84,36 @@ public class HomeFragment extends androidx.leanback.app.f_2 {
      * every later step, including both listeners.
      */
     @Override
-    public final void E(Bundle bundle) {
-        super.E(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         try {
             // isTv comes from a boolean resource. The presenters also get the UI mode manager and
             // the densities, and choose their layouts with both.
-            boolean isTv = x().getBoolean(2131034114);
-            UiModeManager uiModeManager = (UiModeManager) k().getSystemService(Context.UI_MODE_SERVICE);
+            boolean isTv = getResources().getBoolean(2131034114);
+            UiModeManager uiModeManager = (UiModeManager) getActivity().getSystemService(Context.UI_MODE_SERVICE);
             DisplayMetrics displayMetrics = new DisplayMetrics();
             // Metrics come from the default display once, so the presenters keep these densities
             // for their lifetime.
-            k().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-            episodePresenter = new EpisodePresenter(n(), uiModeManager,
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+            episodePresenter = new EpisodePresenter(getContext(), uiModeManager,
                     displayMetrics.densityDpi, isTv, displayMetrics.density);
-            cardPresenter = new CardPresenter(n(), uiModeManager,
+            cardPresenter = new CardPresenter(getContext(), uiModeManager,
                     displayMetrics.densityDpi, isTv, displayMetrics.density);
-            showPresenter = new CardPresenter2(n(), uiModeManager,
+            showPresenter = new CardPresenter2(getContext(), uiModeManager,
                     displayMetrics.densityDpi, isTv, displayMetrics.density);
             setupBrowse();
-            rowPresenter = new androidx.leanback.widget.n0_2(0);
-            rowPresenter.g = false;
-            rowPresenter.c = false;
-            rowPresenter.b = new ActionPresenter(uiModeManager,
-                    displayMetrics.densityDpi, isTv);
-            rowsAdapter = new androidx.leanback.widget.c_2(rowPresenter);
-            G0(rowsAdapter);
+            rowPresenter = new ListRowPresenter(0);
+            rowPresenter.setShadowEnabled(false);
+            rowPresenter.setSelectEffectEnabled(false);
+            rowPresenter.setHeaderPresenter(new ActionPresenter(uiModeManager,
+                    displayMetrics.densityDpi, isTv));
+            rowsAdapter = new ArrayObjectAdapter(rowPresenter);
+            setAdapter(rowsAdapter);
             populateRows();
             HomeFragment.ItemClickListener itemClickListener = new HomeFragment.ItemClickListener();
-            O0 = itemClickListener;
-            // hand the click listener on to the rows fragment as well
-            androidx.leanback.app.f_2.u mainFragmentRowsAdapter = this.x0;
-            if (mainFragmentRowsAdapter != null) {
-                ((androidx.leanback.app.p.c_2) mainFragmentRowsAdapter).a.v0(itemClickListener);
-            }
-            N0 = new HomeFragment.ItemSelectionListener();
+            // also handed on to the rows fragment
+            setOnItemViewClickedListener(itemClickListener);
+            setOnItemViewSelectedListener(new HomeFragment.ItemSelectionListener());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -113,41 +121,28 @@ public class HomeFragment extends androidx.leanback.app.f_2 {
     }
 
     @Override
-    public final View F(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        return super.F(layoutInflater, viewGroup, bundle);
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return super.onCreateView(layoutInflater, viewGroup, bundle);
     }
 
     public final void setupBrowse() {
-        I0(3);
-        G0 = false;
+        setHeadersState(HEADERS_DISABLED);
+        setHeadersTransitionOnBackEnabled(false);
         //Background and Header
-        C0 = x().getColor(2131100065);
-        D0 = true;
-        // When the view already exists the color is applied to it now; otherwise only the stored
-        // color is set.
-        androidx.leanback.app.m w0 = this.w0;
-        if (w0 != null) {
-            w0.f0 = C0;
-            w0.g0 = true;
-            View view = w0.U;
-            if (view != null) {
-                view.setBackgroundColor(C0);
-                w0.s0(w0.f0);
-            }
-        }
-        u0();
+        setBrandColor(getResources().getColor(2131100065));
+        prepareEntranceTransition();
         try {
-            Z0 = new androidx.leanback.app.f_2.g_2() {
+            setBrowseTransitionListener(new BrowseSupportFragment.BrowseTransitionListener() {
                 @Override
-                public void b() {
+                public void onHeadersTransitionStart(boolean withHeaders) {
 
                 }
 
                 @Override
-                public void c() {
+                public void onHeadersTransitionStop(boolean withHeaders) {
 
                 }
-            };
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -160,41 +155,42 @@ public class HomeFragment extends androidx.leanback.app.f_2 {
     public final void populateRows() {
         try {
             if (!movieItems.isEmpty()) {
-                androidx.leanback.widget.d0_2 headerItem = new androidx.leanback.widget.d0_2(0L, x().getString(2131886747));
-                androidx.leanback.widget.c_2 cardRowAdapter = new androidx.leanback.widget.c_2(episodePresenter);
+                HeaderItem headerItem = new HeaderItem(0L, getResources().getString(2131886747));
+                ArrayObjectAdapter cardRowAdapter = new ArrayObjectAdapter(episodePresenter);
                 for (int i = 0; i < movieItems.size(); i++) {
-                    cardRowAdapter.f(movieItems.get(i));
+                    cardRowAdapter.add(movieItems.get(i));
                 }
-                rowsAdapter.f(new androidx.leanback.widget.m0_2(headerItem, cardRowAdapter));
+                rowsAdapter.add(new ListRow(headerItem, cardRowAdapter));
             }
 
             if (!posterItems.isEmpty()) {
-                androidx.leanback.widget.d0_2 headerItem = new androidx.leanback.widget.d0_2(1L, x().getString(2131886197));
-                androidx.leanback.widget.c_2 cardRowAdapter = new androidx.leanback.widget.c_2(cardPresenter);
+                HeaderItem headerItem = new HeaderItem(1L, getResources().getString(2131886197));
+                ArrayObjectAdapter cardRowAdapter = new ArrayObjectAdapter(cardPresenter);
                 for (int i = 0; i < posterItems.size(); i++) {
-                    cardRowAdapter.f(posterItems.get(i));
+                    cardRowAdapter.add(posterItems.get(i));
                 }
-                rowsAdapter.f(new androidx.leanback.widget.m0_2(headerItem, cardRowAdapter));
+                rowsAdapter.add(new ListRow(headerItem, cardRowAdapter));
             }
 
             if (!showItems.isEmpty()) {
-                androidx.leanback.widget.d0_2 headerItem = new androidx.leanback.widget.d0_2(2L, x().getString(2131886498));
-                androidx.leanback.widget.c_2 cardRowAdapter = new androidx.leanback.widget.c_2(showPresenter);
+                HeaderItem headerItem = new HeaderItem(2L, getResources().getString(2131886498));
+                ArrayObjectAdapter cardRowAdapter = new ArrayObjectAdapter(showPresenter);
                 for (int i = 0; i < showItems.size(); i++) {
-                    cardRowAdapter.f(showItems.get(i));
+                    cardRowAdapter.add(showItems.get(i));
                 }
-                rowsAdapter.f(new androidx.leanback.widget.m0_2(headerItem, cardRowAdapter));
+                rowsAdapter.add(new ListRow(headerItem, cardRowAdapter));
             }
 
             // rowsEmpty is true only when all three lists are empty. A null list throws before
-            // this point, so rowsEmpty keeps its previous value and w0() is skipped.
+            // this point, so rowsEmpty keeps its previous value and startEntranceTransition() is
+            // skipped.
             if (movieItems.isEmpty() && posterItems.isEmpty() && showItems.isEmpty()) {
                 rowsEmpty = true;
             } else {
                 rowsEmpty = false;
             }
 
-            w0();
+            startEntranceTransition();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -208,21 +204,21 @@ public class HomeFragment extends androidx.leanback.app.f_2 {
         Objects.requireNonNull(homeFragment);
         int selected = 0;
         try {
-            if (homeFragment.A0() != null) {
-                androidx.leanback.app.a_2 rowsFragment = homeFragment.A0();
-                int keyPosition = homeFragment.A0().X;
-                RecyclerView rowsRecyclerView = rowsFragment.U;
-                androidx.leanback.widget.f1_2.b_2 rowHolder = null;
+            if (homeFragment.getRowsSupportFragment() != null) {
+                RowsSupportFragment rowsFragment = homeFragment.getRowsSupportFragment();
+                int keyPosition = homeFragment.getRowsSupportFragment().getSelectedPosition();
+                RecyclerView rowsRecyclerView = rowsFragment.getVerticalGridView();
+                RowPresenter.ViewHolder rowHolder = null;
                 if (rowsRecyclerView != null) {
-                    androidx.leanback.widget.k0_2.d rowViewHolder =
-                            (androidx.leanback.widget.k0_2.d) rowsRecyclerView.G(keyPosition);
+                    ItemBridgeAdapter.ViewHolder rowViewHolder =
+                            (ItemBridgeAdapter.ViewHolder) rowsRecyclerView.findViewHolderForAdapterPosition(keyPosition);
                     if (rowViewHolder != null) {
-                        rowHolder = ((androidx.leanback.widget.f1_2) rowViewHolder.u).k(rowViewHolder.v);
+                        rowHolder = ((RowPresenter) rowViewHolder.getPresenter()).getRowViewHolder(rowViewHolder.getViewHolder());
                     }
                 }
-                androidx.leanback.widget.n0_2.d gridHolder = (androidx.leanback.widget.n0_2.d) rowHolder;
+                ListRowPresenter.ViewHolder gridHolder = (ListRowPresenter.ViewHolder) rowHolder;
                 if (gridHolder != null) {
-                    selected = gridHolder.o.getSelectedPosition();
+                    selected = gridHolder.getGridView().getSelectedPosition();
                 }
             }
         } catch (Exception e) {
@@ -232,39 +228,31 @@ public class HomeFragment extends androidx.leanback.app.f_2 {
     }
 
     @Override
-    public final void r0() {
+    public final void onEntranceTransitionEnd() {
         // Reports rowsEmpty as populateRows last computed it.
         dataLoader.onRowsLoaded(rowsEmpty);
 
-        androidx.leanback.app.f_2.q_2 mainFragmentAdapter = u0;
-        if (mainFragmentAdapter != null) {
-            mainFragmentAdapter.b();
-        }
-
-        androidx.leanback.app.m w0 = this.w0;
-        if (w0 != null) {
-            w0.l0();
-        }
+        super.onEntranceTransitionEnd();
     }
 
-    public final class ItemSelectionListener implements androidx.leanback.widget.v0_2 {
+    public final class ItemSelectionListener implements OnItemViewSelectedListener {
         @Override
-        public final void e(androidx.leanback.widget.z0_2.a_2 viewHolder, Object item,
-                            androidx.leanback.widget.f1_2.b_2 rowViewHolder, Object row) {
+        public final void onItemSelected(Presenter.ViewHolder viewHolder, Object item,
+                            RowPresenter.ViewHolder rowViewHolder, Row row) {
             // This cast is outside the try, so a row of another type throws out of the listener.
-            androidx.leanback.widget.c1_2 rowItem = (androidx.leanback.widget.c1_2) row;
+            Row rowItem = row;
             try {
                 // Each selection resets padding to top 2. When the selected card is the last in
                 // its row, this is replaced by end 55 and top 0, in pixels. For example, with 4
                 // movies and index 3 selected, 3 + 1 == 4.
-                rowViewHolder.a.setPaddingRelative(0, 2, 0, 0);
-                long id = rowItem.a.a;
+                rowViewHolder.view.setPaddingRelative(0, 2, 0, 0);
+                long id = rowItem.getHeaderItem().getId();
                 // Ids 0, 1 and 2 are the header ids from populateRows. Any other id only gets the
                 // padding reset.
                 if (id == 0) {
                     try {
                         if (getSelectedPosition(HomeFragment.this) + 1 == HomeFragment.this.movieItems.size()) {
-                            rowViewHolder.a.setPaddingRelative(0, 0, 55, 0);
+                            rowViewHolder.view.setPaddingRelative(0, 0, 55, 0);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -272,28 +260,28 @@ public class HomeFragment extends androidx.leanback.app.f_2 {
                     try {
                         // The row's key listener is replaced on every selection in the row.
                         MovieRowKeyListener selectionListener = new MovieRowKeyListener(this);
-                        rowViewHolder.l = selectionListener;
+                        rowViewHolder.setOnKeyListener(selectionListener);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else if (id == 1) {
                     try {
                         if (getSelectedPosition(HomeFragment.this) + 1 == HomeFragment.this.posterItems.size()) {
-                            rowViewHolder.a.setPaddingRelative(0, 0, 55, 0);
+                            rowViewHolder.view.setPaddingRelative(0, 0, 55, 0);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     try {
                         CardRowKeyListener selectionListener = new CardRowKeyListener(this);
-                        rowViewHolder.l = selectionListener;
+                        rowViewHolder.setOnKeyListener(selectionListener);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else if (id == 2) {
                     try {
                         if (getSelectedPosition(HomeFragment.this) + 1 == HomeFragment.this.showItems.size()) {
-                            rowViewHolder.a.setPaddingRelative(0, 0, 55, 0);
+                            rowViewHolder.view.setPaddingRelative(0, 0, 55, 0);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -304,7 +292,7 @@ public class HomeFragment extends androidx.leanback.app.f_2 {
                         int selected = getSelectedPosition(HomeFragment.this);
                         HomeFragment.this.showSelectListener.onShowSelected(selected);
                         ShowRowKeyListener selectionListener = new ShowRowKeyListener(this);
-                        rowViewHolder.l = selectionListener;
+                        rowViewHolder.setOnKeyListener(selectionListener);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -315,9 +303,10 @@ public class HomeFragment extends androidx.leanback.app.f_2 {
         }
     }
 
-    public final class ItemClickListener implements androidx.leanback.widget.u0_2 {
+    public final class ItemClickListener implements OnItemViewClickedListener {
         @Override
-        public final void g(Object item, Object row) {
+        public final void onItemClicked(Presenter.ViewHolder viewHolder, Object item,
+                                  RowPresenter.ViewHolder rowViewHolder, Row row) {
             try {
                 // MovieItem is checked before CardItem. Any other item type, ShowItem included, is
                 // ignored.

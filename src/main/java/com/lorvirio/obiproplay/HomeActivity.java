@@ -40,6 +40,15 @@ import app.ui.LocaleContextWrapper;
 import app.ui.SelectFirstOptionListener;
 import app.ui.SelectSecondOptionListener;
 import app.ui.ThemeChoiceClickListener;
+import app.ui2.CardItem;
+import app.ui2.DataLoader;
+import app.ui2.HomeFragment;
+import app.ui2.ItemClickHandler;
+import app.ui2.MovieItem;
+import app.ui2.MovieSelectListener;
+import app.ui2.NavigationController;
+import app.ui2.ShowItem;
+import app.ui2.ShowSelectListener;
 
 import model.CategoryInfo;
 import model.ChannelItem;
@@ -49,7 +58,9 @@ import models.Movie;
 import models.SeriesCategory;
 import models.SeriesInfo;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -57,9 +68,11 @@ import org.json.JSONObject;
 
 /**
  * The hub after activation: four tiles (Live TV, Movies, Series, Settings), the panel's contact
- * info, and the account's content loaded from the IPTV server of the activated playlist.
+ * info, and the account's content loaded from the IPTV server of the activated playlist. In the
+ * modern style (ltt_set_modern) the content is shown in rows too.
  */
-public class HomeActivity extends AppCompatActivity {
+public class HomeActivity extends AppCompatActivity implements NavigationController, MovieSelectListener,
+        ShowSelectListener, ItemClickHandler, DataLoader {
     // the content loaded after user_info, in this order
     private static final String[] CONTENT_ACTIONS = {"get_live_categories", "get_live_streams",
             "get_vod_categories", "get_vod_streams", "get_series_categories", "get_series"};
@@ -258,6 +271,9 @@ public class HomeActivity extends AppCompatActivity {
             contentLoaded = true;
             statusView.setText("");
             setContentTilesEnabled(true);
+            if ("ltt_set_modern".equals(getSharedPreferences("ltt_pref_file", 0).getString("ltt_key", ""))) {
+                showRows();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             statusView.setText(R.string.server_unreachable);
@@ -299,5 +315,56 @@ public class HomeActivity extends AppCompatActivity {
         Dialog dialog = showOptionDialog(R.string.home_style_title, R.string.home_style_modern, R.string.home_style_normal, normal);
         dialog.findViewById(R.id.btn_save).setOnClickListener(
                 new ThemeChoiceClickListener(this, dialog.findViewById(R.id.option_first_icon), dialog));
+    }
+
+    // The modern home rows: movies, live channels, series
+    public final void showRows() {
+        List<MovieItem> movieItems = new ArrayList<>();
+        for (Movie movie : FavouritesStore.allMovies.getItems()) {
+            MovieItem item = new MovieItem();
+            item.title = movie.name;
+            movieItems.add(item);
+        }
+        List<CardItem> channelItems = new ArrayList<>();
+        for (CategoryInfo category : FavouritesStore.liveCategories) {
+            for (ChannelItem channel : category.channels) {
+                CardItem item = new CardItem();
+                item.title = channel.title;
+                item.badge = category.name;
+                channelItems.add(item);
+            }
+        }
+        List<ShowItem> showItems = new ArrayList<>();
+        for (SeriesInfo series : FavouritesStore.allSeries.getItems()) {
+            ShowItem item = new ShowItem();
+            item.title = series.name;
+            item.imageUrl = series.cover;
+            showItems.add(item);
+        }
+        findViewById(R.id.home_rows).setVisibility(View.VISIBLE);
+        getSupportFragmentManager().beginTransaction().replace(R.id.home_rows,
+                new HomeFragment(showItems, channelItems, movieItems, this, this, this, this, this), "HomeFragment").commit();
+    }
+
+    @Override
+    public void onMovieSelected(int index) {
+        FavouritesStore.selectedMovie = FavouritesStore.allMovies.getItems().get(index);
+    }
+
+    @Override
+    public void onShowSelected(int index) {
+        FavouritesStore.selectedSeries = FavouritesStore.allSeries.getItems().get(index);
+    }
+
+    // A live channel card: the Live TV screen's route comes with that screen
+    @Override
+    public void onItemClicked() {
+    }
+
+    @Override
+    public void onRowsLoaded(boolean rowsEmpty) {
+        if (rowsEmpty) {
+            statusView.setText(R.string.no_content);
+        }
     }
 }

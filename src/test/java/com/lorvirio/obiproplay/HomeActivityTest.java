@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import app.ui.AppConfig;
 import app.ui.FavouritesStore;
+import app.ui2.HomeFragment;
 
 import models.Movie;
 import models.SeriesInfo;
@@ -20,6 +21,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+
+import androidx.leanback.widget.ListRow;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -129,5 +132,27 @@ public class HomeActivityTest {
         dialog.findViewById(R.id.option_first).performClick();
         dialog.findViewById(R.id.btn_save).performClick();
         assertEquals("ltt_set_modern", context.getSharedPreferences("ltt_pref_file", 0).getString("ltt_key", ""));
+    }
+
+    @Test
+    public void theModernStyleShowsTheContentInRowsAndReportsClicks() throws Exception {
+        context.getSharedPreferences("ltt_pref_file", 0).edit().putString("ltt_key", "ltt_set_modern").commit();
+        HomeActivity home = launch("demo", "demo-pass");
+        Screens.await(() -> home.getSupportFragmentManager().findFragmentByTag("HomeFragment") != null);
+        HomeFragment rows = (HomeFragment) home.getSupportFragmentManager().findFragmentByTag("HomeFragment");
+        Screens.await(() -> rows.rowsAdapter != null && rows.rowsAdapter.size() == 3);
+
+        ListRow movieRow = (ListRow) rows.rowsAdapter.get(0);
+        assertEquals(context.getString(R.string.row_movies), movieRow.getHeaderItem().getName());
+        assertEquals(3, movieRow.getAdapter().size());
+        assertEquals(3, ((ListRow) rows.rowsAdapter.get(1)).getAdapter().size());
+        assertEquals("Harbor Lights", ((app.ui2.CardItem) ((ListRow) rows.rowsAdapter.get(2)).getAdapter().get(0)).title);
+        ArrayList<android.view.View> cards = new ArrayList<>();
+        Screens.await(() -> {
+            rows.getView().findViewsWithText(cards, "Night Run", android.view.View.FIND_VIEWS_WITH_TEXT);
+            return !cards.isEmpty();
+        });
+        rows.getOnItemViewClickedListener().onItemClicked(null, movieRow.getAdapter().get(0), null, movieRow);
+        assertEquals("Night Run", FavouritesStore.selectedMovie.name);
     }
 }

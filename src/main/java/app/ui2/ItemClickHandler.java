@@ -1,0 +1,8 @@
+package app.ui2;
+
+/**
+ * A card of the card row was clicked.
+ */
+public interface ItemClickHandler {
+    void onItemClicked();
+}
