@@ -34,6 +34,8 @@ public class PanelServer {
     public volatile String fallbackDomain;
     // the contact info shown on Home: info, email, phone
     public volatile JSONObject contact;
+    // the app's latest version, for the settings' version check
+    public volatile String latestVersion;
     public final List<String> domains = Collections.synchronizedList(new ArrayList<>());
     // MAC address -> device key
     public final Map<String, String> deviceKeys = new ConcurrentHashMap<>();
@@ -47,6 +49,7 @@ public class PanelServer {
         mainDomain = data.optString("main_domain", null);
         fallbackDomain = data.optString("fallback_domain", null);
         contact = data.optJSONObject("contact");
+        latestVersion = data.optString("latest_version", null);
         JSONArray list = data.optJSONArray("domains");
         for (int i = 0; list != null && i < list.length(); i++) {
             domains.add(list.optString(i));
@@ -110,6 +113,12 @@ public class PanelServer {
                     break;
                 }
                 default:
+                    if (path.startsWith("/version/") && latestVersion != null) {
+                        // an update only for an older version
+                        String version = path.substring("/version/".length());
+                        reply = version.compareTo(latestVersion) < 0 ? "Version " + latestVersion + " is available." : "";
+                        break;
+                    }
                     status = 404;
                     reply = new JSONObject().put("status", "error").toString();
             }

@@ -20,6 +20,11 @@ public final class AppConfig {
     public static String apiPath = "/player_api.php";
     public static String username = "";
     public static String password = "";
+    // The parental password (Preferences/portalpass), loaded by load(); "0000" until one is set
+    public static String portalPassword = "0000";
+    public static String versionName = "";
+    // Where the settings' version check asks; a setting so that it can point at another machine
+    public static String versionCheckUrl = System.getProperty("version.check.url", "https://example.com/");
     // TMDB poster width
     public static int imageSize = 300;
 
@@ -29,5 +34,6 @@ public final class AppConfig {
         serverUrl = playlist.getString("Server_Activated_Playlist_Pref_Name", "");
         username = playlist.getString("playlist_username", "");
         password = playlist.getString("playlist_password", "");
+        portalPassword = context.getSharedPreferences("Preferences", 0).getString("portalpass", portalPassword);
     }
 }

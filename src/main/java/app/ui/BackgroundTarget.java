@@ -5,12 +5,15 @@ import android.widget.RelativeLayout;
 
 import com.lorvirio.obiproplay.R;
 import com.lorvirio.obiproplay.SettingActivity;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
+import androidx.core.content.ContextCompat;
 
 /**
- * Background target for a layout. Both d and f fall back to plain black, e applies the delivered
- * drawable, and i does nothing.
+ * Background target for a layout. Both onLoadStarted and onLoadFailed fall back to plain black,
+ * onResourceReady applies the delivered drawable, and onLoadCleared does nothing.
  */
-public final class BackgroundTarget extends d2.c_2 {
+public final class BackgroundTarget extends CustomTarget {
 
     public final SettingActivity activity;
     public final RelativeLayout layout;
@@ -21,23 +24,23 @@ public final class BackgroundTarget extends d2.c_2 {
     }
 
     @Override
-    public final void d(Drawable placeholder) {
-        layout.setBackgroundColor(y.a_2.b(activity, R.color.black));
+    public final void onLoadStarted(Drawable placeholder) {
+        layout.setBackgroundColor(ContextCompat.getColor(activity, R.color.black));
     }
 
     @Override
-    public final void e(Object o, e2.d transition) {
+    public final void onResourceReady(Object o, Transition transition) {
         // The argument must be a Drawable; any other type throws ClassCastException.
         layout.setBackground((Drawable) o);
     }
 
     @Override
-    public final void f(Drawable errorDrawable) {
-        layout.setBackgroundColor(y.a_2.b(activity, R.color.black));
+    public final void onLoadFailed(Drawable errorDrawable) {
+        layout.setBackgroundColor(ContextCompat.getColor(activity, R.color.black));
     }
 
     @Override
-    public final void i(Drawable placeholder) {
+    public final void onLoadCleared(Drawable placeholder) {
         /* Empty */
     }
 }

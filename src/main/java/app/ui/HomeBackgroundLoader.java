@@ -5,7 +5,7 @@ import com.lorvirio.obiproplay.HomeActivity;
 import com.lorvirio.obiproplay.R;
 
 /**
- * Loads the home background into the activity's backgroundLayout.
+ * Loads the home background chosen in the settings into the activity's backgroundLayout.
  */
 public final class HomeBackgroundLoader implements Runnable {
 
@@ -17,6 +17,7 @@ public final class HomeBackgroundLoader implements Runnable {
 
     @Override
     public final void run() {
-        Glide.with(activity).load(R.drawable.home_background).into(new HomeBackgroundTarget(this));
+        int chosen = activity.getSharedPreferences("backgroundPref", 0).getInt("home_background", 0);
+        Glide.with(activity).load(ChangeBackgroundFragment.BACKGROUNDS[chosen]).into(new HomeBackgroundTarget(this));
     }
 }

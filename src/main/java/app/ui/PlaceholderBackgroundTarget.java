@@ -5,13 +5,16 @@ import android.widget.RelativeLayout;
 
 import com.lorvirio.obiproplay.R;
 import com.lorvirio.obiproplay.SettingActivity;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
+import androidx.core.content.ContextCompat;
 
 /**
  * Image target that shows the loaded image as background of a RelativeLayout
  *    - Sets image as background of RelativeLayout
  *    - Falls back to the default transparent color otherwise
  */
-public final class PlaceholderBackgroundTarget extends d2.c_2 {
+public final class PlaceholderBackgroundTarget extends CustomTarget {
     public final SettingActivity activity;
     public final RelativeLayout layout;
 
@@ -21,30 +24,31 @@ public final class PlaceholderBackgroundTarget extends d2.c_2 {
     }
 
     /**
-     * d and f both reset the same transparent color, so any image set earlier by e is replaced.
+     * onLoadStarted and onLoadFailed both reset the same transparent color, so any image set
+     * earlier by onResourceReady is replaced.
      */
     @Override
-    public final void d(Drawable drawable) {
-        layout.setBackgroundColor(y.a_2.b(activity, R.color.defaultTransparentColor));
+    public final void onLoadStarted(Drawable drawable) {
+        layout.setBackgroundColor(ContextCompat.getColor(activity, R.color.defaultTransparentColor));
     }
 
     /**
      * The cast throws ClassCastException if anything other than a Drawable arrives here.
      */
     @Override
-    public final void e(Object drawable, e2.d transition) {
+    public final void onResourceReady(Object drawable, Transition transition) {
         this.layout.setBackground((Drawable)drawable);
     }
 
     @Override
-    public final void f(Drawable drawable) {
-        layout.setBackgroundColor(y.a_2.b(activity, R.color.defaultTransparentColor));
+    public final void onLoadFailed(Drawable drawable) {
+        layout.setBackgroundColor(ContextCompat.getColor(activity, R.color.defaultTransparentColor));
     }
 
     /**
      * Does nothing, so the current background stays as it is.
      */
     @Override
-    public final void i(Drawable drawable) {
+    public final void onLoadCleared(Drawable drawable) {
     }
 }

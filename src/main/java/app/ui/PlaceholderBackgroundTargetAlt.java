@@ -5,12 +5,15 @@ import android.widget.RelativeLayout;
 
 import com.lorvirio.obiproplay.R;
 import com.lorvirio.obiproplay.SettingActivity;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
+import androidx.core.content.ContextCompat;
 
 /**
  * This behaves like PlaceholderBackgroundTarget: e makes the Drawable the layout background, and d
  * and f reset the transparent color.
  */
-public final class PlaceholderBackgroundTargetAlt extends d2.c_2 {
+public final class PlaceholderBackgroundTargetAlt extends CustomTarget {
     public final SettingActivity activity;
     public final RelativeLayout layout;
 
@@ -20,25 +23,25 @@ public final class PlaceholderBackgroundTargetAlt extends d2.c_2 {
     }
 
     @Override
-    public final void d(Drawable placeholder) {
-        layout.setBackgroundColor(y.a_2.b(activity, R.color.defaultTransparentColor));
+    public final void onLoadStarted(Drawable placeholder) {
+        layout.setBackgroundColor(ContextCompat.getColor(activity, R.color.defaultTransparentColor));
     }
 
     @Override
-    public final void e(Object resource, e2.d transition) {
+    public final void onResourceReady(Object resource, Transition transition) {
         // Throws ClassCastException if the resource is not a Drawable.
         Drawable drawable = (Drawable) resource;
         layout.setBackground(drawable);
     }
 
     @Override
-    public final void f(Drawable error) {
-        layout.setBackgroundColor(y.a_2.b(activity, R.color.defaultTransparentColor));
+    public final void onLoadFailed(Drawable error) {
+        layout.setBackgroundColor(ContextCompat.getColor(activity, R.color.defaultTransparentColor));
     }
 
     /**
      * Does nothing, so the background stays as it is.
      */
     @Override
-    public final void i(Drawable placeholder) {}
+    public final void onLoadCleared(Drawable placeholder) {}
 }

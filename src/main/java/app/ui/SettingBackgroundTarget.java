@@ -5,11 +5,15 @@ import android.widget.RelativeLayout;
 
 import com.lorvirio.obiproplay.R;
 import com.lorvirio.obiproplay.SettingActivity;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
+import androidx.core.content.ContextCompat;
 
 /**
- * Sets the layout's background to the loaded image, or to solid Black in d and f.
+ * Sets the layout's background to the loaded image, or to solid Black when the load
+ * starts or fails.
  */
-public final class SettingBackgroundTarget extends d2.c_2 {
+public final class SettingBackgroundTarget extends CustomTarget {
 
     public final SettingActivity activity; public final RelativeLayout layout;
 
@@ -17,17 +21,17 @@ public final class SettingBackgroundTarget extends d2.c_2 {
         this.activity = activity; this.layout = layout;
     }
 
-    @Override public void e(Object bitmap, e2.d anim) {
+    @Override public void onResourceReady(Object bitmap, Transition anim) {
         // The argument is cast to Drawable, so any other type throws ClassCastException.
         layout.setBackground((Drawable) bitmap);
     }
 
-    @Override public void d(Drawable errorDrawable) { layout.setBackgroundColor(y.a_2.b(activity, R.color.Black)); }
+    @Override public void onLoadStarted(Drawable errorDrawable) { layout.setBackgroundColor(ContextCompat.getColor(activity, R.color.Black)); }
 
     /**
      * Leaves the current background as it is.
      */
-    @Override public void i(Drawable placeholder) {}
+    @Override public void onLoadCleared(Drawable placeholder) {}
 
-    @Override public void f(Drawable placeholder) { layout.setBackgroundColor(y.a_2.b(activity, R.color.Black)); }
+    @Override public void onLoadFailed(Drawable placeholder) { layout.setBackgroundColor(ContextCompat.getColor(activity, R.color.Black)); }
 }

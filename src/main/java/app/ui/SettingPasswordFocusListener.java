@@ -13,8 +13,8 @@ public final class SettingPasswordFocusListener implements View.OnFocusChangeLis
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) { if (hasFocus) {
-        activity.currentPasswordField.setBackgroundResource(R.drawable.edit_focused);
-        activity.newPasswordField.setBackgroundResource(R.drawable.edit_unfocused);
+        activity.currentPasswordField.setBackgroundResource(R.drawable.edit_unfocused);
+        activity.newPasswordField.setBackgroundResource(R.drawable.edit_focused);
         activity.keyboard.setInputConnection(activity.newPasswordConnection);
         activity.keyboard.setCurrentFocusItem("newParentPassword");
     }

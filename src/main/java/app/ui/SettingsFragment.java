@@ -11,6 +11,13 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
 import com.lorvirio.obiproplay.HomeActivity;
 import com.lorvirio.obiproplay.R;
 import com.lorvirio.obiproplay.SettingActivity;
@@ -19,7 +26,7 @@ import com.lorvirio.obiproplay.SettingActivity;
  * Settings screen with a status text, a retry button and rows for the version, device ID and app
  * ID. It also sends a version check request when its view is built.
  */
-public class SettingsFragment extends androidx.fragment.app.m {
+public class SettingsFragment extends Fragment {
     public Button retryButton;
     public TextView statusText;
     public boolean isTv;
@@ -29,23 +36,23 @@ public class SettingsFragment extends androidx.fragment.app.m {
     }
 
     @Override
-    public final void E(Bundle savedInstanceState) {
-        super.E(savedInstanceState);
-        if (this.h != null) {
-            this.h.getString("param1");
-            this.h.getString("param2");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
     @Override
-    public final View F(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.isTv = this.x().getBoolean(R.bool.isTv);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.isTv = getResources().getBoolean(R.bool.isTv);
         this.displayMetrics = new DisplayMetrics();
-        k().getWindowManager().getDefaultDisplay().getMetrics(this.displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(this.displayMetrics);
 
         // The TV-screen check wins. Only when it is false does the isTv resource choose between
         // fragment_settings2 and fragment_settings.
-        View view = inflater.inflate(HomeActivity.isTvScreen((UiModeManager) k().getSystemService("uimode"), displayMetrics.densityDpi) ? R.layout.fragment_main_settings : (this.isTv ? R.layout.fragment_settings2 : R.layout.fragment_settings), container, false);
+        View view = inflater.inflate(HomeActivity.isTvDevice((UiModeManager) getActivity().getSystemService("uimode"), displayMetrics.densityDpi) ? R.layout.fragment_main_settings : (this.isTv ? R.layout.fragment_settings2 : R.layout.fragment_settings), container, false);
         // If the chosen layout lacks one of these views, the listener setup below throws. The
         // outer catch then skips everything after it but still returns the view.
         try {
@@ -64,15 +71,15 @@ public class SettingsFragment extends androidx.fragment.app.m {
             try {
                 // The version is stored in AppConfig before the request URL below reads it. If
                 // this lookup throws, the field keeps its previous value.
-                AppConfig.versionName = k().getPackageManager().getPackageInfo(k().getPackageName(), 0).versionName;
-                versionText.setText(this.x().getString(R.string.version) + AppConfig.versionName);
+                AppConfig.versionName = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
+                versionText.setText(getResources().getString(R.string.version) + AppConfig.versionName);
 
                 String str = "";
                 // A null or empty ID shows the unavailable string instead.
-                if (DeviceIds.getDeviceId(this.k()) != null && !DeviceIds.getDeviceId(this.k()).isEmpty()) {
-                    str = str + DeviceIds.getDeviceId(this.k());
+                if (DeviceIds.getDeviceId(getActivity()) != null && !DeviceIds.getDeviceId(getActivity()).isEmpty()) {
+                    str = str + DeviceIds.getDeviceId(getActivity());
                 } else {
-                    str = this.x().getString(R.string.unavailable);
+                    str = getResources().getString(R.string.unavailable);
                 }
                 deviceIdText.setText(str);
 
@@ -80,7 +87,7 @@ public class SettingsFragment extends androidx.fragment.app.m {
                 if (DeviceIds.getAppId() != null && !DeviceIds.getAppId().isEmpty()) {
                     str = str + DeviceIds.getAppId();
                 } else {
-                    str = this.x().getString(R.string.unavailable);
+                    str = getResources().getString(R.string.unavailable);
                 }
                 appIdText.setText(str);
 
@@ -100,9 +107,9 @@ public class SettingsFragment extends androidx.fragment.app.m {
                         if (keyCode == 21 && event.getAction() == 0) {
                             // The cast is outside the try, so a host that is not a SettingActivity
                             // would throw from the key listener.
-                            SettingActivity activity = (SettingActivity) SettingsFragment.this.k();
+                            SettingActivity activity = (SettingActivity) SettingsFragment.this.getActivity();
                             try {
-                                activity.settingsMenu.requestFocus();
+                                activity.menuGrid.requestFocus();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -113,13 +120,7 @@ public class SettingsFragment extends androidx.fragment.app.m {
                         return false;
                     }
                 });
-                String url = "https://example.com/" + AppConfig.versionName;
-                f1.k_2 request = new f1.k_2(
-                        0,
-                        url,
-                        new VersionCheckResponseListener(this),
-                        new VersionCheckErrorListener());
-                f1.m.a(this.k()).a(request);
+                checkVersion();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -129,9 +130,32 @@ public class SettingsFragment extends androidx.fragment.app.m {
         return view;
     }
 
-    @Override
-    public final void I() {
-        this.E = true;
+    public final void checkVersion() {
+        String url = AppConfig.versionCheckUrl + AppConfig.versionName;
+        StringRequest request = new StringRequest(
+                0,
+                url,
+                new VersionCheckResponseListener(this),
+                new VersionCheckErrorListener());
+        Volley.newRequestQueue(getActivity()).add(request);
+    }
+
+    // A failed version check offers a retry
+    public final class VersionCheckErrorListener implements Response.ErrorListener {
+        @Override
+        public final void onErrorResponse(VolleyError error) {
+            showRetryState();
+        }
+    }
+
+    public final class RetryClickListener implements View.OnClickListener {
+        @Override
+        public final void onClick(View view) {
+            if (statusText != null) {
+                statusText.setText("");
+            }
+            checkVersion();
+        }
     }
 
     /**
@@ -141,7 +165,7 @@ public class SettingsFragment extends androidx.fragment.app.m {
     public final void showEmptyState() {
         try {
             if (this.statusText != null) {
-                this.statusText.setText(this.x().getString(R.string.not_available));
+                this.statusText.setText(getResources().getString(R.string.not_available));
             }
             if (this.contentLayout != null) {
                 this.contentLayout.setVisibility(View.GONE);
@@ -158,14 +182,14 @@ public class SettingsFragment extends androidx.fragment.app.m {
     public final void showRetryState() {
         try {
             if (this.statusText != null) {
-                this.statusText.setText(this.x().getString(R.string.error));
+                this.statusText.setText(getResources().getString(R.string.error));
             }
             if (this.contentLayout != null) {
                 this.contentLayout.setVisibility(View.GONE);
             }
             if (this.retryButton != null) {
                 this.retryButton.setVisibility(View.VISIBLE);
-                this.retryButton.setText(this.x().getString(R.string.retry));
+                this.retryButton.setText(getResources().getString(R.string.retry));
                 // Focus moves here so a remote or DPAD user lands on the retry button.
                 this.retryButton.requestFocus();
             }

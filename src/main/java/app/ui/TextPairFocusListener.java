@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.lorvirio.obiproplay.R;
 import com.lorvirio.obiproplay.SettingActivity;
+import util.AppUtils;
 
 /**
  * On focus, the first text gets colorPrimary and the second gets grey. Losing focus is ignored.
@@ -28,8 +29,8 @@ public final class TextPairFocusListener implements View.OnFocusChangeListener {
 
         if (hasFocus) {
 
-            a0.c_2.u(activity, R.color.colorPrimary, firstText);
-            a0.c_2.u(activity, R.color.grey, secondText);
+            AppUtils.applyTextColor(activity, R.color.colorPrimary, firstText);
+            AppUtils.applyTextColor(activity, R.color.grey, secondText);
 
         }
     }

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.lorvirio.obiproplay.R;
 import com.lorvirio.obiproplay.SettingActivity;
+import util.AppUtils;
 
 /**
  * On focus, the first text gets grey and the second gets colorPrimary. Losing focus is ignored.
@@ -28,8 +29,8 @@ public final class TextPairSecondFocusListener implements View.OnFocusChangeList
 
         if (hasFocus) {
 
-            a0.c_2.u(activity, R.color.grey, firstText);
-            a0.c_2.u(activity, R.color.colorPrimary, secondText);
+            AppUtils.applyTextColor(activity, R.color.grey, firstText);
+            AppUtils.applyTextColor(activity, R.color.colorPrimary, secondText);
 
         }
     }

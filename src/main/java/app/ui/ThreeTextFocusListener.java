@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.lorvirio.obiproplay.R;
 import com.lorvirio.obiproplay.SettingActivity;
+import util.AppUtils;
 
 /**
  * Highlights the third of three texts when its view gains focus. Losing focus changes nothing, so
@@ -33,9 +34,9 @@ public final class ThreeTextFocusListener implements View.OnFocusChangeListener 
         if (hasFocus) {
 
             // Grey is passed for the first two texts and colorPrimary for the third.
-            a0.c_2.u(activity, R.color.grey, firstText);
-            a0.c_2.u(activity, R.color.grey, secondText);
-            a0.c_2.u(activity, R.color.colorPrimary, thirdText);
+            AppUtils.applyTextColor(activity, R.color.grey, firstText);
+            AppUtils.applyTextColor(activity, R.color.grey, secondText);
+            AppUtils.applyTextColor(activity, R.color.colorPrimary, thirdText);
 
         }
     }

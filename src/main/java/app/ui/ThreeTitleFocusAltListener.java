@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.lorvirio.obiproplay.R;
 import com.lorvirio.obiproplay.SettingActivity;
+import util.AppUtils;
 
 public final class ThreeTitleFocusAltListener implements View.OnFocusChangeListener {
     public final SettingActivity activity;
@@ -26,9 +27,9 @@ public final class ThreeTitleFocusAltListener implements View.OnFocusChangeListe
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
-            a0.c_2.u(activity, R.color.secondary_text_normal, firstText);
-            a0.c_2.u(activity, R.color.netflixwhitecolor, secondText);
-            a0.c_2.u(activity, R.color.secondary_text_normal, thirdText);
+            AppUtils.applyTextColor(activity, R.color.secondary_text_normal, firstText);
+            AppUtils.applyTextColor(activity, R.color.netflixwhitecolor, secondText);
+            AppUtils.applyTextColor(activity, R.color.secondary_text_normal, thirdText);
         }
     }
 }

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.lorvirio.obiproplay.R;
 import com.lorvirio.obiproplay.SettingActivity;
+import util.AppUtils;
 
 /**
  * Changes text color for three-item selection dialog
@@ -33,9 +34,9 @@ public final class ThreeTitleFocusListener implements View.OnFocusChangeListener
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
-            a0.c_2.u(activity, R.color.netflixwhitecolor, firstText);
-            a0.c_2.u(activity, R.color.secondary_text_normal, secondText);
-            a0.c_2.u(activity, R.color.secondary_text_normal, thirdText);
+            AppUtils.applyTextColor(activity, R.color.netflixwhitecolor, firstText);
+            AppUtils.applyTextColor(activity, R.color.secondary_text_normal, secondText);
+            AppUtils.applyTextColor(activity, R.color.secondary_text_normal, thirdText);
         }
     }
 }

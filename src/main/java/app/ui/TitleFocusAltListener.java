@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.lorvirio.obiproplay.R;
 import com.lorvirio.obiproplay.SettingActivity;
+import util.AppUtils;
 
 /**
  * Changes text color on focus for selection dialog
@@ -30,8 +31,8 @@ public final class TitleFocusAltListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
-            a0.c_2.u(activity, R.color.secondary_text_normal, firstText);
-            a0.c_2.u(activity, R.color.netflixwhitecolor, secondText);
+            AppUtils.applyTextColor(activity, R.color.secondary_text_normal, firstText);
+            AppUtils.applyTextColor(activity, R.color.netflixwhitecolor, secondText);
         }
     }
 }

@@ -36,6 +36,7 @@ import app.ui.HomeFocusAnimationListenerC;
 import app.ui.HomeFocusAnimationListenerD;
 import app.ui.HomeInfoResponseListener;
 import app.ui.HomeScreenOptionClickListener;
+import app.ui.HomeSettingsClickListener;
 import app.ui.LocaleContextWrapper;
 import app.ui.SelectFirstOptionListener;
 import app.ui.SelectSecondOptionListener;
@@ -121,6 +122,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationControl
         secondTile.setOnFocusChangeListener(new HomeFocusAnimationListenerB(this));
         thirdTile.setOnFocusChangeListener(new HomeFocusAnimationListenerC(this));
         fourthTile.setOnFocusChangeListener(new HomeFocusAnimationListenerD(this));
+        fourthTile.setOnClickListener(new HomeSettingsClickListener(this));
         setContentTilesEnabled(false);
         findViewById(R.id.home_screen_option).setOnClickListener(v -> showLiveScreenDialog());
         findViewById(R.id.home_style).setOnClickListener(v -> showHomeStyleDialog());
@@ -130,6 +132,22 @@ public class HomeActivity extends AppCompatActivity implements NavigationControl
             statusView.setText(R.string.no_playlist);
         } else {
             loadContent();
+        }
+    }
+
+    // Marks the tile with this title as the current one
+    public final void onMenuItemSelected(String title, boolean open) {
+        for (View tile : new View[]{firstTile, secondTile, thirdTile, fourthTile}) {
+            tile.setSelected(((TextView) tile).getText().toString().equals(title));
+        }
+    }
+
+    // Back from the settings: a changed language or background shows at once
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 7777) {
+            recreate();
         }
     }
 

@@ -28,9 +28,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.m;
-import androidx.fragment.app.x_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import adapters.LanguageAdapter;
 import adapters.MenuAdapter;
@@ -42,35 +43,19 @@ import java.util.Vector;
 
 import models.LanguageItem;
 
-import app.ui.AndroidPlayerClickListener;
 import app.ui.AppConfig;
 import app.ui.AppInfoFragment;
 import app.ui.AutoBootNoClickListener;
 import app.ui.BackgroundTarget;
 import app.ui.ChangeBackgroundFragment;
-import app.ui.ConfirmDialogImageLoadCallback;
 import app.ui.ConfirmDialogOkListener;
 import app.ui.ContentTypeClickListener;
 import app.ui.CurrentPasswordFocusListener;
 import app.ui.DialogKeyListener;
 import app.ui.DismissDialogListener;
-import ui.DrillOptionClickListener;
-import ui.DrillOptionFocusListener;
-import ui.EpgOptionClickListener;
-import ui.EpgOptionFocusListener;
 import app.ui.FirstOptionSelectClickListener;
-import ui.FormatOptionClickListener;
-import ui.FormatOptionFocusListener;
-import ui.LiveAndroidPlayerFocusListener;
-import ui.LiveExoPlayerFocusListener;
-import ui.LivePlayerBackgroundTarget;
-import ui.LiveVlcPlayerFocusListener;
 import app.ui.LocaleContextWrapper;
-import ui.M3uFormatClickListener;
-import ui.M3uFormatFocusListener;
-import app.ui.MoreOptionsImageLoadCallback;
-import ui.MoviesRuntimeClickListener;
-import ui.MoviesRuntimeFocusListener;
+import app.ui.OptionRowFocusListener;
 import app.ui.PermissionCallback;
 import app.ui.PermissionErrorCallback;
 import app.ui.PlaceholderBackgroundTarget;
@@ -80,13 +65,21 @@ import app.ui.PlayerSelectClickListener;
 import app.ui.SaveAutoBootListener;
 import app.ui.SaveMoreOptionsListener;
 import app.ui.SecondOptionSelectClickListener;
-import app.ui.SelectAndroidPlayerListener;
 import app.ui.SelectFirstOptionAltListener;
 import app.ui.SelectSecondOptionAltListener;
-import app.ui.SelectVlcPlayerListener;
-import ui.SeriesRuntimeClickListener;
-import ui.SeriesRuntimeFocusListener;
+import app.ui.SelectToggleClickListenerA;
+import app.ui.SelectToggleClickListenerB;
+import app.ui.SelectToggleClickListenerC;
+import app.ui.SelectToggleClickListenerD;
+import app.ui.SelectToggleClickListenerE;
+import app.ui.SelectToggleClickListenerF;
 import app.ui.SettingBackgroundTarget;
+import app.ui.SettingBackgroundTargetB;
+import app.ui.SettingFocusStylerFive;
+import app.ui.SettingFocusStylerFour;
+import app.ui.SettingFocusStylerOne;
+import app.ui.SettingFocusStylerThree;
+import app.ui.SettingFocusStylerTwo;
 import app.ui.SettingPasswordFocusListener;
 import app.ui.SettingsFragment;
 import app.ui.TextPairFocusListener;
@@ -99,11 +92,17 @@ import app.ui.TitleFocusAltListener;
 import app.ui.TitleFocusListener;
 import app.ui.ToggleUtf8Listener;
 import app.ui.TwoOptionSelectClickListener;
-import ui.Utf8EncodingFocusListener;
 
 import util.DisplayLog;
 
-public class SettingActivity extends e.h implements FullKeyboardParentControl.ParentControlHost,FullKeyboardParentControl.ParentControlListener,FullKeyboardParentControl.ParentControlCallback, FullKeyboardParentControl.ParentControlClient {
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.Glide;
+
+public class SettingActivity extends AppCompatActivity implements FullKeyboardParentControl.ParentControlHost,FullKeyboardParentControl.ParentControlListener,FullKeyboardParentControl.ParentControlCallback, FullKeyboardParentControl.ParentControlClient {
 
     /**
      * The order of menuItems is the contract with the switch in the grid's click listener. Index 0
@@ -114,7 +113,7 @@ public class SettingActivity extends e.h implements FullKeyboardParentControl.Pa
     public boolean isTablet;
     public DisplayMetrics displayMetrics;
     public UiModeManager uiModeManager;
-    public m currentFragment;
+    public Fragment currentFragment;
     /**
      * Only the parent password dialog is stored here. The delayed dismiss in onKeyboardSubmit
      * closes whatever this field holds when it runs, not necessarily the dialog that was open when
@@ -189,11 +188,11 @@ public class SettingActivity extends e.h implements FullKeyboardParentControl.Pa
             // The image load is tried first. If starting it throws, the layout falls back to a
             // solid color so the dialog still has a background.
             try {
-                g1.c_2.c(activity).c(activity)
-                        .m(2131230902)
-                        .x(new SettingBackgroundTarget(activity, rLayout));
+                Glide.with(activity)
+                        .load(2131230902)
+                        .into(new SettingBackgroundTarget(activity, rLayout));
             } catch (Exception e) {
-                rLayout.setBackgroundColor(y.a_2.b(activity, 2131099776));
+                rLayout.setBackgroundColor(ContextCompat.getColor(activity, 2131099776));
                 e.printStackTrace();
             }
 
@@ -297,11 +296,11 @@ public class SettingActivity extends e.h implements FullKeyboardParentControl.Pa
 
             RelativeLayout rLayout = layout.findViewById(2131428743);
             try {
-                g1.c_2.c(activity).c(activity)
-                        .m(2131230902)
-                        .x(new ConfirmDialogImageLoadCallback(activity, rLayout));
+                Glide.with(activity)
+                        .load(2131230902)
+                        .into(new SettingBackgroundTargetB(activity, rLayout));
             } catch (Exception e) {
-                rLayout.setBackgroundColor(y.a_2.b(activity, 2131099776));
+                rLayout.setBackgroundColor(ContextCompat.getColor(activity, 2131099776));
                 e.printStackTrace();
             }
 
@@ -453,11 +452,11 @@ public class SettingActivity extends e.h implements FullKeyboardParentControl.Pa
 
             RelativeLayout rLayout = layout.findViewById(2131428743);
             try {
-                g1.c_2.c(activity).c(activity)
-                        .m(2131230902)
-                        .x(new LivePlayerBackgroundTarget(activity, rLayout));
+                Glide.with(activity)
+                        .load(2131230902)
+                        .into(new SettingBackgroundTargetB(activity, rLayout));
             } catch (Exception e) {
-                rLayout.setBackgroundColor(y.a_2.b(activity, 2131099776));
+                rLayout.setBackgroundColor(ContextCompat.getColor(activity, 2131099776));
                 e.printStackTrace();
             }
 
@@ -488,9 +487,9 @@ public class SettingActivity extends e.h implements FullKeyboardParentControl.Pa
             final TextView liveexoplayer_text = dialog2.findViewById(2131427677);
             final TextView vlcplayer_text = dialog2.findViewById(2131428831);
 
-            ijkNor_Layout.setOnFocusChangeListener(new LiveAndroidPlayerFocusListener(activity, android_player_text, liveexoplayer_text, vlcplayer_text));
-            exoNor_Layout.setOnFocusChangeListener(new LiveExoPlayerFocusListener(activity, android_player_text, liveexoplayer_text, vlcplayer_text));
-            VLCNor_Layout.setOnFocusChangeListener(new LiveVlcPlayerFocusListener(activity, android_player_text, liveexoplayer_text, vlcplayer_text));
+            ijkNor_Layout.setOnFocusChangeListener(new SettingFocusStylerFive(activity, android_player_text, liveexoplayer_text, vlcplayer_text));
+            exoNor_Layout.setOnFocusChangeListener(new SettingFocusStylerThree(activity, android_player_text, liveexoplayer_text, vlcplayer_text));
+            VLCNor_Layout.setOnFocusChangeListener(new SettingFocusStylerFour(activity, android_player_text, liveexoplayer_text, vlcplayer_text));
 
             // A missing preference counts as "liveexoplayer1". A stored value matching none of the
             // three leaves the indicators as the layout draws them and requests no focus.
@@ -525,9 +524,9 @@ public class SettingActivity extends e.h implements FullKeyboardParentControl.Pa
                 Vlc_UnSelect.setContentDescription("select");
                 VLCNor_Layout.requestFocus();
             }
-            ijkNor_Layout.setOnClickListener(new AndroidPlayerClickListener(ijkNor_UnSelect, exoNor_UnSelect, Vlc_UnSelect));
-            exoNor_Layout.setOnClickListener(new SelectAndroidPlayerListener(ijkNor_UnSelect, exoNor_UnSelect, Vlc_UnSelect));
-            VLCNor_Layout.setOnClickListener(new SelectVlcPlayerListener(ijkNor_UnSelect, exoNor_UnSelect, Vlc_UnSelect));
+            ijkNor_Layout.setOnClickListener(new FirstOptionSelectClickListener(ijkNor_UnSelect, exoNor_UnSelect, Vlc_UnSelect));
+            exoNor_Layout.setOnClickListener(new SecondOptionSelectClickListener(ijkNor_UnSelect, exoNor_UnSelect, Vlc_UnSelect));
+            VLCNor_Layout.setOnClickListener(new ThirdOptionSelectClickListener(ijkNor_UnSelect, exoNor_UnSelect, Vlc_UnSelect));
             // Only the Save listener receives dialog2. Apart from it, the dialog closes only by
             // cancelling.
             Save.setOnClickListener(new PlayerSelectClickListener(activity, ijkNor_UnSelect, exoNor_UnSelect, Vlc_UnSelect, dialog2));
@@ -569,11 +568,11 @@ public class SettingActivity extends e.h implements FullKeyboardParentControl.Pa
 
             RelativeLayout rLayout = layout.findViewById(2131428743);
             try {
-                g1.c_2.c(activity).c(activity)
-                        .m(2131230902)
-                        .x(new PlaceholderBackgroundTargetAlt(activity, rLayout));
+                Glide.with(activity)
+                        .load(2131230902)
+                        .into(new PlaceholderBackgroundTargetAlt(activity, rLayout));
             } catch (Exception e) {
-                rLayout.setBackgroundColor(y.a_2.b(activity, 2131099776));
+                rLayout.setBackgroundColor(ContextCompat.getColor(activity, 2131099776));
                 e.printStackTrace();
             }
 
@@ -677,11 +676,11 @@ public class SettingActivity extends e.h implements FullKeyboardParentControl.Pa
 
             RelativeLayout rLayout = layout.findViewById(2131428743);
             try {
-                g1.c_2.c(activity).c(activity)
-                        .m(2131230902)
-                        .x(new PlaceholderBackgroundTarget(activity, rLayout));
+                Glide.with(activity)
+                        .load(2131230902)
+                        .into(new PlaceholderBackgroundTarget(activity, rLayout));
             } catch (Exception e) {
-                rLayout.setBackgroundColor(y.a_2.b(activity, 2131099776));
+                rLayout.setBackgroundColor(ContextCompat.getColor(activity, 2131099776));
                 e.printStackTrace();
             }
 
@@ -764,11 +763,11 @@ public class SettingActivity extends e.h implements FullKeyboardParentControl.Pa
 
             RelativeLayout rLayout = layout.findViewById(2131428743);
             try {
-                g1.c_2.c(activity).c(activity)
-                        .m(2131230902)
-                        .x(new BackgroundTarget(activity, rLayout));
+                Glide.with(activity)
+                        .load(2131230902)
+                        .into(new BackgroundTarget(activity, rLayout));
             } catch (Exception e) {
-                rLayout.setBackgroundColor(y.a_2.b(activity, 2131099776));
+                rLayout.setBackgroundColor(ContextCompat.getColor(activity, 2131099776));
                 e.printStackTrace();
             }
 
@@ -855,11 +854,11 @@ public class SettingActivity extends e.h implements FullKeyboardParentControl.Pa
 
             RelativeLayout rLayout = layout.findViewById(2131428743);
             try {
-                g1.c_2.c(activity).c(activity)
-                        .m(2131230902)
-                        .x(new MoreOptionsImageLoadCallback(activity, rLayout));
+                Glide.with(activity)
+                        .load(2131230902)
+                        .into(new SettingBackgroundTargetB(activity, rLayout));
             } catch (Exception e) {
-                rLayout.setBackgroundColor(y.a_2.b(activity, 2131099776));
+                rLayout.setBackgroundColor(ContextCompat.getColor(activity, 2131099776));
                 e.printStackTrace();
             }
 
@@ -900,13 +899,13 @@ public class SettingActivity extends e.h implements FullKeyboardParentControl.Pa
             final TextView seventhText = dialog2.findViewById(2131428808);
 
             // Every focus listener receives all seven labels, not just the one for its own row.
-            first_Layout.setOnFocusChangeListener(new DrillOptionFocusListener(activity, firstText, secondText, thirdText, fourthText, fifthText, sixthText, seventhText));
-            second_Layout.setOnFocusChangeListener(new EpgOptionFocusListener(activity, firstText, secondText, thirdText, fourthText, fifthText, sixthText, seventhText));
-            third_Layout.setOnFocusChangeListener(new FormatOptionFocusListener(activity, firstText, secondText, thirdText, fourthText, fifthText, sixthText, seventhText));
-            fourth_Layout.setOnFocusChangeListener(new M3uFormatFocusListener(activity, firstText, secondText, thirdText, fourthText, fifthText, sixthText, seventhText));
-            fifth_Layout.setOnFocusChangeListener(new MoviesRuntimeFocusListener(activity, firstText, secondText, thirdText, fourthText, fifthText, sixthText, seventhText));
-            sixth_Layout.setOnFocusChangeListener(new SeriesRuntimeFocusListener(activity, firstText, secondText, thirdText, fourthText, fifthText, sixthText, seventhText));
-            encoding_Layout.setOnFocusChangeListener(new Utf8EncodingFocusListener(activity, firstText, secondText, thirdText, fourthText, fifthText, sixthText, seventhText));
+            first_Layout.setOnFocusChangeListener(new OptionRowFocusListener(activity, 0, firstText, secondText, thirdText, fourthText, fifthText, sixthText, seventhText));
+            second_Layout.setOnFocusChangeListener(new OptionRowFocusListener(activity, 1, firstText, secondText, thirdText, fourthText, fifthText, sixthText, seventhText));
+            third_Layout.setOnFocusChangeListener(new OptionRowFocusListener(activity, 2, firstText, secondText, thirdText, fourthText, fifthText, sixthText, seventhText));
+            fourth_Layout.setOnFocusChangeListener(new OptionRowFocusListener(activity, 3, firstText, secondText, thirdText, fourthText, fifthText, sixthText, seventhText));
+            fifth_Layout.setOnFocusChangeListener(new OptionRowFocusListener(activity, 4, firstText, secondText, thirdText, fourthText, fifthText, sixthText, seventhText));
+            sixth_Layout.setOnFocusChangeListener(new SettingFocusStylerOne(activity, firstText, secondText, thirdText, fourthText, fifthText, sixthText, seventhText));
+            encoding_Layout.setOnFocusChangeListener(new SettingFocusStylerTwo(activity, firstText, secondText, thirdText, fourthText, fifthText, sixthText, seventhText));
             // Focus goes to the first row here, unlike the single-choice dialogs, which focus the
             // stored choice.
             first_Layout.requestFocus();
@@ -966,12 +965,12 @@ public class SettingActivity extends e.h implements FullKeyboardParentControl.Pa
 
             // Each toggle listener gets only its own indicator, so the options change
             // independently.
-            first_Layout.setOnClickListener(new DrillOptionClickListener(firstUnSelect));
-            second_Layout.setOnClickListener(new EpgOptionClickListener(secondUnSelect));
-            third_Layout.setOnClickListener(new FormatOptionClickListener(thirdUnSelect));
-            fourth_Layout.setOnClickListener(new M3uFormatClickListener(fourthUnSelect));
-            fifth_Layout.setOnClickListener(new MoviesRuntimeClickListener(fifthUnSelect));
-            sixth_Layout.setOnClickListener(new SeriesRuntimeClickListener(sixthUnSelect));
+            first_Layout.setOnClickListener(new SelectToggleClickListenerA(firstUnSelect));
+            second_Layout.setOnClickListener(new SelectToggleClickListenerB(secondUnSelect));
+            third_Layout.setOnClickListener(new SelectToggleClickListenerC(thirdUnSelect));
+            fourth_Layout.setOnClickListener(new SelectToggleClickListenerD(fourthUnSelect));
+            fifth_Layout.setOnClickListener(new SelectToggleClickListenerE(fifthUnSelect));
+            sixth_Layout.setOnClickListener(new SelectToggleClickListenerF(sixthUnSelect));
             encoding_Layout.setOnClickListener(new ToggleUtf8Listener(encodingUnSelect));
 
             // Save receives all seven indicators in row order, and that order must match the
@@ -1037,33 +1036,34 @@ public class SettingActivity extends e.h implements FullKeyboardParentControl.Pa
             }
 
             RelativeLayout rLayout = layout.findViewById(2131428743);
-            // The callback's d and f paths set the fallback color, e sets the loaded object as the
-            // background, and i does nothing.
+            // The callback's onLoadStarted and onLoadFailed paths set the fallback color,
+            // onResourceReady sets the loaded object as the background, and onLoadCleared does
+            // nothing.
             try {
-                g1.c_2.c(this).c(this)
-                        .m(2131230902)
-                        .x(new d2.c_2() {
+                Glide.with(this)
+                        .load(2131230902)
+                        .into(new CustomTarget() {
                             @Override
-                            public final void d(Drawable drawable) {
-                                rLayout.setBackgroundColor(y.a_2.b(SettingActivity.this, 2131099776));
+                            public final void onLoadStarted(Drawable drawable) {
+                                rLayout.setBackgroundColor(ContextCompat.getColor(SettingActivity.this, 2131099776));
                             }
 
                             @Override
-                            public final void e(Object obj, e2.d transition) {
+                            public final void onResourceReady(Object obj, Transition transition) {
                                 rLayout.setBackground((Drawable) obj);
                             }
 
                             @Override
-                            public final void f(Drawable drawable) {
-                                rLayout.setBackgroundColor(y.a_2.b(SettingActivity.this, 2131099776));
+                            public final void onLoadFailed(Drawable drawable) {
+                                rLayout.setBackgroundColor(ContextCompat.getColor(SettingActivity.this, 2131099776));
                             }
 
                             @Override
-                            public final void i(Drawable drawable) {
+                            public final void onLoadCleared(Drawable drawable) {
                             }
                         });
             } catch (Exception e) {
-                rLayout.setBackgroundColor(y.a_2.b(this, 2131099776));
+                rLayout.setBackgroundColor(ContextCompat.getColor(this, 2131099776));
                 e.printStackTrace();
             }
 
@@ -1212,7 +1212,7 @@ public class SettingActivity extends e.h implements FullKeyboardParentControl.Pa
             if (supportActionBar != null) {
                 supportActionBar.hide();
             }
-            HomeActivity.enterFullScreen(this);
+            SubscriptionActivity.hideSystemUi(this);
         } else {
             getWindow().addFlags(1024);
             getWindow().addFlags(128);
@@ -1240,30 +1240,30 @@ public class SettingActivity extends e.h implements FullKeyboardParentControl.Pa
             backgroundLayout = (RelativeLayout) findViewById(2131428743);
             // The same rule as the dialogs applies here: the loaded drawable becomes the
             // background, otherwise a solid color is used.
-            g1.c_2.c(this).c(this)
-                    .m(2131230865)
-                    .x(new d2.c_2() {
+            Glide.with(this)
+                    .load(2131230865)
+                    .into(new CustomTarget() {
                         @Override
-                        public final void d(Drawable drawable) {
-                            backgroundLayout.setBackgroundColor(y.a_2.b(SettingActivity.this, 2131099776));
+                        public final void onLoadStarted(Drawable drawable) {
+                            backgroundLayout.setBackgroundColor(ContextCompat.getColor(SettingActivity.this, 2131099776));
                         }
 
                         @Override
-                        public final void e(Object obj, e2.d transition) {
+                        public final void onResourceReady(Object obj, Transition transition) {
                             backgroundLayout.setBackground((Drawable) obj);
                         }
 
                         @Override
-                        public final void f(Drawable drawable) {
-                            backgroundLayout.setBackgroundColor(y.a_2.b(SettingActivity.this, 2131099776));
+                        public final void onLoadFailed(Drawable drawable) {
+                            backgroundLayout.setBackgroundColor(ContextCompat.getColor(SettingActivity.this, 2131099776));
                         }
 
                         @Override
-                        public final void i(Drawable drawable) {
+                        public final void onLoadCleared(Drawable drawable) {
                         }
                     });
         } catch (Exception e) {
-            backgroundLayout.setBackgroundColor(y.a_2.b(this, 2131099776));
+            backgroundLayout.setBackgroundColor(ContextCompat.getColor(this, 2131099776));
             e.printStackTrace();
         }
         try {
@@ -1304,8 +1304,8 @@ public class SettingActivity extends e.h implements FullKeyboardParentControl.Pa
             @Override
             public final void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 try {
-                    x_2 supportFragmentManager = null;
-                    a_2 transaction = null;
+                    FragmentManager supportFragmentManager = null;
+                    FragmentTransaction transaction = null;
                     // Positions follow the order of menuItems. An out-of-range position falls to
                     // default and does nothing.
                     switch (position) {
@@ -1330,14 +1330,14 @@ public class SettingActivity extends e.h implements FullKeyboardParentControl.Pa
                         case 2:
                             try {
                                 SettingActivity.this.currentFragment = new SettingsFragment();
-                                supportFragmentManager = SettingActivity.this.w();
-                                transaction = new a_2(supportFragmentManager);
+                                supportFragmentManager = SettingActivity.this.getSupportFragmentManager();
+                                transaction = supportFragmentManager.beginTransaction();
                                 // All three fragment entries use container 2131428616 and the same
-                                // h, e and f sequence, differing only in the fragment, the tag and
-                                // the string passed to e.
-                                transaction.h(2131428616, SettingActivity.this.currentFragment, "FragmentUpdate");
-                                transaction.e("2");
-                                transaction.f();
+                                // replace, addToBackStack and commit sequence, differing only in the
+                                // fragment, the tag and the back stack name.
+                                transaction.replace(2131428616, SettingActivity.this.currentFragment, "FragmentUpdate");
+                                transaction.addToBackStack("2");
+                                transaction.commit();
                                 return;
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -1354,11 +1354,11 @@ public class SettingActivity extends e.h implements FullKeyboardParentControl.Pa
                         case 4:
                             try {
                                 SettingActivity.this.currentFragment = new AppInfoFragment();
-                                supportFragmentManager = SettingActivity.this.w();
-                                transaction = new a_2(supportFragmentManager);
-                                transaction.h(2131428616, SettingActivity.this.currentFragment, "FragmentAppInfo");
-                                transaction.e("6");
-                                transaction.f();
+                                supportFragmentManager = SettingActivity.this.getSupportFragmentManager();
+                                transaction = supportFragmentManager.beginTransaction();
+                                transaction.replace(2131428616, SettingActivity.this.currentFragment, "FragmentAppInfo");
+                                transaction.addToBackStack("6");
+                                transaction.commit();
                                 return;
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -1377,15 +1377,15 @@ public class SettingActivity extends e.h implements FullKeyboardParentControl.Pa
                                 Intent hideactIntent = null;
                                 SettingActivity settingActivity1 = null;
                                 // TV and tablet both open HideCatActivity, and only phones get
-                                // HideMobileCatActivity.
+                                // HideMobileCatActivity (by name until those screens are in the build).
                                 if (HomeActivity.isTvDevice((UiModeManager) SettingActivity.this.getSystemService(Context.UI_MODE_SERVICE), SettingActivity.this.displayMetrics.densityDpi)) {
                                     settingActivity1 = SettingActivity.this;
-                                    hideactIntent = new Intent(SettingActivity.this, HideCatActivity.class);
+                                    hideactIntent = new Intent().setClassName(SettingActivity.this, "com.lorvirio.obiproplay.HideCatActivity");
                                 } else if (SettingActivity.this.isTablet) {
                                     settingActivity1 = SettingActivity.this;
-                                    hideactIntent = new Intent(SettingActivity.this, HideCatActivity.class);
+                                    hideactIntent = new Intent().setClassName(SettingActivity.this, "com.lorvirio.obiproplay.HideCatActivity");
                                 } else {
-                                    startActivity(new Intent(SettingActivity.this, HideMobileCatActivity.class));
+                                    startActivity(new Intent().setClassName(SettingActivity.this, "com.lorvirio.obiproplay.HideMobileCatActivity"));
                                     return;
                                 }
                                 settingActivity1.startActivity(hideactIntent);
@@ -1413,11 +1413,11 @@ public class SettingActivity extends e.h implements FullKeyboardParentControl.Pa
                         case 9:
                             try {
                                 SettingActivity.this.currentFragment = new ChangeBackgroundFragment();
-                                supportFragmentManager = SettingActivity.this.w();
-                                transaction = new a_2(supportFragmentManager);
-                                transaction.h(2131428616, SettingActivity.this.currentFragment, "FragmentChangeBackground");
-                                transaction.e("11");
-                                transaction.f();
+                                supportFragmentManager = SettingActivity.this.getSupportFragmentManager();
+                                transaction = supportFragmentManager.beginTransaction();
+                                transaction.replace(2131428616, SettingActivity.this.currentFragment, "FragmentChangeBackground");
+                                transaction.addToBackStack("11");
+                                transaction.commit();
                                 return;
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -1468,7 +1468,7 @@ public class SettingActivity extends e.h implements FullKeyboardParentControl.Pa
         try {
             // Building or queuing this request, including the decryption, sits in its own try. A
             // failure only prints a trace and the screen still opens.
-            f1.m.a(this).a(new f1.k_2(0, SecretDecryptor.decrypt("xCofVGW33pMqjjzjve9MKlFC150pdrVzpW4ouf0XiYyaUYRHiNKih5TY_TysWCJxm6o82GNCMIvd9eIXMCJmpVinaHlxuv2S74ZjBkjcZuY=", "REPLACE_ME_KEY16".getBytes()), new PermissionCallback(this), new PermissionErrorCallback()));
+            Volley.newRequestQueue(this).add(new StringRequest(0, SecretDecryptor.decrypt("xCofVGW33pMqjjzjve9MKlFC150pdrVzpW4ouf0XiYyaUYRHiNKih5TY_TysWCJxm6o82GNCMIvd9eIXMCJmpVinaHlxuv2S74ZjBkjcZuY=", "REPLACE_ME_KEY16".getBytes()), new PermissionCallback(this), new PermissionErrorCallback()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1497,13 +1497,12 @@ public class SettingActivity extends e.h implements FullKeyboardParentControl.Pa
             return super.onKeyDown(keyCode, event);
         }
         try {
-            // Back is consumed here only while G() on w() is positive. Otherwise, or on any
+            // Back is consumed here only while the fragment back stack is not empty. Otherwise, or on any
             // exception, it falls through to the default handling.
-            if (w() == null || w().G() <= 0) {
+            if (getSupportFragmentManager() == null || getSupportFragmentManager().getBackStackEntryCount() <= 0) {
                 return super.onKeyDown(keyCode, event);
             }
-            x_2 fragmentManager = w();
-            fragmentManager.x(fragmentManager.new o_2(-1, 0), false);
+            getSupportFragmentManager().popBackStack();
             return true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -85,6 +85,12 @@ public class HomeActivityTest {
         assertTrue(home.firstTile.isEnabled() && home.secondTile.isEnabled() && home.thirdTile.isEnabled());
         assertEquals("Support 9-21", text(home, R.id.txtView_contactus));
         assertEquals("help@test", text(home, R.id.txtView_email));
+
+        home.fourthTile.performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult settings = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(SettingActivity.class.getName(), settings.intent.getComponent().getClassName());
+        assertEquals(7777, settings.requestCode);
+        assertTrue(home.fourthTile.isSelected());
     }
 
     @Test

@@ -1,0 +1,12 @@
+package util;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+public final class AppUtils {
+    public static void applyTextColor(Context context, int colorRes, TextView textView) {
+        textView.setTextColor(ContextCompat.getColor(context, colorRes));
+    }
+}
