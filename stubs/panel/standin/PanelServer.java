@@ -41,6 +41,9 @@ public class PanelServer {
     public final Map<String, String> deviceKeys = new ConcurrentHashMap<>();
     // how the next user-info requests fail, one each: "503" (server error) or "html" (an HTML page)
     public final Queue<String> userInfoFaults = new ConcurrentLinkedQueue<>();
+    // MAC address -> its activated playlist URL, and its saved settings
+    public final Map<String, String> playlists = new ConcurrentHashMap<>();
+    public final Map<String, JSONObject> settings = new ConcurrentHashMap<>();
     // the paths asked for, in order
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private final HttpServer server;
@@ -90,6 +93,29 @@ public class PanelServer {
                     String mac = MediaUtils.parseEncodedJson(new JSONObject(body).getString("data")).getString("mac_address");
                     reply = new JSONObject().put("status", "success")
                             .put("data", MediaUtils.encodeJsonPayload(new JSONObject().put("device_key", deviceKey(mac)).toString())).toString();
+                    break;
+                }
+                case "/api/playlist_activate.php": {
+                    // a known device and a well-formed Xtream playlist URL
+                    JSONObject fields = MediaUtils.parseEncodedJson(new JSONObject(body).getString("data"));
+                    java.net.URI playlist = new java.net.URI(fields.optString("playlist_url"));
+                    String query = "&" + playlist.getQuery() + "&";
+                    boolean ok = deviceKeys.containsKey(fields.optString("mac_address")) && playlist.getHost() != null
+                            && playlist.getScheme().startsWith("http") && query.matches(".*&username=[^&]+&.*")
+                            && query.matches(".*&password=[^&]+&.*") && !fields.optString("server_name").isEmpty();
+                    if (ok) {
+                        playlists.put(fields.getString("mac_address"), fields.getString("playlist_url"));
+                    }
+                    reply = new JSONObject().put("status", ok ? "success" : "error").toString();
+                    break;
+                }
+                case "/api/save_settings.php": {
+                    JSONObject fields = MediaUtils.parseEncodedJson(new JSONObject(body).getString("data"));
+                    boolean known = deviceKeys.containsKey(fields.optString("mac_address"));
+                    if (known) {
+                        settings.put(fields.getString("mac_address"), fields);
+                    }
+                    reply = new JSONObject().put("status", known ? "success" : "error").toString();
                     break;
                 }
                 case "/api/contact_info.php":

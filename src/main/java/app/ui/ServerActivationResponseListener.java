@@ -5,6 +5,8 @@ import android.net.Uri;
 import android.os.Handler;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+
 import com.lorvirio.obiproplay.R;
 import com.lorvirio.obiproplay.SettingsActivity;
 
@@ -20,7 +22,7 @@ import org.json.JSONObject;
  *      - Saves to SharedPreferences
  *      - Runs a follow-up task after 1200ms
  */
-public final class ServerActivationResponseListener implements e1.p.b_2 {
+public final class ServerActivationResponseListener implements Response.Listener {
     public final SettingsActivity activity;
     public final String serverName;
     public final String playlistUrl;
@@ -33,7 +35,7 @@ public final class ServerActivationResponseListener implements e1.p.b_2 {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onResponse(Object o) {
         // The cast sits outside the try, so a value that is not a JSONObject throws
         // ClassCastException to the caller.
         JSONObject response = (JSONObject) o;

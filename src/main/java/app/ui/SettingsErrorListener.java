@@ -3,13 +3,16 @@ package app.ui;
 import android.view.View;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import com.lorvirio.obiproplay.R;
 import com.lorvirio.obiproplay.SettingsActivity;
 
 /**
  * Any failed settings request hides the progress and shows the error toast; nothing is retried.
  */
-public final class SettingsErrorListener implements e1.p.a_2 {
+public final class SettingsErrorListener implements Response.ErrorListener {
 
     public final SettingsActivity activity;
 
@@ -18,7 +21,7 @@ public final class SettingsErrorListener implements e1.p.a_2 {
     }
 
     @Override
-    public final void a(e1.r_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         try {
             if (activity.progressView != null) {
                 activity.progressView.setVisibility(View.GONE);

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+
 import com.lorvirio.obiproplay.R;
 import com.lorvirio.obiproplay.SettingsActivity;
 
@@ -12,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Handles the reply to a settings save request.
  */
-public final class SettingsResponseListener implements e1.p.b_2 {
+public final class SettingsResponseListener implements Response.Listener {
 
     public final SettingsActivity activity;
 
@@ -21,7 +23,7 @@ public final class SettingsResponseListener implements e1.p.b_2 {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         // This cast is outside the try, so a reply that is not a JSONObject propagates to the
         // caller.
         JSONObject jsonObject = (JSONObject) response;

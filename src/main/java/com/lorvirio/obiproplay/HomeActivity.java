@@ -124,12 +124,14 @@ public class HomeActivity extends AppCompatActivity implements NavigationControl
         fourthTile.setOnFocusChangeListener(new HomeFocusAnimationListenerD(this));
         fourthTile.setOnClickListener(new HomeSettingsClickListener(this));
         setContentTilesEnabled(false);
+        findViewById(R.id.home_playlist).setOnClickListener(v -> startActivity(new Intent(this, SettingsActivity.class)));
         findViewById(R.id.home_screen_option).setOnClickListener(v -> showLiveScreenDialog());
         findViewById(R.id.home_style).setOnClickListener(v -> showHomeStyleDialog());
         requestContactInfo();
         AppConfig.load(this);
         if (AppConfig.serverUrl.isEmpty()) {
             statusView.setText(R.string.no_playlist);
+            findViewById(R.id.home_playlist).requestFocus();
         } else {
             loadContent();
         }
