@@ -25,6 +25,10 @@ public final class AppConfig {
     public static String versionName = "";
     // Where the settings' version check asks; a setting so that it can point at another machine
     public static String versionCheckUrl = System.getProperty("version.check.url", "https://example.com/");
+    // The account's key: stored per-account values (blocked categories) start with it
+    public static String accountKey = "";
+    // Read by the hide-categories screen; it gates nothing
+    public static int flag;
     // TMDB poster width
     public static int imageSize = 300;
 
@@ -34,6 +38,7 @@ public final class AppConfig {
         serverUrl = playlist.getString("Server_Activated_Playlist_Pref_Name", "");
         username = playlist.getString("playlist_username", "");
         password = playlist.getString("playlist_password", "");
+        accountKey = serverUrl + "_" + username + "_";
         portalPassword = context.getSharedPreferences("Preferences", 0).getString("portalpass", portalPassword);
     }
 }

@@ -1,15 +1,15 @@
 package app.ui;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lorvirio.obiproplay.HideMobileCatActivity;
 import com.lorvirio.obiproplay.R;
 
-import db.BlockedCategoryStore;
+import database.BlockedCategoryStore;
 
 /**
  * Blocks or unblocks a category in "movieptable", using the row icon's content description as the
@@ -17,9 +17,9 @@ import db.BlockedCategoryStore;
  */
 public final class HideMovieCatItemClickListener implements AdapterView.OnItemClickListener {
 
-    public final HideMobileCatActivity activity; public final BlockedCategoryStore blockedCategories;
+    public final Activity activity; public final BlockedCategoryStore blockedCategories;
 
-    public HideMovieCatItemClickListener(HideMobileCatActivity activity, BlockedCategoryStore blockedCategories) {
+    public HideMovieCatItemClickListener(Activity activity, BlockedCategoryStore blockedCategories) {
         this.activity = activity; this.blockedCategories = blockedCategories;
     }
 
@@ -33,14 +33,14 @@ public final class HideMovieCatItemClickListener implements AdapterView.OnItemCl
                 // The toast shows before the store call, so if the store throws, the message
                 // appears but the icon keeps its old state.
                 Toast.makeText(activity, textView.getText().toString()+" "+"category is blocked.", Toast.LENGTH_SHORT).show();
-                // The key is AppConfig.keyPrefix plus the shown title, so block and unblock match
+                // The key is AppConfig.accountKey plus the shown title, so block and unblock match
                 // only for the same title text.
-                blockedCategories.blockCategory(AppConfig.keyPrefix+textView.getText().toString(), "movieptable");
+                blockedCategories.blockCategory(AppConfig.accountKey+textView.getText().toString(), "movieptable");
                 select.setBackgroundResource(R.drawable.ic_lock);
                 select.setContentDescription("lockit");
             } else {
                 Toast.makeText(activity, textView.getText().toString()+" "+"category is unblocked.", Toast.LENGTH_SHORT).show();
-                blockedCategories.unblockCategory(AppConfig.keyPrefix+textView.getText().toString(),"movieptable");
+                blockedCategories.unblockCategory(AppConfig.accountKey+textView.getText().toString(),"movieptable");
                 select.setBackgroundResource(R.drawable.ic_unlocked);
                 select.setContentDescription("allowit");
             }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -23,9 +24,9 @@ import app.ui.VodCategoriesRequest;
 import app.ui.SeriesCategoriesListener;
 import app.ui.SeriesCategoriesErrorListener;
 import app.ui.SeriesCategoriesRequest;
-import app.ui.LiveItemClickListener;
-import app.ui.VodItemClickListener;
-import app.ui.SeriesItemClickListener;
+import app.ui.HideMobileCatItemClickListener;
+import app.ui.HideMovieCatItemClickListener;
+import app.ui.HideSeriesCatItemClickListener;
 
 import adapter.ListCategoryAdapter;
 
@@ -33,9 +34,14 @@ import database.BlockedCategoryStore;
 import database.ContentDatabase;
 import database.RecentChannelDatabase;
 
-import e1.n_2;
-import e1.o_2;
-import e1.p;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -47,13 +53,18 @@ import model.CategoryInfo;
 import org.json.JSONArray;
 
 import util.CategoryComparator;
+import util.DisplayLog;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.Glide;
 
 /**
  * Screen for choosing which live, movie and series categories to hide. Hidden names are kept in
  * the BlockedCategoryStore tables "catptable", "movieptable" and "seriesptable". Live categories
  * load first, and only a successful live load starts the movie request.
  */
-public class HideCatActivity extends e.h {
+public class HideCatActivity extends AppCompatActivity {
     public static final int DEFAULT_STATE = 0;
     public DisplayMetrics displayMetrics;
     public boolean isLargeScreen;
@@ -75,11 +86,11 @@ public class HideCatActivity extends e.h {
         isLargeScreen = getResources().getBoolean(R.bool.isLargeScreen);
 
         displayMetrics = new DisplayMetrics();
-        Log.d("HideCatActivity", a0.c_2.q(getWindowManager().getDefaultDisplay(), displayMetrics, "onCreate: ").append(isLargeScreen).append(" ").append(displayMetrics.densityDpi).append(" ").append(displayMetrics.density).append(" ").append(displayMetrics.widthPixels).append(" ").append(displayMetrics.heightPixels).toString());
+        Log.d("HideCatActivity", DisplayLog.startMetricsLog(getWindowManager().getDefaultDisplay(), displayMetrics, "onCreate: ").append(isLargeScreen).append(" ").append(displayMetrics.densityDpi).append(" ").append(displayMetrics.density).append(" ").append(displayMetrics.widthPixels).append(" ").append(displayMetrics.heightPixels).toString());
 
         // This is the same three-way test that populateLists uses for row layouts: TV mode first,
         // then large screen, otherwise mobile. Change both places together.
-        setContentView(HomeActivity.isTvMode((UiModeManager)getSystemService("uimode"), displayMetrics.densityDpi) ? R.layout.content_hide_tv_page : isLargeScreen ? R.layout.content_hide_page : R.layout.content_hide_mobile_page);
+        setContentView(HomeActivity.isTvDevice((UiModeManager)getSystemService("uimode"), displayMetrics.densityDpi) ? R.layout.content_hide_tv_page : isLargeScreen ? R.layout.content_hide_page : R.layout.content_hide_mobile_page);
 
         // 128 keeps the screen on and 1024 makes the window full screen
         // (WindowManager.LayoutParams flags). Only large screens also hide the action bar and the
@@ -92,7 +103,7 @@ public class HideCatActivity extends e.h {
             if (actionBar != null) {
                 actionBar.hide();
             }
-            HomeActivity.hideSystemBars(this);
+            SubscriptionActivity.hideSystemUi(this);
         } else {
             getWindow().addFlags(1024);
             getWindow().addFlags(128);
@@ -102,30 +113,30 @@ public class HideCatActivity extends e.h {
         // starting the load also falls back to black.
         try {
             backgroundLayout = findViewById(R.id.rootLayout);
-            g1.c_2.c(this).c(this).m(R.drawable.default_background).x(new d2.c_2() {
+            Glide.with(this).load(R.drawable.default_background).into(new CustomTarget() {
                 @Override
-                public final void e(Object resource, e2.d transition) {
+                public final void onResourceReady(Object resource, Transition transition) {
                     Drawable drawable = (Drawable) resource;
                     backgroundLayout.setBackground(drawable);
                 }
 
                 @Override
-                public final void d(Drawable errorDrawable) {
-                    backgroundLayout.setBackgroundColor(y.a_2.b(HideCatActivity.this, R.color.black));
+                public final void onLoadStarted(Drawable errorDrawable) {
+                    backgroundLayout.setBackgroundColor(ContextCompat.getColor(HideCatActivity.this, R.color.black));
                 }
 
                 @Override
-                public final void f(Drawable placeholderDrawable) {
-                    backgroundLayout.setBackgroundColor(y.a_2.b(HideCatActivity.this, R.color.black));
+                public final void onLoadFailed(Drawable placeholderDrawable) {
+                    backgroundLayout.setBackgroundColor(ContextCompat.getColor(HideCatActivity.this, R.color.black));
                 }
 
                 @Override
-                public final void i(Drawable placeholderDrawable) {
+                public final void onLoadCleared(Drawable placeholderDrawable) {
 
                 }
             });
         } catch (Exception e) {
-            backgroundLayout.setBackgroundColor(y.a_2.b(this, R.color.black));
+            backgroundLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.black));
             e.printStackTrace();
         }
 
@@ -299,11 +310,11 @@ public class HideCatActivity extends e.h {
      * The response must be a JSON array of objects, each with a string "category_name".
      */
     public final void loadLiveCategories() {
-        o_2 requestQueue = f1.m.a(this);
-        n_2 liveRequest = new f1.k_2(1, AppConfig.baseUrl + AppConfig.apiPath,
-                new p.b_2() {
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        Request liveRequest = new StringRequest(1, AppConfig.serverUrl + AppConfig.apiPath,
+                new Response.Listener() {
                     @Override
-                    public final void a(Object o) {
+                    public final void onResponse(Object o) {
                         String response = (String) o;
                         try {
                             // The list is cleared first so a repeated response does not append
@@ -326,7 +337,7 @@ public class HideCatActivity extends e.h {
                 }, new HideCatErrorListener()) {
 
             @Override
-            public final Map<String, String> p() {
+            public final Map<String, String> getParams() {
                 if (requestParams == null) {
                     return null;
                 }
@@ -338,14 +349,14 @@ public class HideCatActivity extends e.h {
             }
 
             @Override
-            public final Map<String, String> o() {
+            public final Map<String, String> getHeaders() {
                 // The form-encoded content type matches the key/value map returned by p().
-                return a0.c_2.s("Content-Type","application/x-www-form-urlencoded");
+                return Collections.singletonMap("Content-Type", "application/x-www-form-urlencoded");
             }
         };
-        liveRequest.m = new e1.f_2(10000, 1);
-        liveRequest.k = false;
-        requestQueue.a(liveRequest);
+        liveRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1f));
+        liveRequest.setShouldCache(false);
+        requestQueue.add(liveRequest);
     }
 
     // Hides every live category
@@ -379,7 +390,7 @@ public class HideCatActivity extends e.h {
                 {
                     for (Object liveCategory : liveCategories) {
                         String category = AppConfig.accountKey + liveCategory;
-                        categoryStore.addCategory(category, "catptable");
+                        categoryStore.blockCategory(category, "catptable");
                     }
                 }
             } catch (Exception e) {
@@ -419,14 +430,14 @@ public class HideCatActivity extends e.h {
         requestParams.put("password", AppConfig.password);
         requestParams.put("action", "get_vod_categories");
 
-        o_2 requestQueue = f1.m.a(this);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
 
         // Movies use AppConfig.apiPath, the same path as live. Series use seriesApiPath.
-        VodCategoriesRequest categoriesRequest = new VodCategoriesRequest(this, AppConfig.baseUrl + AppConfig.apiPath,
+        VodCategoriesRequest categoriesRequest = new VodCategoriesRequest(this, AppConfig.serverUrl + AppConfig.apiPath,
                 new VodCategoriesListener(this), new VodCategoriesErrorListener(this));
-        categoriesRequest.m = new e1.f_2(10000, 1);
-        categoriesRequest.k = false;
-        requestQueue.a(categoriesRequest);
+        categoriesRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1f));
+        categoriesRequest.setShouldCache(false);
+        requestQueue.add(categoriesRequest);
 
     }
 
@@ -462,7 +473,7 @@ public class HideCatActivity extends e.h {
                 if (vodCategories != null && !vodCategories.isEmpty()) {
                     for (Object vodCategory : vodCategories) {
                         String category = AppConfig.accountKey + vodCategory;
-                        categoryStore.addCategory(category, "movieptable");
+                        categoryStore.blockCategory(category, "movieptable");
                     }
                 }
             } catch (Exception e) {
@@ -485,7 +496,7 @@ public class HideCatActivity extends e.h {
 
     /**
      * This is static and works on the activity passed in. It replaces requestParams with the
-     * series action and posts to AppConfig.seriesApiPath.
+     * series action and posts to AppConfig.apiPath.
      */
     public static void loadSeriesCategories(HideCatActivity activity) {
         try {
@@ -500,13 +511,13 @@ public class HideCatActivity extends e.h {
         activity.requestParams.put("password", AppConfig.password);
         activity.requestParams.put("action", "get_series_categories");
 
-        o_2 requestQueue = f1.m.a(activity);
+        RequestQueue requestQueue = Volley.newRequestQueue(activity);
 
-        SeriesCategoriesRequest categoriesRequest = new SeriesCategoriesRequest(activity, AppConfig.baseUrl + AppConfig.seriesApiPath,
+        SeriesCategoriesRequest categoriesRequest = new SeriesCategoriesRequest(activity, AppConfig.serverUrl + AppConfig.apiPath,
                 new SeriesCategoriesListener(activity), new SeriesCategoriesErrorListener(activity));
-        categoriesRequest.m = new e1.f_2(10000, 1);
-        categoriesRequest.k = false;
-        requestQueue.a(categoriesRequest);
+        categoriesRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1f));
+        categoriesRequest.setShouldCache(false);
+        requestQueue.add(categoriesRequest);
     }
 
     // Hides every series category
@@ -534,7 +545,7 @@ public class HideCatActivity extends e.h {
                 {
                     for (Object category : seriesCategories) {
                         String category2 = AppConfig.accountKey + category;
-                        categoryStore.addCategory(category2, "seriesptable");
+                        categoryStore.blockCategory(category2, "seriesptable");
                     }
                 }
             } catch (Exception e) {
@@ -590,7 +601,7 @@ public class HideCatActivity extends e.h {
 
             UiModeManager uiModeManager = (UiModeManager) activity.getSystemService("uimode");
 
-            if(HomeActivity.isTvMode(uiModeManager, activity.displayMetrics.densityDpi)) {
+            if(HomeActivity.isTvDevice(uiModeManager, activity.displayMetrics.densityDpi)) {
                 activity.liveAdapter = new ListCategoryAdapter(activity, R.layout.list_category_hide, activity.liveCategories, "live");
             } else if (activity.isLargeScreen) {
                 activity.liveAdapter = new ListCategoryAdapter(activity, R.layout.list_category_large_hide, activity.liveCategories, "live");
@@ -599,9 +610,9 @@ public class HideCatActivity extends e.h {
             }
 
             activity.liveList.setAdapter(activity.liveAdapter);
-            activity.liveList.setOnItemClickListener(new LiveItemClickListener(activity, categoryStore));
+            activity.liveList.setOnItemClickListener(new HideMobileCatItemClickListener(activity, categoryStore));
 
-            if(HomeActivity.isTvMode(uiModeManager, activity.displayMetrics.densityDpi)) {
+            if(HomeActivity.isTvDevice(uiModeManager, activity.displayMetrics.densityDpi)) {
                 activity.movieAdapter = new ListCategoryAdapter(activity, R.layout.list_category_hide, activity.vodCategories, "vod");
             } else if (activity.isLargeScreen) {
                 activity.movieAdapter = new ListCategoryAdapter(activity, R.layout.list_category_large_hide, activity.vodCategories, "vod");
@@ -610,9 +621,9 @@ public class HideCatActivity extends e.h {
             }
 
             activity.vodList.setAdapter(activity.movieAdapter);
-            activity.vodList.setOnItemClickListener(new VodItemClickListener(activity, categoryStore));
+            activity.vodList.setOnItemClickListener(new HideMovieCatItemClickListener(activity, categoryStore));
 
-            if(HomeActivity.isTvMode(uiModeManager, activity.displayMetrics.densityDpi)) {
+            if(HomeActivity.isTvDevice(uiModeManager, activity.displayMetrics.densityDpi)) {
                 activity.seriesAdapter = new ListCategoryAdapter(activity, R.layout.list_category_hide, activity.seriesCategories, "series");
             } else if (activity.isLargeScreen) {
                 activity.seriesAdapter = new ListCategoryAdapter(activity, R.layout.list_category_large_hide, activity.seriesCategories, "series");
@@ -621,7 +632,7 @@ public class HideCatActivity extends e.h {
             }
 
             activity.seriesList.setAdapter(activity.seriesAdapter);
-            activity.seriesList.setOnItemClickListener(new SeriesItemClickListener(activity, categoryStore));
+            activity.seriesList.setOnItemClickListener(new HideSeriesCatItemClickListener(activity, categoryStore));
 
             // This is reached only when every adapter was set. An earlier exception leaves the
             // toggles invisible.
@@ -630,6 +641,16 @@ public class HideCatActivity extends e.h {
             activity.seriesLayout.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    // System bars that reappear on a large screen are hidden again after 2 s
+    public final class HideCatUiVisibilityListener implements View.OnSystemUiVisibilityChangeListener {
+        @Override
+        public final void onSystemUiVisibilityChange(int visibility) {
+            if (isLargeScreen && (visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
+                new Handler().postDelayed(() -> SubscriptionActivity.hideSystemUi(HideCatActivity.this), 2000);
+            }
         }
     }
 }

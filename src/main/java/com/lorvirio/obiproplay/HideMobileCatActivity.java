@@ -4,7 +4,9 @@ import android.app.ActionBar;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
@@ -24,21 +26,31 @@ import adapter.PlayerCategoryAdapter;
 
 import database.BlockedCategoryStore;
 
-import e1.n_2;
-import e1.o_2;
-import e1.p;
+import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
 
 import org.json.JSONArray;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.Glide;
 
 /**
  * This variant uses one layout on every device and has no toggles. The live list always comes from
  * the server, unsorted and without dropping "Favourite" or "History".
  */
-public class HideMobileCatActivity extends e.h {
+public class HideMobileCatActivity extends AppCompatActivity {
     public boolean isLargeScreen;
     public RelativeLayout backgroundLayout;
     public Vector<String> liveCategories = new Vector<>();
@@ -65,7 +77,7 @@ public class HideMobileCatActivity extends e.h {
             if (actionBar != null) {
                 actionBar.hide();
             }
-            HomeActivity.hideSystemBars(this);
+            SubscriptionActivity.hideSystemUi(this);
         } else {
             getWindow().addFlags(1024);
             getWindow().addFlags(128);
@@ -75,30 +87,30 @@ public class HideMobileCatActivity extends e.h {
         // starting the load also falls back to black.
         try {
             backgroundLayout = findViewById(R.id.rootLayout);
-            g1.c_2.c(this).c(this).m(R.drawable.bg_mobile).x(new d2.c_2() {
+            Glide.with(this).load(R.drawable.bg_mobile).into(new CustomTarget() {
                 @Override
-                public final void e(Object resource, e2.d transition) {
+                public final void onResourceReady(Object resource, Transition transition) {
                     Drawable drawable = (Drawable) resource;
                     backgroundLayout.setBackground(drawable);
                 }
 
                 @Override
-                public final void d(Drawable errorDrawable) {
-                    backgroundLayout.setBackgroundColor(y.a_2.b(HideMobileCatActivity.this, R.color.black));
+                public final void onLoadStarted(Drawable errorDrawable) {
+                    backgroundLayout.setBackgroundColor(ContextCompat.getColor(HideMobileCatActivity.this, R.color.black));
                 }
 
                 @Override
-                public final void f(Drawable placeholderDrawable) {
-                    backgroundLayout.setBackgroundColor(y.a_2.b(HideMobileCatActivity.this, R.color.black));
+                public final void onLoadFailed(Drawable placeholderDrawable) {
+                    backgroundLayout.setBackgroundColor(ContextCompat.getColor(HideMobileCatActivity.this, R.color.black));
                 }
 
                 @Override
-                public final void i(Drawable placeholderDrawable) {
+                public final void onLoadCleared(Drawable placeholderDrawable) {
 
                 }
             });
         } catch (Exception e) {
-            backgroundLayout.setBackgroundColor(y.a_2.b(this, R.color.black));
+            backgroundLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.black));
             e.printStackTrace();
         }
 
@@ -136,12 +148,12 @@ public class HideMobileCatActivity extends e.h {
     }
 
     public final void loadLiveCategories() {
-        o_2 requestQueue = f1.m.a(this);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
         // The response must be a JSON array of objects, each with a string "category_name".
-        n_2 liveRequest = new f1.k_2(1, AppConfig.baseUrl + AppConfig.apiPath,
-                new p.b_2() {
+        Request liveRequest = new StringRequest(1, AppConfig.serverUrl + AppConfig.apiPath,
+                new Response.Listener() {
                     @Override
-                    public final void a(Object o) {
+                    public final void onResponse(Object o) {
                         String response = (String) o;
                         try {
                             liveCategories.clear();
@@ -161,7 +173,7 @@ public class HideMobileCatActivity extends e.h {
                 }, new HideMobileCatErrorListener()) {
 
             @Override
-            public final Map<String, String> p() {
+            public final Map<String, String> getParams() {
                 if (requestParams == null) {
                     return null;
                 }
@@ -173,13 +185,13 @@ public class HideMobileCatActivity extends e.h {
             }
 
             @Override
-            public final Map<String, String> o() {
-                return a0.c_2.s("Content-Type","application/x-www-form-urlencoded");
+            public final Map<String, String> getHeaders() {
+                return Collections.singletonMap("Content-Type", "application/x-www-form-urlencoded");
             }
         };
-        liveRequest.m = new e1.f_2(10000, 1);
-        liveRequest.k = false;
-        requestQueue.a(liveRequest);
+        liveRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1f));
+        liveRequest.setShouldCache(false);
+        requestQueue.add(liveRequest);
     }
 
     @Override
@@ -198,13 +210,13 @@ public class HideMobileCatActivity extends e.h {
         hideMobileCatActivity.requestParams.put("password", AppConfig.password);
         hideMobileCatActivity.requestParams.put("action", "get_vod_categories");
 
-        o_2 requestQueue = f1.m.a(hideMobileCatActivity);
+        RequestQueue requestQueue = Volley.newRequestQueue(hideMobileCatActivity);
 
-        MobileVodCategoriesRequest categoriesRequest = new MobileVodCategoriesRequest(hideMobileCatActivity, AppConfig.baseUrl + AppConfig.apiPath,
+        MobileVodCategoriesRequest categoriesRequest = new MobileVodCategoriesRequest(hideMobileCatActivity, AppConfig.serverUrl + AppConfig.apiPath,
                 new MobileVodCategoriesListener(hideMobileCatActivity), new MobileVodCategoriesErrorListener());
-        categoriesRequest.m = new e1.f_2(10000, 1);
-        categoriesRequest.k = false;
-        requestQueue.a(categoriesRequest);
+        categoriesRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1f));
+        categoriesRequest.setShouldCache(false);
+        requestQueue.add(categoriesRequest);
     }
 
     public static void loadSeriesCategories(HideMobileCatActivity hideMobileCatActivity) {
@@ -215,14 +227,14 @@ public class HideMobileCatActivity extends e.h {
         hideMobileCatActivity.requestParams.put("password", AppConfig.password);
         hideMobileCatActivity.requestParams.put("action", "get_series_categories");
 
-        o_2 requestQueue = f1.m.a(hideMobileCatActivity);
+        RequestQueue requestQueue = Volley.newRequestQueue(hideMobileCatActivity);
 
-        // Series post to AppConfig.seriesApiPath, while live and movies use apiPath.
-        MobileSeriesCategoriesRequest categoriesRequest = new MobileSeriesCategoriesRequest(hideMobileCatActivity, AppConfig.baseUrl + AppConfig.seriesApiPath,
+        // Series post to AppConfig.apiPath, while live and movies use apiPath.
+        MobileSeriesCategoriesRequest categoriesRequest = new MobileSeriesCategoriesRequest(hideMobileCatActivity, AppConfig.serverUrl + AppConfig.apiPath,
                 new MobileSeriesCategoriesListener(hideMobileCatActivity), new MobileSeriesCategoriesErrorListener());
-        categoriesRequest.m = new e1.f_2(10000, 1);
-        categoriesRequest.k = false;
-        requestQueue.a(categoriesRequest);
+        categoriesRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1f));
+        categoriesRequest.setShouldCache(false);
+        requestQueue.add(categoriesRequest);
     }
 
 
@@ -251,6 +263,16 @@ public class HideMobileCatActivity extends e.h {
 
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    // System bars that reappear on a large screen are hidden again after 2 s
+    public final class HideMobileCatUiVisibilityListener implements View.OnSystemUiVisibilityChangeListener {
+        @Override
+        public final void onSystemUiVisibilityChange(int visibility) {
+            if (isLargeScreen && (visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
+                new Handler().postDelayed(() -> SubscriptionActivity.hideSystemUi(HideMobileCatActivity.this), 2000);
+            }
         }
     }
 }

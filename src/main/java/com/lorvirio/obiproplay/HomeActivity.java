@@ -51,6 +51,8 @@ import app.ui2.NavigationController;
 import app.ui2.ShowItem;
 import app.ui2.ShowSelectListener;
 
+import database.ContentDatabase;
+
 import model.CategoryInfo;
 import model.ChannelItem;
 
@@ -245,6 +247,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationControl
                     category.channels.add(channel);
                 }
             }
+            new ContentDatabase(this).saveCategories(AppConfig.accountKey, FavouritesStore.liveCategories);
             Map<String, Category> vodById = new HashMap<>();
             for (int i = 0; i < content[2].length(); i++) {
                 Category category = new Category();

@@ -1377,15 +1377,15 @@ public class SettingActivity extends AppCompatActivity implements FullKeyboardPa
                                 Intent hideactIntent = null;
                                 SettingActivity settingActivity1 = null;
                                 // TV and tablet both open HideCatActivity, and only phones get
-                                // HideMobileCatActivity (by name until those screens are in the build).
+                                // HideMobileCatActivity.
                                 if (HomeActivity.isTvDevice((UiModeManager) SettingActivity.this.getSystemService(Context.UI_MODE_SERVICE), SettingActivity.this.displayMetrics.densityDpi)) {
                                     settingActivity1 = SettingActivity.this;
-                                    hideactIntent = new Intent().setClassName(SettingActivity.this, "com.lorvirio.obiproplay.HideCatActivity");
+                                    hideactIntent = new Intent(SettingActivity.this, HideCatActivity.class);
                                 } else if (SettingActivity.this.isTablet) {
                                     settingActivity1 = SettingActivity.this;
-                                    hideactIntent = new Intent().setClassName(SettingActivity.this, "com.lorvirio.obiproplay.HideCatActivity");
+                                    hideactIntent = new Intent(SettingActivity.this, HideCatActivity.class);
                                 } else {
-                                    startActivity(new Intent().setClassName(SettingActivity.this, "com.lorvirio.obiproplay.HideMobileCatActivity"));
+                                    startActivity(new Intent(SettingActivity.this, HideMobileCatActivity.class));
                                     return;
                                 }
                                 settingActivity1.startActivity(hideactIntent);
