@@ -7,9 +7,14 @@ import java.util.Base64;
 
 /**
  * Encodes the payloads exchanged with the panel: plain payloads are Base64 JSON, keyed ones are
- * XORed with the key before Base64.
+ * XORed with the key before Base64. Also gives the watched share of a title.
  */
 public class MediaUtils {
+    // Percent of duration reached at position (0 to 100)
+    public int computePercent(long position, long duration) {
+        return duration <= 0 ? 0 : (int) Math.max(0, Math.min(100, position * 100 / duration));
+    }
+
     public static String encodeJsonPayload(String json) {
         return Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8));
     }

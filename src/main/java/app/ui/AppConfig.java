@@ -27,6 +27,8 @@ public final class AppConfig {
     public static String versionCheckUrl = System.getProperty("version.check.url", "https://example.com/");
     // The account's key: stored per-account values (blocked categories) start with it
     public static String accountKey = "";
+    // A remote's extra key code the movie screen compares with; it triggers nothing
+    public static int remoteKeyCode;
     // Read by the hide-categories screen; it gates nothing
     public static int flag;
     // TMDB poster width

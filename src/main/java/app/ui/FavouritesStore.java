@@ -19,7 +19,21 @@ public final class FavouritesStore {
     public static ItemContainer<SeriesInfo> allSeries = new ItemContainer<>();
     public static Vector<SeriesCategory> seriesCategories = new Vector<>();
     public static Vector<CategoryInfo> liveCategories = new Vector<>();
-    // the movie and series last picked on Home's rows
+    // ids of the favourite movies, for the grids' marks
+    public static Vector<String> favouriteIds = new Vector<>();
+    // the movie and series last picked
     public static Movie selectedMovie;
     public static SeriesInfo selectedSeries;
+
+    // The movie groups: All, Favourites, Recent, then the account's categories
+    public static Vector<String> getCategoryList() {
+        Vector<String> groups = new Vector<>();
+        groups.add("All");
+        groups.add("Favourites");
+        groups.add("Recent");
+        for (Category category : categories) {
+            groups.add(category.name);
+        }
+        return groups;
+    }
 }

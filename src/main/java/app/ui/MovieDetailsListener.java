@@ -3,6 +3,9 @@ package app.ui;
 import android.util.Log;
 import android.view.View;
 
+import com.android.volley.Response;
+import com.bumptech.glide.Glide;
+
 import com.lorvirio.obiproplay.MoviesOneActivity;
 import com.lorvirio.obiproplay.R;
 
@@ -12,7 +15,7 @@ import org.json.JSONObject;
  * Fills the activity's movie fields from a JSON string reply, then refreshes the detail views.
  * Each stage has its own try, so a failure in one stage still lets the later stages run.
  */
-public final class MovieDetailsListener implements e1.p.b_2 {
+public final class MovieDetailsListener implements Response.Listener {
 
     public final MoviesOneActivity activity;
 
@@ -21,13 +24,14 @@ public final class MovieDetailsListener implements e1.p.b_2 {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         // The reply must be a String. This cast is outside every try, so any other type propagates
         // to the caller.
         String s = (String) response;
         try {
             JSONObject jObject = new JSONObject(s);
             JSONObject infoObject = null;
+            String movieImage = "n/a";
             try {
                 // If "info" is missing or is not an object, this throws and every field keeps its
                 // previous value.
@@ -36,57 +40,57 @@ public final class MovieDetailsListener implements e1.p.b_2 {
                 // A missing key becomes "n/a". The image and rating stages treat "n/a" as no
                 // value.
                 if (infoObject.has("movie_image")) {
-                    activity.movieImage = infoObject.getString("movie_image");
+                    movieImage = infoObject.getString("movie_image");
                 } else {
-                    activity.movieImage = "n/a";
+                    movieImage = "n/a";
                 }
 
                 if (infoObject.has("genre")) {
-                    activity.genre = infoObject.getString("genre");
+                    activity.infoGenre = infoObject.getString("genre");
                 } else {
-                    activity.genre = "n/a";
+                    activity.infoGenre = "n/a";
                 }
 
                 if (infoObject.has("plot")) {
-                    activity.plot = infoObject.getString("plot");
+                    activity.infoPlot = infoObject.getString("plot");
                 } else {
-                    activity.plot = "n/a";
+                    activity.infoPlot = "n/a";
                 }
 
                 if (infoObject.has("cast")) {
-                    activity.cast = infoObject.getString("cast");
+                    activity.infoCast = infoObject.getString("cast");
                 } else {
-                    activity.cast = "n/a";
+                    activity.infoCast = "n/a";
                 }
 
                 if (infoObject.has("rating")) {
-                    activity.rating = infoObject.getString("rating");
+                    activity.infoRating = infoObject.getString("rating");
                 } else {
-                    activity.rating = "n/a";
+                    activity.infoRating = "n/a";
                 }
 
                 if (infoObject.has("director")) {
-                    activity.director = infoObject.getString("director");
+                    activity.infoDirector = infoObject.getString("director");
                 } else {
-                    activity.director = "n/a";
+                    activity.infoDirector = "n/a";
                 }
 
                 if (infoObject.has("releasedate")) {
-                    activity.releaseDate = infoObject.getString("releasedate");
+                    activity.infoReleaseDate = infoObject.getString("releasedate");
                 } else {
-                    activity.releaseDate = "n/a";
+                    activity.infoReleaseDate = "n/a";
                 }
 
                 if (infoObject.has("duration")) {
-                    activity.duration = infoObject.getString("duration");
+                    activity.infoDuration = infoObject.getString("duration");
                 } else {
-                    activity.duration = "n/a";
+                    activity.infoDuration = "n/a";
                 }
 
-                if (infoObject.has("age")) {
-                    activity.age = infoObject.getString("age");
+                if (infoObject.has("country")) {
+                    activity.infoCountry = infoObject.getString("country");
                 } else {
-                    activity.age = "n/a";
+                    activity.infoCountry = "n/a";
                 }
 
             } catch (Exception e) {
@@ -97,18 +101,18 @@ public final class MovieDetailsListener implements e1.p.b_2 {
             try {
                 // With no store, the progress row is left exactly as it was.
                 if (activity.playbackStore != null) {
-                    if (activity.playbackStore.getSavedTitles().contains(activity.title)) {
+                    if (activity.playbackStore.getKeys().contains(activity.currentTitle)) {
                         // Both stored values are parsed as long. Non-numeric text throws and is
                         // caught below, so the row is not updated.
-                        long pos = Long.parseLong(activity.playbackStore.getPosition(activity.title));
-                        long dur = Long.parseLong(activity.playbackStore.getDuration(activity.title));
+                        long pos = Long.parseLong(activity.playbackStore.getPosition(activity.currentTitle));
+                        long dur = Long.parseLong(activity.playbackStore.getDuration(activity.currentTitle));
 
-                        int progress = activity.progressCalculator.calculateProgress(pos, dur);
+                        int progress = activity.mediaUtils.computePercent(pos, dur);
                         activity.progressBar.setProgress(progress);
-                        activity.progressContainer.setVisibility(View.VISIBLE);
+                        activity.progressLayout.setVisibility(View.VISIBLE);
                     } else {
                         activity.progressBar.setProgress(0);
-                        activity.progressContainer.setVisibility(View.GONE);
+                        activity.progressLayout.setVisibility(View.GONE);
                     }
                 }
             } catch (Exception e) {
@@ -118,15 +122,10 @@ public final class MovieDetailsListener implements e1.p.b_2 {
 
             try {
                 // A null, empty or "n/a" image falls through to the default background.
-                if (activity.movieImage != null && !activity.movieImage.isEmpty() && !activity.movieImage.equalsIgnoreCase("n/a")) {
-                    g1.c_2.h(activity)
-                            .n(activity.movieImage)
-                            .l(R.drawable.default_background)
-                            .z(activity.posterView);
+                if (movieImage != null && !movieImage.isEmpty() && !movieImage.equalsIgnoreCase("n/a")) {
+                    Glide.with(activity).load(movieImage).placeholder(R.drawable.default_background).into(activity.posterView);
                 } else {
-                    g1.c_2.h(activity)
-                            .m(R.drawable.default_background)
-                            .z(activity.posterView);
+                    Glide.with(activity).load(R.drawable.default_background).into(activity.posterView);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -135,27 +134,27 @@ public final class MovieDetailsListener implements e1.p.b_2 {
 
 
             // The "" + prefix shows a null field as the text "null".
-            activity.titleView.setText(activity.title);
-            activity.ageView.setText("" + activity.age);
-            activity.genreView.setText(activity.genre);
-            activity.releaseDateView.setText(activity.releaseDate);
-            activity.durationView.setText(activity.duration);
-            activity.directorView.setText("" + activity.director);
-            activity.castView.setText("" + activity.cast);
-            activity.plotView.setText(activity.plot);
+            activity.titleView.setText(activity.currentTitle);
+            activity.countryView.setText("" + activity.infoCountry);
+            activity.genreView.setText(activity.infoGenre);
+            activity.yearView.setText(activity.infoReleaseDate);
+            activity.durationView.setText(activity.infoDuration);
+            activity.directorView.setText("" + activity.infoDirector);
+            activity.castView.setText("" + activity.infoCast);
+            activity.plotView.setText(activity.infoPlot);
 
             try {
-                Log.d("MoviesOneActivity", "onCreateView: " + activity.rating);
+                Log.d("MoviesOneActivity", "onCreateView: " + activity.infoRating);
                 // Null, empty, the text "null" (a JSON null read through getString) and "N/A" all
                 // give zero stars.
-                if (activity.rating == null || activity.rating.equals("null") || activity.rating.isEmpty())
+                if (activity.infoRating == null || activity.infoRating.equals("null") || activity.infoRating.isEmpty())
                     activity.ratingBar.setRating(0f);
-                else if (activity.rating.equalsIgnoreCase("N/A"))
+                else if (activity.infoRating.equalsIgnoreCase("N/A"))
                     activity.ratingBar.setRating(0f);
                 else {
                     // The rating is halved for the bar, so "7.4" shows as 3.7. Non-numeric text
                     // throws and leaves the bar unchanged.
-                    float rating = (Float.parseFloat(activity.rating) / 2f);
+                    float rating = (Float.parseFloat(activity.infoRating) / 2f);
                     Log.d("MoviesOneActivity", "onCreateView: " + rating);
                     activity.ratingBar.setRating(rating);
                 }

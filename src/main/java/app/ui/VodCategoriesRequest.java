@@ -3,7 +3,7 @@ package app.ui;
 import com.android.volley.Response;
 import com.lorvirio.obiproplay.HideCatActivity;
 
-public class VodCategoriesRequest extends CategoriesRequest {
+public class VodCategoriesRequest extends PlayerApiRequest {
     public VodCategoriesRequest(HideCatActivity activity, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(url, activity.requestParams, listener, errorListener);
     }

@@ -51,6 +51,7 @@ import app.ui2.NavigationController;
 import app.ui2.ShowItem;
 import app.ui2.ShowSelectListener;
 
+import database.BlockedCategoryStore;
 import database.ContentDatabase;
 
 import model.CategoryInfo;
@@ -65,6 +66,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Vector;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -124,6 +126,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationControl
         secondTile.setOnFocusChangeListener(new HomeFocusAnimationListenerB(this));
         thirdTile.setOnFocusChangeListener(new HomeFocusAnimationListenerC(this));
         fourthTile.setOnFocusChangeListener(new HomeFocusAnimationListenerD(this));
+        secondTile.setOnClickListener(v -> startActivity(new Intent(this, MoviesOneActivity.class)));
         fourthTile.setOnClickListener(new HomeSettingsClickListener(this));
         setContentTilesEnabled(false);
         findViewById(R.id.home_playlist).setOnClickListener(v -> startActivity(new Intent(this, SettingsActivity.class)));
@@ -218,7 +221,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationControl
         }, error -> statusView.setText(R.string.server_unreachable)));
     }
 
-    // Fills the catalogue the live, movie and series screens read, in the server's order
+    // Fills the catalogue the live, movie and series screens read, in the server's order; the
+    // categories hidden in the settings are left out with their content
     public final void fillStores() {
         try {
             FavouritesStore.liveCategories.clear();
@@ -229,7 +233,14 @@ public class HomeActivity extends AppCompatActivity implements NavigationControl
             Movie.moviesById.clear();
             SeriesInfo.seriesById.clear();
             Map<String, CategoryInfo> liveById = new HashMap<>();
+            BlockedCategoryStore blocked = new BlockedCategoryStore(this);
+            Vector<String> blockedLive = blocked.getCategories("catptable");
+            Vector<String> blockedMovies = blocked.getCategories("movieptable");
+            Vector<String> blockedSeries = blocked.getCategories("seriesptable");
             for (int i = 0; i < content[0].length(); i++) {
+                if (blockedLive.contains(AppConfig.accountKey + content[0].getJSONObject(i).getString("category_name"))) {
+                    continue;
+                }
                 CategoryInfo category = new CategoryInfo();
                 category.name = content[0].getJSONObject(i).getString("category_name");
                 category.type = "live";
@@ -250,6 +261,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationControl
             new ContentDatabase(this).saveCategories(AppConfig.accountKey, FavouritesStore.liveCategories);
             Map<String, Category> vodById = new HashMap<>();
             for (int i = 0; i < content[2].length(); i++) {
+                if (blockedMovies.contains(AppConfig.accountKey + content[2].getJSONObject(i).getString("category_name"))) {
+                    continue;
+                }
                 Category category = new Category();
                 category.name = content[2].getJSONObject(i).getString("category_name");
                 vodById.put(content[2].getJSONObject(i).getString("category_id"), category);
@@ -257,19 +271,23 @@ public class HomeActivity extends AppCompatActivity implements NavigationControl
             }
             for (int i = 0; i < content[3].length(); i++) {
                 JSONObject stream = content[3].getJSONObject(i);
+                Category category = vodById.get(stream.optString("category_id"));
+                if (category == null) {
+                    continue;
+                }
                 Movie movie = new Movie();
                 movie.name = stream.getString("name");
                 movie.streamId = stream.getString("stream_id");
                 movie.rating = stream.optString("rating", "0");
                 Movie.moviesById.put(movie.streamId, movie);
                 FavouritesStore.allMovies.getItems().add(movie);
-                Category category = vodById.get(stream.optString("category_id"));
-                if (category != null) {
-                    category.movies.getItems().add(movie);
-                }
+                category.movies.getItems().add(movie);
             }
             Map<String, SeriesCategory> seriesCategoryById = new HashMap<>();
             for (int i = 0; i < content[4].length(); i++) {
+                if (blockedSeries.contains(AppConfig.accountKey + content[4].getJSONObject(i).getString("category_name"))) {
+                    continue;
+                }
                 SeriesCategory category = new SeriesCategory();
                 category.name = content[4].getJSONObject(i).getString("category_name");
                 seriesCategoryById.put(content[4].getJSONObject(i).getString("category_id"), category);
@@ -277,6 +295,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationControl
             }
             for (int i = 0; i < content[5].length(); i++) {
                 JSONObject item = content[5].getJSONObject(i);
+                SeriesCategory category = seriesCategoryById.get(item.optString("category_id"));
+                if (category == null) {
+                    continue;
+                }
                 SeriesInfo series = new SeriesInfo();
                 series.name = item.getString("name");
                 series.seriesId = item.getString("series_id");
@@ -286,10 +308,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationControl
                 series.youtubeTrailer = item.optString("youtube_trailer");
                 SeriesInfo.seriesById.put(series.seriesId, series);
                 FavouritesStore.allSeries.getItems().add(series);
-                SeriesCategory category = seriesCategoryById.get(item.optString("category_id"));
-                if (category != null) {
-                    category.series.getItems().add(series);
-                }
+                category.series.getItems().add(series);
             }
             contentLoaded = true;
             statusView.setText("");

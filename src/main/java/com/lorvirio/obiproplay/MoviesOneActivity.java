@@ -35,9 +35,7 @@ import android.widget.Toast;
 import app.ui.AppConfig;
 import core.AscendingComparator;
 import core.DescendingComparator;
-import core.DialogDismissListener;
 import app.ui.FavouritesStore;
-import core.IndexedMovieDetailsErrorListener;
 import core.IndexedMovieDetailsListener;
 import core.IndexedMovieDetailsRequest;
 import app.ui.LocaleContextWrapper;
@@ -55,7 +53,13 @@ import core.SortRatingListener;
 import adapters.CategoryListAdapter;
 import adapters.MovieListAdapter;
 
-import f1.m;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.ui.DismissDialogListener;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import storage.FavoritesStore;
 import storage.FavouritesManager;
@@ -72,16 +76,22 @@ import java.util.Vector;
 import models.Category;
 import models.Movie;
 
-import m1.l_2;
 
 import app.crypto.MediaUtils;
+
+import util.AppUtils;
+import util.DisplayLog;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.Glide;
 
 /**
  * Screen that lists movies by group on the left and a grid of the group's movies on the right.
  * Selections are debounced through groupLoadTask and detailLoadTask. The grid always shows the
  * shared static movies vector.
  */
-public class MoviesOneActivity extends e.h {
+public class MoviesOneActivity extends AppCompatActivity {
 
     // Data
     public static Vector<Movie> movies = new Vector<>();
@@ -95,7 +105,7 @@ public class MoviesOneActivity extends e.h {
 
     public MovieListAdapter movieAdapter;
 
-    public e1.o_2 requestQueue;
+    public RequestQueue requestQueue;
 
     // UI
     public RelativeLayout backgroundLayout;
@@ -210,7 +220,7 @@ public class MoviesOneActivity extends e.h {
                             params.put("username", AppConfig.username);
                             params.put("password", AppConfig.password);
                             params.put("action", "get_vod_info");
-                            params.put("vod_id", channel.vodId);
+                            params.put("vod_id", channel.streamId);
                             fetchVodInfo(MoviesOneActivity.this);
                         }
                     }
@@ -250,13 +260,13 @@ public class MoviesOneActivity extends e.h {
                 for (String key : keys) {
                     // Each key has its own try, so one bad key skips only that entry.
                     try{
-                        // Stored keys are serverUrl + vodId. Keys from another server prefix are
-                        // ignored, and so are ids not present in Movie.byId. For a prefix of
-                        // length 20, the vodId is key.substring(20).
+                        // Stored keys are serverUrl + streamId. Keys from another server prefix are
+                        // ignored, and so are ids not present in Movie.moviesById. For a prefix of
+                        // length 20, the streamId is key.substring(20).
                         if (key.startsWith(AppConfig.serverUrl)) {
-                            if (Movie.byId.get(key.substring(AppConfig.serverUrl.length())) != null) {
-                                movies.add((Movie) Movie.byId.get(key.substring(AppConfig.serverUrl.length())));
-                                FavouritesStore.favouriteIds.add(((Movie) Movie.byId.get(key.substring(AppConfig.serverUrl.length()))).vodId);
+                            if (Movie.moviesById.get(key.substring(AppConfig.serverUrl.length())) != null) {
+                                movies.add((Movie) Movie.moviesById.get(key.substring(AppConfig.serverUrl.length())));
+                                FavouritesStore.favouriteIds.add(((Movie) Movie.moviesById.get(key.substring(AppConfig.serverUrl.length()))).streamId);
                             }
                         }
                     }catch(Exception e){e.printStackTrace();}
@@ -274,8 +284,8 @@ public class MoviesOneActivity extends e.h {
                     for (int i= (favorites.size() - 1); i >= 0; i--) {
                         String key = favorites.get(i);
                         if (key.startsWith(AppConfig.serverUrl)) {
-                            if (Movie.byId.get(key.substring(AppConfig.serverUrl.length())) != null) {
-                                movies.add((Movie) Movie.byId.get(key.substring(AppConfig.serverUrl.length())));
+                            if (Movie.moviesById.get(key.substring(AppConfig.serverUrl.length())) != null) {
+                                movies.add((Movie) Movie.moviesById.get(key.substring(AppConfig.serverUrl.length())));
                             }
                         }
                     }
@@ -301,10 +311,10 @@ public class MoviesOneActivity extends e.h {
                 }
             }
             try{
-                // The "all" group counts Movie.byId rather than the filled list. If byId is null,
+                // The "all" group counts Movie.moviesById rather than the filled list. If moviesById is null,
                 // the previous count is kept. position is not reset here; the grid's selection
                 // listener renumbers it.
-                activity.count = (activity.groupIndex == 0) ? (Movie.byId != null ? Movie.byId.size() : activity.count) : movies.size();
+                activity.count = (activity.groupIndex == 0) ? (Movie.moviesById != null ? Movie.moviesById.size() : activity.count) : movies.size();
                 activity.updateCounter(activity.position, activity.count);
             }catch(Exception e){e.printStackTrace();}
         } catch (Exception ex) {
@@ -317,9 +327,9 @@ public class MoviesOneActivity extends e.h {
      * the arguments passed here.
      */
     public static void fetchVodInfo(MoviesOneActivity activity) {
-        if (activity.requestQueue == null) activity.requestQueue = m.a(activity);
+        if (activity.requestQueue == null) activity.requestQueue = Volley.newRequestQueue(activity);
         MovieDetailsRequest request = new MovieDetailsRequest(activity, AppConfig.serverUrl + AppConfig.apiPath, new MovieDetailsListener(activity), new MovieDetailsErrorListener());
-        activity.requestQueue.a(request);
+        activity.requestQueue.add(request);
     }
 
     /**
@@ -327,8 +337,8 @@ public class MoviesOneActivity extends e.h {
      * requestQueue. movieIndex is passed to the listener as the grid position that was clicked.
      */
     public static void fetchMovieDetails(MoviesOneActivity activity, int movieIndex) {
-        e1.o_2 queue = m.a(activity);
-        queue.a(new IndexedMovieDetailsRequest(activity, AppConfig.serverUrl + AppConfig.apiPath, new IndexedMovieDetailsListener(activity, movieIndex), new IndexedMovieDetailsErrorListener()));
+        RequestQueue queue = Volley.newRequestQueue(activity);
+        queue.add(new IndexedMovieDetailsRequest(activity, AppConfig.serverUrl + AppConfig.apiPath, new IndexedMovieDetailsListener(activity, movieIndex), new MovieDetailsErrorListener()));
     }
 
     /**
@@ -363,10 +373,10 @@ public class MoviesOneActivity extends e.h {
                             try{
                                 // Check if the key starts with a predefined pattern and if there's a corresponding movie
                                 if (key.startsWith(AppConfig.serverUrl)) {
-                                    if (Movie.byId.get(key.substring(AppConfig.serverUrl.length())) != null) {
-                                        movies.add((Movie) Movie.byId.get(key.substring(AppConfig.serverUrl.length())));
+                                    if (Movie.moviesById.get(key.substring(AppConfig.serverUrl.length())) != null) {
+                                        movies.add((Movie) Movie.moviesById.get(key.substring(AppConfig.serverUrl.length())));
                                         // Add the movie's id to the favourite id list
-                                        FavouritesStore.favouriteIds.add(((Movie) Movie.byId.get(key.substring(AppConfig.serverUrl.length()))).vodId);
+                                        FavouritesStore.favouriteIds.add(((Movie) Movie.moviesById.get(key.substring(AppConfig.serverUrl.length()))).streamId);
                                     }
                                 }
                             }catch(Exception e){e.printStackTrace();}
@@ -383,9 +393,9 @@ public class MoviesOneActivity extends e.h {
                                 String key = favorites.get(i);
                                 // Check if the key starts with a specific pattern
                                 if (key.startsWith(AppConfig.serverUrl)) {
-                                    // Check if there's a corresponding movie in Movie.byId
-                                    if (Movie.byId.get(key.substring(AppConfig.serverUrl.length())) != null) {
-                                        movies.add((Movie) Movie.byId.get(key.substring(AppConfig.serverUrl.length())));
+                                    // Check if there's a corresponding movie in Movie.moviesById
+                                    if (Movie.moviesById.get(key.substring(AppConfig.serverUrl.length())) != null) {
+                                        movies.add((Movie) Movie.moviesById.get(key.substring(AppConfig.serverUrl.length())));
                                     }
                                 }
                             }
@@ -465,10 +475,10 @@ public class MoviesOneActivity extends e.h {
                 @Override
                 public void onClick(final View v) {
                     // Empty input is rejected before any comparison with AppConfig.adultPassword.
-                    if (passwordField.getText().toString().equals("") || a0.c_2.A(passwordField)) {
+                    if (passwordField.getText().toString().equals("") || AppUtils.isEmpty(passwordField)) {
                         Toast.makeText(activity, getResources().getString(R.string.toast_invalid_input), Toast.LENGTH_SHORT).show();
                     } else {
-                        if (AppConfig.adultPassword.equals(passwordField.getText().toString())) {
+                        if (AppConfig.portalPassword.equals(passwordField.getText().toString())) {
                             // Appends rather than replaces. This relies on loadMovies having
                             // cleared movies before it opened the dialog.
                             movies.addAll((Collection<? extends Movie>) (Collection) category.movies.getItems());
@@ -510,8 +520,8 @@ public class MoviesOneActivity extends e.h {
                         // Check if the key starts with the expected prefix and if the movie exists
                         if (key.startsWith(AppConfig.serverUrl)) {
                             // Check that a movie with this id is loaded
-                            if (Movie.byId.get(key.substring(AppConfig.serverUrl.length())) != null) {
-                                FavouritesStore.favouriteIds.add(((Movie) Movie.byId.get(key.substring(AppConfig.serverUrl.length()))).vodId);
+                            if (Movie.moviesById.get(key.substring(AppConfig.serverUrl.length())) != null) {
+                                FavouritesStore.favouriteIds.add(((Movie) Movie.moviesById.get(key.substring(AppConfig.serverUrl.length()))).streamId);
                             }
                         }
                     }catch(Exception e){e.printStackTrace();}
@@ -534,12 +544,12 @@ public class MoviesOneActivity extends e.h {
 
     /**
      * Refreshes favourites and the playback progress bar after request code 7274 returns, whatever
-     * the result code. HomeActivity.refreshUi runs for every result.
+     * the result code. The system bars are hidden again for every result.
      */
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        a0.c_2.w("onActivityResult req=", requestCode, ", res=", resultCode, "MoviesOneActivity");
+        Log.d("MoviesOneActivity", "onActivityResult req=" + requestCode + ", res=" + resultCode);
         if (requestCode == 7274) {
             try{
                 // In the favourites group, the visible list itself is rebuilt. In every other
@@ -556,9 +566,9 @@ public class MoviesOneActivity extends e.h {
                                 // Check if the key starts with the expected prefix and if the movie exists
                                 if (key.startsWith(AppConfig.serverUrl)) {
                                     // Check that a movie with this id is loaded
-                                    if (Movie.byId.get(key.substring(AppConfig.serverUrl.length())) != null) {
-                                        movies.add((Movie) Movie.byId.get(key.substring(AppConfig.serverUrl.length())));
-                                        FavouritesStore.favouriteIds.add(((Movie) Movie.byId.get(key.substring(AppConfig.serverUrl.length()))).vodId);
+                                    if (Movie.moviesById.get(key.substring(AppConfig.serverUrl.length())) != null) {
+                                        movies.add((Movie) Movie.moviesById.get(key.substring(AppConfig.serverUrl.length())));
+                                        FavouritesStore.favouriteIds.add(((Movie) Movie.moviesById.get(key.substring(AppConfig.serverUrl.length()))).streamId);
                                     }
                                 }
                             }catch(Exception e){e.printStackTrace();}
@@ -583,7 +593,7 @@ public class MoviesOneActivity extends e.h {
                     if (playbackStore != null) {
                         // Progress is stored per title, keyed by currentTitle as set by
                         // detailLoadTask.
-                        if ((playbackStore.keys()).contains(currentTitle)) {
+                        if ((playbackStore.getKeys()).contains(currentTitle)) {
                             // This local shadows the position field, so the page counter is not
                             // affected. Non-numeric stored values throw NumberFormatException and
                             // leave the bar unchanged.
@@ -606,7 +616,7 @@ public class MoviesOneActivity extends e.h {
                 }catch(Exception ex){ex.printStackTrace();}
             }catch(Exception ex){ex.printStackTrace();}
         }
-        HomeActivity.refreshUi(this);
+        SubscriptionActivity.hideSystemUi(this);
     }
 
     /**
@@ -620,9 +630,9 @@ public class MoviesOneActivity extends e.h {
 
         isLargeScreen = getResources().getBoolean(R.bool.is_large_screen);
         displayMetrics = new DisplayMetrics();
-        Log.d("MoviesOneActivity", a0.c_2.q(getWindowManager().getDefaultDisplay(), displayMetrics, "onCreate: ").append(isLargeScreen).append(" ").append(displayMetrics.densityDpi).append(" ").append(displayMetrics.density).append(" ").append(displayMetrics.widthPixels).append(" ").append(displayMetrics.heightPixels).toString());
+        Log.d("MoviesOneActivity", DisplayLog.startMetricsLog(getWindowManager().getDefaultDisplay(), displayMetrics, "onCreate: ").append(isLargeScreen).append(" ").append(displayMetrics.densityDpi).append(" ").append(displayMetrics.density).append(" ").append(displayMetrics.widthPixels).append(" ").append(displayMetrics.heightPixels).toString());
 
-        setContentView(HomeActivity.isTelevision(uiModeManager = (UiModeManager) getSystemService(UI_MODE_SERVICE), displayMetrics.densityDpi) ? R.layout.activity_movies_tv : R.layout.activity_movies_mob);
+        setContentView(HomeActivity.isTvDevice(uiModeManager = (UiModeManager) getSystemService(UI_MODE_SERVICE), displayMetrics.densityDpi) ? R.layout.activity_movies_tv : R.layout.activity_movies_mob);
 
         // The sort choice is reset to "stb_sort_latest" on every creation, so a choice made in the
         // sort dialog lasts only while this instance lives. commit writes synchronously, so the
@@ -634,10 +644,10 @@ public class MoviesOneActivity extends e.h {
 
         try{
             backgroundLayout = findViewById(R.id.home_background);
-            ((g1.h) ((g1.h) g1.c_2.c(this).c(this).m(R.drawable.app_logo).f(l_2.a)).q())
-                    .x(new d2.c_2() {
+            Glide.with(this).load(R.drawable.app_logo).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate()
+                    .into(new CustomTarget() {
                         @Override
-                        public final void e(Object resource, e2.d transition) {
+                        public final void onResourceReady(Object resource, Transition transition) {
                             // The callback falls back to R.color.bg_color on a cleared or failed
                             // load, and the catch below does the same if the request itself
                             // throws.
@@ -645,21 +655,21 @@ public class MoviesOneActivity extends e.h {
                         }
 
                         @Override
-                        public final void d(Drawable drawable) {
-                            backgroundLayout.setBackgroundColor(y.a_2.b(MoviesOneActivity.this, R.color.bg_color));
+                        public final void onLoadStarted(Drawable drawable) {
+                            backgroundLayout.setBackgroundColor(ContextCompat.getColor(MoviesOneActivity.this, R.color.bg_color));
                         }
 
                         @Override
-                        public final void f(Drawable errorDrawable) {
-                            backgroundLayout.setBackgroundColor(y.a_2.b(MoviesOneActivity.this, R.color.bg_color));
+                        public final void onLoadFailed(Drawable errorDrawable) {
+                            backgroundLayout.setBackgroundColor(ContextCompat.getColor(MoviesOneActivity.this, R.color.bg_color));
                         }
 
                         @Override
-                        public final void i(Drawable placeholder) {
+                        public final void onLoadCleared(Drawable placeholder) {
                         }
                     });
         }catch(Exception ex){
-            backgroundLayout.setBackgroundColor(y.a_2.b(MoviesOneActivity.this, R.color.bg_color));
+            backgroundLayout.setBackgroundColor(ContextCompat.getColor(MoviesOneActivity.this, R.color.bg_color));
             ex.printStackTrace();
         }
 
@@ -697,7 +707,7 @@ public class MoviesOneActivity extends e.h {
 
             android.app.ActionBar actionBar = getActionBar();
             if (actionBar != null) actionBar.hide();
-            HomeActivity.refreshUi(this);
+            SubscriptionActivity.hideSystemUi(this);
         } else {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -736,7 +746,7 @@ public class MoviesOneActivity extends e.h {
                     final Dialog dialog = new Dialog(MoviesOneActivity.this);
 
                     LayoutInflater inflater = getLayoutInflater();
-                    final View view = HomeActivity.isTelevision((UiModeManager) getSystemService(UI_MODE_SERVICE), displayMetrics.densityDpi) ? inflater.inflate(R.layout.password_dialog_tv, null) : inflater.inflate(R.layout.password_dialog_mob, null);
+                    final View view = HomeActivity.isTvDevice((UiModeManager) getSystemService(UI_MODE_SERVICE), displayMetrics.densityDpi) ? inflater.inflate(R.layout.password_dialog_tv, null) : inflater.inflate(R.layout.password_dialog_mob, null);
 
                     final EditText editTextField = view.findViewById(R.id.password_edit_text);
                     final Button okButton = view.findViewById(R.id.password_ok_button);
@@ -750,7 +760,7 @@ public class MoviesOneActivity extends e.h {
                     // The password check and the dismissal are handled by PasswordConfirmListener,
                     // which receives the field and the dialog.
                     okButton.setOnClickListener(new PasswordConfirmListener(MoviesOneActivity.this, editTextField, dialog));
-                    cancelButton.setOnClickListener(new DialogDismissListener(dialog));
+                    cancelButton.setOnClickListener(new DismissDialogListener(dialog));
                     dialog.show();
                 }catch (Exception ex) {ex.printStackTrace();}
             }
@@ -764,7 +774,7 @@ public class MoviesOneActivity extends e.h {
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                     // Configure layout and window parameters
-                    if (HomeActivity.isTelevision(uiModeManager, displayMetrics.densityDpi)) dialog.setContentView(R.layout.sort_tv);
+                    if (HomeActivity.isTvDevice(uiModeManager, displayMetrics.densityDpi)) dialog.setContentView(R.layout.sort_tv);
                     else dialog.setContentView(R.layout.sort_mob);
 
                     dialog.getWindow().getAttributes().windowAnimations = R.style.AppTheme_Slide;
@@ -919,8 +929,8 @@ public class MoviesOneActivity extends e.h {
         }, 200);
 
         // Set adapters to groupList and movieGrid
-        if (HomeActivity.isTelevision(uiModeManager, displayMetrics.densityDpi)) groupList.setAdapter(new CategoryListAdapter(this, FavouritesStore.getGroupList(), 5));
-        else groupList.setAdapter(new CategoryListAdapter(this, FavouritesStore.getGroupList(), 9));
+        if (HomeActivity.isTvDevice(uiModeManager, displayMetrics.densityDpi)) groupList.setAdapter(new CategoryListAdapter(this, FavouritesStore.getCategoryList(), 5));
+        else groupList.setAdapter(new CategoryListAdapter(this, FavouritesStore.getCategoryList(), 9));
         groupList.requestFocus();
         // Index 3 is the first category, categories[0], since 0 to 2 are the fixed groups. The
         // resulting selection event starts the first load.
@@ -928,7 +938,7 @@ public class MoviesOneActivity extends e.h {
 
         // The adapter wraps the static movies vector itself, so every later clear or add on movies
         // is reflected after notifyDataSetChanged.
-        if (HomeActivity.isTelevision(uiModeManager, displayMetrics.densityDpi)) movieAdapter = new MovieListAdapter(this, R.layout.movie_item_tv, movies);
+        if (HomeActivity.isTvDevice(uiModeManager, displayMetrics.densityDpi)) movieAdapter = new MovieListAdapter(this, R.layout.movie_item_tv, movies);
         else movieAdapter = new MovieListAdapter(this, R.layout.movie_item_2_mob, movies);
         movieAdapter.notifyDataSetChanged();
         movieGrid.setAdapter(movieAdapter);
@@ -1014,7 +1024,7 @@ public class MoviesOneActivity extends e.h {
                     params.put("username", AppConfig.username);
                     params.put("password", AppConfig.password);
                     params.put("action", "get_vod_info");
-                    params.put("vod_id", movie.vodId);
+                    params.put("vod_id", movie.streamId);
 
                     // params is filled before this call, and the request receives the activity and
                     // the clicked position.
@@ -1070,7 +1080,7 @@ public class MoviesOneActivity extends e.h {
                         @Override
                         public void onClick(View v) {
                             try {
-                                favoritesStore.remove(AppConfig.serverUrl + movie.vodId);
+                                favoritesStore.remove(AppConfig.serverUrl + movie.streamId);
 
                                 // Clear the current list of movies before updating it with sorted data
                                 movies.clear();
@@ -1084,9 +1094,9 @@ public class MoviesOneActivity extends e.h {
                                     String key = keys.get(j);
                                     // Check if the key starts with a specific pattern
                                     if (key.startsWith(AppConfig.serverUrl)) {
-                                        // Check if there's a corresponding movie in Movie.byId
-                                        if (Movie.byId.get(key.substring(AppConfig.serverUrl.length())) != null) {
-                                            movies.add((Movie) Movie.byId.get(key.substring(AppConfig.serverUrl.length())));
+                                        // Check if there's a corresponding movie in Movie.moviesById
+                                        if (Movie.moviesById.get(key.substring(AppConfig.serverUrl.length())) != null) {
+                                            movies.add((Movie) Movie.moviesById.get(key.substring(AppConfig.serverUrl.length())));
                                         }
                                     }
                                 }
@@ -1148,7 +1158,7 @@ public class MoviesOneActivity extends e.h {
                         ex.printStackTrace();
                     }
 
-                    selectedVodId = movie.vodId;
+                    selectedVodId = movie.streamId;
                     // In the favourites group, the button only removes, and the visible list is
                     // rebuilt without the movie.
                     boolean isFav = showingFavourites;
@@ -1180,9 +1190,9 @@ public class MoviesOneActivity extends e.h {
                                         // Check if the key starts with the expected prefix and if the movie exists
                                         if (key.startsWith(AppConfig.serverUrl)) {
                                             // Check that a movie with this id is loaded
-                                            if (Movie.byId.get(key.substring(AppConfig.serverUrl.length())) != null) {
-                                                movies.add((Movie) Movie.byId.get(key.substring(AppConfig.serverUrl.length())));
-                                                FavouritesStore.favouriteIds.add(((Movie) Movie.byId.get(key.substring(AppConfig.serverUrl.length()))).vodId);
+                                            if (Movie.moviesById.get(key.substring(AppConfig.serverUrl.length())) != null) {
+                                                movies.add((Movie) Movie.moviesById.get(key.substring(AppConfig.serverUrl.length())));
+                                                FavouritesStore.favouriteIds.add(((Movie) Movie.moviesById.get(key.substring(AppConfig.serverUrl.length()))).streamId);
                                             }
                                         }
                                     }catch(Exception e){e.printStackTrace();}
@@ -1220,7 +1230,7 @@ public class MoviesOneActivity extends e.h {
                     } else {
                         Vector<String> keys = favouritesManager.getAll();
                         // The label reflects favourite status when the dialog opens.
-                        boolean isFavourite = a0.c_2.B(new StringBuilder().append(AppConfig.serverUrl), selectedVodId, keys);
+                        boolean isFavourite = keys.contains(AppConfig.serverUrl + selectedVodId);
                         String string = isFavourite ? (getResources().getString(R.string.remove_favourites_msg1) + movie.name + getResources().getString(R.string.remove_favourites_msg2)) : (getResources().getString(R.string.add_favourites_msg1) + movie.name + getResources().getString(R.string.add_favourites_msg2));
                         textView1.setText(string);
                         string = isFavourite ? getResources().getString(R.string.remove) : getResources().getString(R.string.add);
@@ -1234,7 +1244,7 @@ public class MoviesOneActivity extends e.h {
                                 // button toggles the stored state even if it changed after the
                                 // label was set.
                                 Vector<String> keys = favouritesManager.getAll();
-                                if (a0.c_2.B(new StringBuilder().append(AppConfig.serverUrl), selectedVodId, keys)) {
+                                if (keys.contains(AppConfig.serverUrl + selectedVodId)) {
                                     favouritesManager.remove(AppConfig.serverUrl + selectedVodId);
                                     Toast.makeText(getBaseContext(), getResources().getString(R.string.favourite_removed), Toast.LENGTH_LONG).show();
                                 } else {

@@ -86,7 +86,7 @@ public class HideCategoriesTest {
 
         screen.movieLayout.performClick();
         assertFalse(screen.movieCheckBox.isChecked());
-        Screens.await(() -> store.getCategories("movieptable").size() == 2);
+        Screens.await(() -> store.getCategories("movieptable").size() == 3);
         assertTrue(store.getCategories("movieptable").contains(AppConfig.accountKey + "Action"));
 
         screen.movieLayout.performClick();

@@ -75,7 +75,7 @@ public class HomeActivityTest {
         assertFalse(home.secondTile.isEnabled());
         Screens.await(() -> home.contentLoaded && !text(home, R.id.txtView_phone).isEmpty());
 
-        assertEquals(3, FavouritesStore.allMovies.getItems().size());
+        assertEquals(4, FavouritesStore.allMovies.getItems().size());
         assertEquals("Comedy", FavouritesStore.categories.get(1).name);
         assertEquals("Second Breakfast", FavouritesStore.categories.get(1).movies.getItems().get(0).name);
         assertEquals("6.1", Movie.moviesById.get("202").rating);
@@ -150,7 +150,7 @@ public class HomeActivityTest {
 
         ListRow movieRow = (ListRow) rows.rowsAdapter.get(0);
         assertEquals(context.getString(R.string.row_movies), movieRow.getHeaderItem().getName());
-        assertEquals(3, movieRow.getAdapter().size());
+        assertEquals(4, movieRow.getAdapter().size());
         assertEquals(3, ((ListRow) rows.rowsAdapter.get(1)).getAdapter().size());
         assertEquals("Harbor Lights", ((app.ui2.CardItem) ((ListRow) rows.rowsAdapter.get(2)).getAdapter().get(0)).title);
         ArrayList<android.view.View> cards = new ArrayList<>();

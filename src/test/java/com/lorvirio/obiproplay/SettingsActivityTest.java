@@ -70,7 +70,7 @@ public class SettingsActivityTest {
         HomeActivity started = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         Screens.await(() -> started.contentLoaded);
         assertEquals("demo", AppConfig.username);
-        assertEquals(3, FavouritesStore.allMovies.getItems().size());
+        assertEquals(4, FavouritesStore.allMovies.getItems().size());
     }
 
     @Test

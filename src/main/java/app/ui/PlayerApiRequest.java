@@ -8,12 +8,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A form POST to the IPTV server with the given parameters, as the category screens send them.
+ * A form POST to the IPTV server's player_api with the given parameters.
  */
-public class CategoriesRequest extends StringRequest {
+public class PlayerApiRequest extends StringRequest {
     private final Map<String, String> params;
 
-    public CategoriesRequest(String url, Map<String, String> params, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+    public PlayerApiRequest(String url, Map<String, String> params, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(Method.POST, url, listener, errorListener);
         this.params = params == null ? null : new HashMap<>(params);
     }
