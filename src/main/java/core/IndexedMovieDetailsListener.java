@@ -1,8 +1,8 @@
 package core;
 
+import android.content.Context;
 import android.content.Intent;
 
-import app.ui.AppConfig;
 import app.ui.FavouritesStore;
 
 import com.android.volley.Response;
@@ -27,28 +27,32 @@ public final class IndexedMovieDetailsListener implements Response.Listener<Stri
     @Override
     public final void onResponse(String response) {
         try {
-            JSONObject reply = new JSONObject(response);
-            JSONObject info = reply.optJSONObject("info") == null ? new JSONObject() : reply.getJSONObject("info");
-            JSONObject data = reply.optJSONObject("movie_data") == null ? new JSONObject() : reply.getJSONObject("movie_data");
-            Intent intent = new Intent().setClassName(activity, "com.lorvirio.obiproplay.MoviesOneSingleActivity")
-                    .putExtra("movieImage", info.optString("movie_image", "n/a"))
-                    .putExtra("movieGenre", info.optString("genre", "n/a"))
-                    .putExtra("moviePlot", info.optString("plot", "n/a"))
-                    .putExtra("movieCast", info.optString("cast", "n/a"))
-                    .putExtra("movieRating", info.optString("rating", "n/a"))
-                    .putExtra("movieDirector", info.optString("director", "n/a"))
-                    .putExtra("releaseDate", info.optString("releasedate", "n/a"))
-                    .putExtra("duration", info.optString("duration", "n/a"))
-                    .putExtra("streamId", FavouritesStore.selectedMovie.streamId)
-                    .putExtra("name", FavouritesStore.selectedMovie.name)
-                    .putExtra("streamExt", data.optString("container_extension", "mp4"))
-                    .putExtra("coverback", info.optString("backdrop_path", ""))
-                    .putExtra("isFav", FavouritesStore.favouriteIds.contains(FavouritesStore.selectedMovie.streamId))
-                    .putExtra("mIndex", movieIndex)
-                    .putExtra("catIndex", activity.groupIndex);
-            activity.startActivityForResult(intent, 7274);
+            activity.startActivityForResult(detailIntent(activity, response, movieIndex, activity.groupIndex), 7274);
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    // The movie detail screen for the selected movie and its get_vod_info reply
+    public static Intent detailIntent(Context context, String response, int movieIndex, int catIndex) throws Exception {
+        JSONObject reply = new JSONObject(response);
+        JSONObject info = reply.optJSONObject("info") == null ? new JSONObject() : reply.getJSONObject("info");
+        JSONObject data = reply.optJSONObject("movie_data") == null ? new JSONObject() : reply.getJSONObject("movie_data");
+        return new Intent().setClassName(context, "com.lorvirio.obiproplay.MoviesOneSingleActivity")
+                .putExtra("movieImage", info.optString("movie_image", "n/a"))
+                .putExtra("movieGenre", info.optString("genre", "n/a"))
+                .putExtra("moviePlot", info.optString("plot", "n/a"))
+                .putExtra("movieCast", info.optString("cast", "n/a"))
+                .putExtra("movieRating", info.optString("rating", "n/a"))
+                .putExtra("movieDirector", info.optString("director", "n/a"))
+                .putExtra("releaseDate", info.optString("releasedate", "n/a"))
+                .putExtra("duration", info.optString("duration", "n/a"))
+                .putExtra("streamId", FavouritesStore.selectedMovie.streamId)
+                .putExtra("name", FavouritesStore.selectedMovie.name)
+                .putExtra("streamExt", data.optString("container_extension", "mp4"))
+                .putExtra("coverback", info.optString("backdrop_path", ""))
+                .putExtra("isFav", FavouritesStore.favouriteIds.contains(FavouritesStore.selectedMovie.streamId))
+                .putExtra("mIndex", movieIndex)
+                .putExtra("catIndex", catIndex);
     }
 }

@@ -126,7 +126,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationControl
         secondTile.setOnFocusChangeListener(new HomeFocusAnimationListenerB(this));
         thirdTile.setOnFocusChangeListener(new HomeFocusAnimationListenerC(this));
         fourthTile.setOnFocusChangeListener(new HomeFocusAnimationListenerD(this));
-        secondTile.setOnClickListener(v -> startActivity(new Intent(this, MoviesOneActivity.class)));
+        boolean tv = isTvDevice((UiModeManager) getSystemService(UI_MODE_SERVICE), displayMetrics.densityDpi);
+        secondTile.setOnClickListener(v -> startActivity(new Intent(this, tv ? MoviesOneActivity.class : MoviesMobileActivity.class)));
         fourthTile.setOnClickListener(new HomeSettingsClickListener(this));
         setContentTilesEnabled(false);
         findViewById(R.id.home_playlist).setOnClickListener(v -> startActivity(new Intent(this, SettingsActivity.class)));

@@ -33,18 +33,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.ui.AscendingComparator;
-import common.Config;
-import app.ui.DescendingComparator2;
+import app.ui.AppConfig;
+import core.AscendingComparator;
+import core.DescendingComparator;
+import core.MovieDetailsErrorListener;
 import app.ui.FavouritesStore;
+import app.ui.DismissDialogListener;
 import app.ui.LocaleContextWrapper;
-import app.ui.RatingComparator;
+import core.RatingComparator;
 import common.SortAscendingClickListener;
 import common.SortDefaultClickListener;
 import common.SortDescendingClickListener;
 import common.SortLatestClickListener;
 import common.SortRatingClickListener;
-import common.VodInfoErrorListener;
 import common.VodInfoRequest;
 import common.VodInfoResponseListener;
 
@@ -63,12 +64,20 @@ import java.util.Vector;
 import models.Category;
 import models.Movie;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.Glide;
+
 /**
  * Movie browser with a category list beside a movie grid, plus favourites, recently viewed,
  * search, sorting, a password-gated adult category and a clock. It serves both the phone layout
  * and the large-tablet layout.
  */
-public class MoviesMobileActivity extends e.h {
+public class MoviesMobileActivity extends AppCompatActivity {
 
     /**
      * Static, so it is created by the first onCreate and shared by every later instance of this
@@ -150,7 +159,7 @@ public class MoviesMobileActivity extends e.h {
      * onItemClick fills vodParams for that movie before calling this.
      */
     public static void requestVodInfo(MoviesMobileActivity activity, int index) {
-        f1.m.a(activity).a(new VodInfoRequest(activity, Config.serverUrl + Config.apiPath, new VodInfoResponseListener(activity, index), new VodInfoErrorListener()));
+        Volley.newRequestQueue(activity).add(new VodInfoRequest(activity, AppConfig.serverUrl + AppConfig.apiPath, new VodInfoResponseListener(activity, index), new MovieDetailsErrorListener()));
     }
 
     /**
@@ -179,30 +188,30 @@ public class MoviesMobileActivity extends e.h {
 
         try {
             backgroundLayout = (RelativeLayout) findViewById(R.id.backgroundLayout);
-            g1.c_2.c(this).c(this).m(R.drawable.test768x1280).x(new d2.c_2() {
+            Glide.with(this).load(R.drawable.test768x1280).into(new CustomTarget() {
                 @Override
-                public final void d(Drawable placeholder) {
-                    backgroundLayout.setBackgroundColor(y.a_2.b(MoviesMobileActivity.this, R.color.transparent));
+                public final void onLoadStarted(Drawable placeholder) {
+                    backgroundLayout.setBackgroundColor(ContextCompat.getColor(MoviesMobileActivity.this, R.color.transparent));
                 }
 
                 @Override
-                public final void e(Object resource, e2.d imageTransition) {
+                public final void onResourceReady(Object resource, Transition imageTransition) {
                     Drawable bitmap;
                     bitmap = (Drawable) resource;
                     backgroundLayout.setBackground(bitmap);
                 }
 
                 @Override
-                public final void f(Drawable errorDrawable) {
-                    backgroundLayout.setBackgroundColor(y.a_2.b(MoviesMobileActivity.this, R.color.transparent));
+                public final void onLoadFailed(Drawable errorDrawable) {
+                    backgroundLayout.setBackgroundColor(ContextCompat.getColor(MoviesMobileActivity.this, R.color.transparent));
                 }
 
                 @Override
-                public final void i(Drawable errorDrawable) {
+                public final void onLoadCleared(Drawable errorDrawable) {
                 }
             });
         } catch (Exception ex) {
-            backgroundLayout.setBackgroundColor(y.a_2.b(this, R.color.transparent));
+            backgroundLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.transparent));
             ex.printStackTrace();
         }
         TextView movieTitle = (TextView) findViewById(R.id.textviewMovieTitle);
@@ -227,7 +236,7 @@ public class MoviesMobileActivity extends e.h {
             if (ab != null) {
                 ab.hide();
             }
-            HomeActivity.hideSystemUi(this);
+            SubscriptionActivity.hideSystemUi(this);
         } else {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -338,7 +347,7 @@ public class MoviesMobileActivity extends e.h {
         // Row 3 of the category list corresponds to categories.get(0), matching the preselection
         // above. At least one category must exist, since this call is not inside a try block.
         Category category = FavouritesStore.categories.get(0);
-        movies.addAll(category.movies.h());
+        movies.addAll(category.movies.getItems());
 
         movieAdapter = new MovieListAdapter(this, R.layout.movie_list_item_m15, movies);
         movieAdapter.notifyDataSetChanged();
@@ -361,7 +370,7 @@ public class MoviesMobileActivity extends e.h {
                     if (position == 0) {
                         isRecentView = false;
                         isFavouriteView = false;
-                        movies.addAll(FavouritesStore.allMovies.h());
+                        movies.addAll(FavouritesStore.allMovies.getItems());
                         movieAdapter.notifyDataSetChanged();
                         movieGrid.invalidate();
                         movieGrid.setSelection(0);
@@ -374,15 +383,15 @@ public class MoviesMobileActivity extends e.h {
                         isFavouriteView = true;
                         for (String fav : favourites.getAll()) {
                             try {
-                                // A stored favourite key is Config.serverUrl followed by the
+                                // A stored favourite key is AppConfig.serverUrl followed by the
                                 // stream id. Keys with another prefix are skipped. Stripping the
                                 // prefix gives the id looked up in Movie.moviesById, so a key of
                                 // serverUrl + "123" yields "123". Ids missing from moviesById are
                                 // skipped here but stay stored.
-                                if (fav.startsWith(Config.serverUrl)) {
-                                    if (Movie.moviesById.get(fav.substring(Config.serverUrl.length())) != null) {
-                                        movies.add(Movie.moviesById.get(fav.substring(Config.serverUrl.length())));
-                                        FavouritesStore.favouriteIds.add(Movie.moviesById.get(fav.substring(Config.serverUrl.length())).streamId);
+                                if (fav.startsWith(AppConfig.serverUrl)) {
+                                    if (Movie.moviesById.get(fav.substring(AppConfig.serverUrl.length())) != null) {
+                                        movies.add(Movie.moviesById.get(fav.substring(AppConfig.serverUrl.length())));
+                                        FavouritesStore.favouriteIds.add(Movie.moviesById.get(fav.substring(AppConfig.serverUrl.length())).streamId);
                                     }
                                 }
                             } catch (Exception ex) {
@@ -403,9 +412,9 @@ public class MoviesMobileActivity extends e.h {
                             // last appears first in the grid.
                             for (int i = vec.size() - 1; i >= 0; i--) {
                                 String fav = vec.get(i);
-                                if (fav.startsWith(Config.serverUrl)) {
-                                    if (Movie.moviesById.get(fav.substring(Config.serverUrl.length())) != null) {
-                                        movies.add(Movie.moviesById.get(fav.substring(Config.serverUrl.length())));
+                                if (fav.startsWith(AppConfig.serverUrl)) {
+                                    if (Movie.moviesById.get(fav.substring(AppConfig.serverUrl.length())) != null) {
+                                        movies.add(Movie.moviesById.get(fav.substring(AppConfig.serverUrl.length())));
                                     }
                                 }
                             }
@@ -425,7 +434,7 @@ public class MoviesMobileActivity extends e.h {
                         if (adultCategory.name.toLowerCase().contains("adults") || adultCategory.name.toLowerCase().contains("adult")) {
                             showAdultDialog(adultCategory);
                         } else {
-                            movies.addAll(adultCategory.movies.h());
+                            movies.addAll(adultCategory.movies.getItems());
                             movieAdapter.notifyDataSetChanged();
                             movieGrid.invalidate();
                             movieGrid.setSelection(0);
@@ -488,8 +497,8 @@ public class MoviesMobileActivity extends e.h {
                     // over.
                     vodParams = new HashMap<>();
                     vodParams.clear();
-                    vodParams.put("username", Config.username);
-                    vodParams.put("password", Config.password);
+                    vodParams.put("username", AppConfig.username);
+                    vodParams.put("password", AppConfig.password);
                     vodParams.put("action", "get_vod_info");
                     vodParams.put("vod_id", movie.streamId);
 
@@ -547,16 +556,16 @@ public class MoviesMobileActivity extends e.h {
                                         // Removes the entry from the recently-viewed store. The
                                         // grid is then rebuilt from that store in the same
                                         // last-first order as the category click.
-                                        favoritesStore.remove(Config.serverUrl + currentMovie.streamId);
+                                        favoritesStore.remove(AppConfig.serverUrl + currentMovie.streamId);
 
                                         movies.clear();
 
                                         Vector<String> favs = favoritesStore.getAll();
                                         for (int i = favs.size() - 1; i >= 0; i--) {
                                             String fav = favs.get(i);
-                                            if (fav.startsWith(Config.serverUrl)) {
-                                                if (Movie.moviesById.get(fav.substring(Config.serverUrl.length())) != null) {
-                                                    movies.add(Movie.moviesById.get(fav.substring(Config.serverUrl.length())));
+                                            if (fav.startsWith(AppConfig.serverUrl)) {
+                                                if (Movie.moviesById.get(fav.substring(AppConfig.serverUrl.length())) != null) {
+                                                    movies.add(Movie.moviesById.get(fav.substring(AppConfig.serverUrl.length())));
                                                 }
                                             }
                                         }
@@ -652,15 +661,15 @@ public class MoviesMobileActivity extends e.h {
                                         // In the favourites view the removed movie must also leave
                                         // the grid, so the list and favouriteIds are rebuilt from
                                         // the stored favourites.
-                                        favourites.remove(Config.serverUrl + selectedVodId);
+                                        favourites.remove(AppConfig.serverUrl + selectedVodId);
                                         movies.clear();
                                         FavouritesStore.favouriteIds.clear();
                                         for (String fav : favourites.getAll()) {
                                             try {
-                                                if (fav.startsWith(Config.serverUrl)) {
-                                                    if (Movie.moviesById.get(fav.substring(Config.serverUrl.length())) != null) {
-                                                        movies.add(Movie.moviesById.get(fav.substring(Config.serverUrl.length())));
-                                                        FavouritesStore.favouriteIds.add(Movie.moviesById.get(fav.substring(Config.serverUrl.length())).streamId);
+                                                if (fav.startsWith(AppConfig.serverUrl)) {
+                                                    if (Movie.moviesById.get(fav.substring(AppConfig.serverUrl.length())) != null) {
+                                                        movies.add(Movie.moviesById.get(fav.substring(AppConfig.serverUrl.length())));
+                                                        FavouritesStore.favouriteIds.add(Movie.moviesById.get(fav.substring(AppConfig.serverUrl.length())).streamId);
                                                     }
                                                 }
                                             } catch (Exception ex) {
@@ -716,7 +725,7 @@ public class MoviesMobileActivity extends e.h {
                         // membership again when pressed, then removes the key if present and adds
                         // it otherwise.
                         Vector<String> favs = favourites.getAll();
-                        if (favs.contains(Config.serverUrl + selectedVodId)) {
+                        if (favs.contains(AppConfig.serverUrl + selectedVodId)) {
                             txt.setText(getResources().getString(R.string.favourites_remove_part_1) + currentMovie.name + getResources().getString(R.string.favourites_remove_part_2));
                             btnOK.setText(getResources().getString(R.string.button_txt_remove));
                         } else {
@@ -730,11 +739,11 @@ public class MoviesMobileActivity extends e.h {
                                     public void onClick(View vi) {
 
                                         Vector<String> favs = favourites.getAll();
-                                        if (favs.contains(Config.serverUrl + selectedVodId)) {
-                                            favourites.remove(Config.serverUrl + selectedVodId);
+                                        if (favs.contains(AppConfig.serverUrl + selectedVodId)) {
+                                            favourites.remove(AppConfig.serverUrl + selectedVodId);
                                             Toast.makeText(getBaseContext(), getResources().getString(R.string.favourites_removed), Toast.LENGTH_LONG).show();
                                         } else {
-                                            favourites.add(Config.serverUrl + selectedVodId);
+                                            favourites.add(AppConfig.serverUrl + selectedVodId);
                                             Toast.makeText(getBaseContext(), getResources().getString(R.string.favourites_added), Toast.LENGTH_LONG).show();
                                         }
 
@@ -796,7 +805,7 @@ public class MoviesMobileActivity extends e.h {
                 // Searches all movies, not only the selected category, by case-insensitive
                 // substring on the name; "MA" matches "Batman". selectedCategory is left
                 // unchanged.
-                for (Movie movie : FavouritesStore.allMovies.h()) {
+                for (Movie movie : FavouritesStore.allMovies.getItems()) {
                     if (movie.name.toLowerCase().contains(search_q.toLowerCase())) {
                         movies.add(movie);
                     }
@@ -839,15 +848,15 @@ public class MoviesMobileActivity extends e.h {
                 @Override
                 public void onClick(View view) {
                     // Empty or whitespace-only input is rejected before any comparison. The match
-                    // against Config.adultPassword is exact and case-sensitive. After a wrong
+                    // against AppConfig.portalPassword is exact and case-sensitive. After a wrong
                     // entry the dialog stays open so the user can retry.
                     if (passwordField.getText().toString().equals("") || isSearchFieldEmpty(passwordField)) {
                         // If password field is empty
                         Toast.makeText(MoviesMobileActivity.this, getResources().getString(R.string.password_empty), Toast.LENGTH_SHORT).show();
-                    } else if (Config.adultPassword.equals(passwordField.getText().toString())) {
+                    } else if (AppConfig.portalPassword.equals(passwordField.getText().toString())) {
                         // The category click already cleared movies, so the grid ends up holding
                         // only this category.
-                        movies.addAll(category.movies.h());
+                        movies.addAll(category.movies.getItems());
                         movieAdapter.notifyDataSetChanged();
                         movieGrid.setSelection(0);
                         if (dialog.isShowing()) {
@@ -861,7 +870,7 @@ public class MoviesMobileActivity extends e.h {
             });
 
             // Cancel only closes the dialog, and the grid stays empty.
-            btnCancel.setOnClickListener(new DismissClickListener(dialog));
+            btnCancel.setOnClickListener(new DismissDialogListener(dialog));
 
             dialog.show();
         } catch (Exception ex) {
@@ -890,10 +899,10 @@ public class MoviesMobileActivity extends e.h {
                     FavouritesStore.favouriteIds.clear();
                     for (String fav : favourites.getAll()) {
                         try {
-                            if (fav.startsWith(Config.serverUrl)) {
-                                if (Movie.moviesById.get(fav.substring(Config.serverUrl.length())) != null) {
-                                    movies.add(Movie.moviesById.get(fav.substring(Config.serverUrl.length())));
-                                    FavouritesStore.favouriteIds.add(Movie.moviesById.get(fav.substring(Config.serverUrl.length())).streamId);
+                            if (fav.startsWith(AppConfig.serverUrl)) {
+                                if (Movie.moviesById.get(fav.substring(AppConfig.serverUrl.length())) != null) {
+                                    movies.add(Movie.moviesById.get(fav.substring(AppConfig.serverUrl.length())));
+                                    FavouritesStore.favouriteIds.add(Movie.moviesById.get(fav.substring(AppConfig.serverUrl.length())).streamId);
                                 }
                             }
                         } catch (Exception ex) {
@@ -939,9 +948,9 @@ public class MoviesMobileActivity extends e.h {
                 FavouritesStore.favouriteIds.clear();
                 for (String fav : favourites.getAll()) {
                     try {
-                        if (fav.startsWith(Config.serverUrl)) {
-                            if (Movie.moviesById.get(fav.substring(Config.serverUrl.length())) != null) {
-                                FavouritesStore.favouriteIds.add(Movie.moviesById.get(fav.substring(Config.serverUrl.length())).streamId);
+                        if (fav.startsWith(AppConfig.serverUrl)) {
+                            if (Movie.moviesById.get(fav.substring(AppConfig.serverUrl.length())) != null) {
+                                FavouritesStore.favouriteIds.add(Movie.moviesById.get(fav.substring(AppConfig.serverUrl.length())).streamId);
                             }
                         }
                     } catch (Exception ex) {
@@ -983,15 +992,15 @@ public class MoviesMobileActivity extends e.h {
                 // selectedCategory.
                 mo.movies.clear();
                 if (mo.selectedCategory == 0) {
-                    mo.movies.addAll(FavouritesStore.allMovies.h());
+                    mo.movies.addAll(FavouritesStore.allMovies.getItems());
                 } else if (mo.selectedCategory == 1) {
                     FavouritesStore.favouriteIds.clear();
                     for (String fav : favourites.getAll()) {
                         try {
-                            if (fav.startsWith(Config.serverUrl)) {
-                                if (Movie.moviesById.get(fav.substring(Config.serverUrl.length())) != null) {
-                                    mo.movies.add(Movie.moviesById.get(fav.substring(Config.serverUrl.length())));
-                                    FavouritesStore.favouriteIds.add(Movie.moviesById.get(fav.substring(Config.serverUrl.length())).streamId);
+                            if (fav.startsWith(AppConfig.serverUrl)) {
+                                if (Movie.moviesById.get(fav.substring(AppConfig.serverUrl.length())) != null) {
+                                    mo.movies.add(Movie.moviesById.get(fav.substring(AppConfig.serverUrl.length())));
+                                    FavouritesStore.favouriteIds.add(Movie.moviesById.get(fav.substring(AppConfig.serverUrl.length())).streamId);
                                 }
                             }
                         } catch (Exception ex) {
@@ -1003,15 +1012,15 @@ public class MoviesMobileActivity extends e.h {
 
                     for (int i = vec.size() - 1; i >= 0; i--) {
                         String fav = vec.get(i);
-                        if (fav.startsWith(Config.serverUrl)) {
-                            if (Movie.moviesById.get(fav.substring(Config.serverUrl.length())) != null) {
-                                mo.movies.add(Movie.moviesById.get(fav.substring(Config.serverUrl.length())));
+                        if (fav.startsWith(AppConfig.serverUrl)) {
+                            if (Movie.moviesById.get(fav.substring(AppConfig.serverUrl.length())) != null) {
+                                mo.movies.add(Movie.moviesById.get(fav.substring(AppConfig.serverUrl.length())));
                             }
                         }
                     }
                 } else {
                     Category cat = FavouritesStore.categories.get(mo.selectedCategory - 3);
-                    mo.movies.addAll(cat.movies.h());
+                    mo.movies.addAll(cat.movies.getItems());
                 }
             } else if (stb_sort_check.equals("stb_sort_rating")) {
                 // Rating, ascending and descending sort whatever is shown, search results
@@ -1021,7 +1030,7 @@ public class MoviesMobileActivity extends e.h {
             } else if (stb_sort_check.equals("stb_sort_ascending")) {
                 Collections.sort(mo.movies, new AscendingComparator());
             } else if (stb_sort_check.equals("stb_sort_descending")){
-                Collections.sort(mo.movies, new DescendingComparator2());
+                Collections.sort(mo.movies, new DescendingComparator());
             }
             mo.movieAdapter.notifyDataSetChanged();
             mo.movieGrid.invalidate();
@@ -1047,4 +1056,24 @@ public class MoviesMobileActivity extends e.h {
         return super.onKeyDown(keyCode, event);
     }
 
+
+    // The focused movie: its name and rating, and the position counter
+    public final class ItemSelectedListener implements OnItemSelectedListener {
+        @Override
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+            try {
+                Movie movie = movies.get(position);
+                ((TextView) findViewById(R.id.textviewMovieTitle)).setText(movie.name);
+                ((RatingBar) findViewById(R.id.textviewMovieRating)).setRating(Float.parseFloat(movie.rating) / 2f);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            currentPosition = position + 1;
+            positionLabel.setText(currentPosition + " / " + movies.size());
+        }
+
+        @Override
+        public void onNothingSelected(AdapterView<?> parent) {
+        }
+    }
 }

@@ -46,6 +46,9 @@ public class MoviesOneActivityTest {
 
     @Before
     public void startServer() throws Exception {
+        // a TV
+        shadowOf((android.app.UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE))
+                .setCurrentModeType(android.content.res.Configuration.UI_MODE_TYPE_TELEVISION);
         iptv = new IptvServer(new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/panel/catalogue.json")))));
         context.getSharedPreferences("Server_Activated_Playlist_Pref", 0).edit()
                 .putString("Server_Activated_Playlist_Pref_Name", iptv.url())
@@ -62,7 +65,9 @@ public class MoviesOneActivityTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Screens.await(() -> home.contentLoaded);
         home.secondTile.performClick();
-        MoviesOneActivity screen = Robolectric.buildActivity(MoviesOneActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        android.content.Intent tile = shadowOf(home).getNextStartedActivity();
+        assertEquals(MoviesOneActivity.class.getName(), tile.getComponent().getClassName());
+        MoviesOneActivity screen = Robolectric.buildActivity(MoviesOneActivity.class, tile).setup().get();
         // a TV remote: the window is out of touch mode, so list selections take effect
         screen.getWindow().getDecorView().getViewRootImpl().touchModeChanged(false);
         screen.groupList.setSelection(3);

@@ -1,0 +1,30 @@
+package common;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.lorvirio.obiproplay.MoviesMobileActivity;
+
+/**
+ * A sort choice: saves stb_sort_Pref_name, unchecks the other choices and sorts the grid.
+ */
+public class SortClickListener implements View.OnClickListener {
+    public final MoviesMobileActivity activity;
+    public final String mode;
+    public final CheckBox[] others;
+
+    public SortClickListener(MoviesMobileActivity activity, String mode, CheckBox... others) {
+        this.activity = activity;
+        this.mode = mode;
+        this.others = others;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        activity.getSharedPreferences("stb_sort_Pref", 0).edit().putString("stb_sort_Pref_name", mode).commit();
+        for (CheckBox other : others) {
+            other.setChecked(false);
+        }
+        MoviesMobileActivity.applySort(activity);
+    }
+}
