@@ -52,17 +52,20 @@ public class IptvServer {
         parse(exchange.getRequestURI().getRawQuery(), params);
         parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
         String path = exchange.getRequestURI().getPath();
+        String[] segments = path.split("/");
+        boolean stream = path.matches("/(live|movie|series)/[^/]+/[^/]+/[^/]+");
         int status = 200;
         String reply;
         try {
-            JSONObject account = account(params.get("username"), params.get("password"));
+            // a stream path carries the account: /<kind>/<username>/<password>/<id>.<ext>
+            JSONObject account = stream ? account(segments[2], segments[3]) : account(params.get("username"), params.get("password"));
             if (path.endsWith("/player_api.php")) {
                 String action = params.getOrDefault("action", "");
                 actions.add(action);
                 reply = account == null ? (action.isEmpty() ? "{\"user_info\":{\"auth\":0}}" : "[]") : api(account, action, params);
             } else if (path.endsWith("/get.php") && account != null) {
                 reply = playlist(params.get("username"), params.get("password"));
-            } else if (path.matches("/(live|movie|series)/[^/]+/[^/]+/[^/]+") && account != null) {
+            } else if (stream && account != null) {
                 streams.add(path);
                 reply = "stream " + path;
             } else {

@@ -7,6 +7,7 @@ import app.ui.FavouritesStore;
 
 import com.android.volley.Response;
 import com.lorvirio.obiproplay.MoviesOneActivity;
+import com.lorvirio.obiproplay.MoviesOneSingleActivity;
 
 import org.json.JSONObject;
 
@@ -38,7 +39,7 @@ public final class IndexedMovieDetailsListener implements Response.Listener<Stri
         JSONObject reply = new JSONObject(response);
         JSONObject info = reply.optJSONObject("info") == null ? new JSONObject() : reply.getJSONObject("info");
         JSONObject data = reply.optJSONObject("movie_data") == null ? new JSONObject() : reply.getJSONObject("movie_data");
-        return new Intent().setClassName(context, "com.lorvirio.obiproplay.MoviesOneSingleActivity")
+        return new Intent(context, MoviesOneSingleActivity.class)
                 .putExtra("movieImage", info.optString("movie_image", "n/a"))
                 .putExtra("movieGenre", info.optString("genre", "n/a"))
                 .putExtra("moviePlot", info.optString("plot", "n/a"))

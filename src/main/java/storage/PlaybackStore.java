@@ -28,4 +28,9 @@ public class PlaybackStore {
     public String getDuration(String key) {
         return durations.getString(key, "0");
     }
+
+    public void save(String key, long position, long duration) {
+        positions.edit().putString(key, String.valueOf(position)).commit();
+        durations.edit().putString(key, String.valueOf(duration)).commit();
+    }
 }

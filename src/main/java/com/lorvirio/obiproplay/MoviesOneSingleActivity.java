@@ -21,17 +21,23 @@ import android.widget.TextView;
 import app.ui.AppConfig;
 import app.ui.LocaleContextWrapper;
 
-import app.data.PlaybackStore;
-import app.data.FavouritesManager;
-import app.data.FavoritesStore;
+import storage.PlaybackStore;
+import storage.FavouritesManager;
+import storage.FavoritesStore;
 
 import app.crypto.MediaUtils;
+
+import androidx.appcompat.app.AppCompatActivity;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.Glide;
 
 /**
  * Screen showing one movie's details, with a play button that launches the player and shows a
  * resume bar built from saved playback progress.
  */
-public class MoviesOneSingleActivity extends e.h {
+public class MoviesOneSingleActivity extends AppCompatActivity {
     /**
      * Static, so every instance shares these two values. onActivityResult copies them back after a
      * request-99 launch, so they must be set before the player returns.
@@ -77,14 +83,14 @@ public class MoviesOneSingleActivity extends e.h {
     public FavoritesStore recentStore;
 
     /**
-     * Stores the id with AppConfig.idPrefix in front and adds it only when that prefixed id is not
+     * Stores the id with AppConfig.serverUrl in front and adds it only when that prefixed id is not
      * already stored, so repeated plays leave one entry. A null recentStore or any store failure
      * is skipped silently.
      */
     public static void addToRecent(MoviesOneSingleActivity activity) {
         try {
-            if (activity.recentStore != null && !activity.recentStore.getAll().contains(AppConfig.idPrefix + activity.streamId)) {
-                activity.recentStore.add(AppConfig.idPrefix + activity.streamId);
+            if (activity.recentStore != null && !activity.recentStore.getAll().contains(AppConfig.serverUrl + activity.streamId)) {
+                activity.recentStore.add(AppConfig.serverUrl + activity.streamId);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -130,7 +136,7 @@ public class MoviesOneSingleActivity extends e.h {
                         // Progress is looked up by movie name, not stream id. Saved values are
                         // strings, so non-numeric ones throw in parseLong and leave the bar as it
                         // was.
-                        if (progressStore.getNames().contains(movieName)) {
+                        if (progressStore.getKeys().contains(movieName)) {
                             long currentPosition = Long.parseLong(progressStore.getPosition(movieName));
                             long mDuration = Long.parseLong(progressStore.getDuration(movieName));
                             int progress = progressCalculator.computePercent(currentPosition, mDuration);
@@ -168,7 +174,7 @@ public class MoviesOneSingleActivity extends e.h {
         Log.d("MoviesOneSingleActivity","onCreate: "+isTv + " " + displayMetrics.densityDpi + " " + displayMetrics.density + " " + displayMetrics.widthPixels + " " + displayMetrics.heightPixels);
         // The layout follows HomeActivity.useTvLayout, while the window flags below follow the
         // isTv resource. The two can disagree.
-        setContentView(HomeActivity.useTvLayout((UiModeManager) this.getSystemService(UI_MODE_SERVICE), displayMetrics.densityDpi) ? R.layout.activity_movies_new_single : R.layout.activity_movies_single);
+        setContentView(HomeActivity.isTvDevice((UiModeManager) this.getSystemService(UI_MODE_SERVICE), displayMetrics.densityDpi) ? R.layout.activity_movies_new_single : R.layout.activity_movies_single);
         if (isTv) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -177,7 +183,7 @@ public class MoviesOneSingleActivity extends e.h {
             if (actionBar != null) {
                 actionBar.hide();
             }
-            HomeActivity.hideSystemUi(this);
+            SubscriptionActivity.hideSystemUi(this);
         } else {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -214,7 +220,7 @@ public class MoviesOneSingleActivity extends e.h {
         // Same refresh as in onActivityResult, so the bar is correct on first display too.
         try {
             if (progressStore != null) {
-                if (progressStore.getNames().contains(movieName)) {
+                if (progressStore.getKeys().contains(movieName)) {
                     long currentPosition = Long.parseLong(progressStore.getPosition(movieName));
                     long duration = Long.parseLong(progressStore.getDuration(movieName));
                     int progress = progressCalculator.computePercent(currentPosition, duration);
@@ -256,16 +262,14 @@ public class MoviesOneSingleActivity extends e.h {
             titleView.setText(movieName);
             //Image load
             if (movieImage != null && !movieImage.isEmpty() && !movieImage.equalsIgnoreCase("n/a")) {
-                ((g1.h) g1.c_2.c(this)
-                        .c(this)
-                        .n(movieImage)
-                        .l(R.drawable.ic_baseline_local_movies_24))
-                        .z(posterView);
+                Glide.with(this)
+                        .load(movieImage)
+                        .placeholder(R.drawable.ic_baseline_local_movies_24)
+                        .into(posterView);
             } else {
-                g1.c_2.c(this)
-                        .c(this)
-                        .m(Integer.valueOf(R.drawable.ic_baseline_local_movies_24))
-                        .z(posterView);
+                Glide.with(this)
+                        .load(Integer.valueOf(R.drawable.ic_baseline_local_movies_24))
+                        .into(posterView);
             }
 
 
@@ -302,40 +306,39 @@ public class MoviesOneSingleActivity extends e.h {
             // Only a null image gets the plain colour here. Empty or "n/a" values still go to the
             // loader, and its fallback paths below set the same colour.
             if (movieImage == null) {
-                backgroundLayout.setBackgroundColor(y.a_2.b(MoviesOneSingleActivity.this, R.color.dark_background));
+                backgroundLayout.setBackgroundColor(ContextCompat.getColor(MoviesOneSingleActivity.this, R.color.dark_background));
             } else {
-                ((g1.h) ((g1.h) g1.c_2.c(this)
-                        .c(this)
-                        .n(movieImage)
-                        .k(3, 5))
-                        .c())
-                        .x(new d2.c_2() {
+                Glide.with(this)
+                        .load(movieImage)
+                        .override(3, 5)
+                        .centerCrop()
+                        .into(new CustomTarget() {
                             @Override
-                            public void i(Drawable placeholder) {
+                            public void onLoadCleared(Drawable placeholder) {
 
                             }
 
                             // Both d and f fall back to the dark background colour, and e uses the
                             // loaded drawable as the background.
                             @Override
-                            public void d(Drawable errorDrawable) {
-                                backgroundLayout.setBackgroundColor(y.a_2.b(MoviesOneSingleActivity.this, R.color.dark_background));
+                            public void onLoadStarted(Drawable errorDrawable) {
+                                backgroundLayout.setBackgroundColor(ContextCompat.getColor(MoviesOneSingleActivity.this, R.color.dark_background));
                             }
 
                             @Override
-                            public void e(Object resource, e2.d transition) {
+                            public void onResourceReady(Object resource, Transition transition) {
                                 Drawable d = (Drawable) resource;
                                 backgroundLayout.setBackground(d);
                             }
 
                             @Override
-                            public void f(Drawable placeholder) {
-                                backgroundLayout.setBackgroundColor(y.a_2.b(MoviesOneSingleActivity.this, R.color.dark_background));
+                            public void onLoadFailed(Drawable placeholder) {
+                                backgroundLayout.setBackgroundColor(ContextCompat.getColor(MoviesOneSingleActivity.this, R.color.dark_background));
                             }
                         });
             }
         }catch (Exception e) {
-            backgroundLayout.setBackgroundColor(y.a_2.b(MoviesOneSingleActivity.this, R.color.dark_background));
+            backgroundLayout.setBackgroundColor(ContextCompat.getColor(MoviesOneSingleActivity.this, R.color.dark_background));
             e.printStackTrace();
         }
 
