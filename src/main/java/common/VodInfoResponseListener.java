@@ -3,12 +3,13 @@ package common;
 import app.ui.FavouritesStore;
 
 import com.android.volley.Response;
+import com.lorvirio.obiproplay.MoviesM3uDetailActivity;
 import com.lorvirio.obiproplay.MoviesMobileActivity;
 
 import core.IndexedMovieDetailsListener;
 
 /**
- * The tapped movie's get_vod_info opens the movie detail screen, for result 7274.
+ * The tapped movie's get_vod_info opens the phone's movie detail screen, for result 7274.
  */
 public final class VodInfoResponseListener implements Response.Listener<String> {
 
@@ -24,7 +25,7 @@ public final class VodInfoResponseListener implements Response.Listener<String> 
     public final void onResponse(String response) {
         try {
             FavouritesStore.selectedMovie = activity.movies.get(index);
-            activity.startActivityForResult(IndexedMovieDetailsListener.detailIntent(activity, response, index, activity.selectedCategory), 7274);
+            activity.startActivityForResult(IndexedMovieDetailsListener.detailIntent(activity, MoviesM3uDetailActivity.class, response, index, activity.selectedCategory), 7274);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -28,18 +28,18 @@ public final class IndexedMovieDetailsListener implements Response.Listener<Stri
     @Override
     public final void onResponse(String response) {
         try {
-            activity.startActivityForResult(detailIntent(activity, response, movieIndex, activity.groupIndex), 7274);
+            activity.startActivityForResult(detailIntent(activity, MoviesOneSingleActivity.class, response, movieIndex, activity.groupIndex), 7274);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    // The movie detail screen for the selected movie and its get_vod_info reply
-    public static Intent detailIntent(Context context, String response, int movieIndex, int catIndex) throws Exception {
+    // The movie detail screen (target) for the selected movie and its get_vod_info reply
+    public static Intent detailIntent(Context context, Class<?> target, String response, int movieIndex, int catIndex) throws Exception {
         JSONObject reply = new JSONObject(response);
         JSONObject info = reply.optJSONObject("info") == null ? new JSONObject() : reply.getJSONObject("info");
         JSONObject data = reply.optJSONObject("movie_data") == null ? new JSONObject() : reply.getJSONObject("movie_data");
-        return new Intent(context, MoviesOneSingleActivity.class)
+        return new Intent(context, target)
                 .putExtra("movieImage", info.optString("movie_image", "n/a"))
                 .putExtra("movieGenre", info.optString("genre", "n/a"))
                 .putExtra("moviePlot", info.optString("plot", "n/a"))

@@ -15,14 +15,20 @@ import android.widget.TextView;
 import app.ui.AppConfig;
 import app.ui.LocaleContextWrapper;
 
-import app.data.FavoritesStore;
+import storage.FavoritesStore;
+
+import androidx.appcompat.app.AppCompatActivity;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.Glide;
 
 /**
  * Detail screen for one movie, built only from intent extras. Play adds the movie to favorites and
  * opens a player on a URL made from the stored credentials and stream id.
  */
 @SuppressWarnings({"deprecation"})
-public class MoviesM3uDetailActivity extends e.h {
+public class MoviesM3uDetailActivity extends AppCompatActivity {
     public Button playButton;
     public FavoritesStore favoritesStore;
     public int movieIndex;
@@ -51,20 +57,20 @@ public class MoviesM3uDetailActivity extends e.h {
     public String movieName;
     public String streamExtension;
 
-    // The favorite key is AppConfig.favoritePrefix followed by streamId, e.g. prefix "fav_" and id
+    // The favorite key is AppConfig.serverUrl followed by streamId, e.g. prefix "fav_" and id
     // "42" give "fav_42". The contains check keeps a movie from being added twice. A null store
     // makes this a no-op.
     public static void addToFavorites(MoviesM3uDetailActivity moviesM3uDetailActivity) {
         try {
             if (moviesM3uDetailActivity.favoritesStore != null) {
                 StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append(AppConfig.favoritePrefix);
+                stringBuilder.append(AppConfig.serverUrl);
                 stringBuilder.append(moviesM3uDetailActivity.streamId);
-                if (!moviesM3uDetailActivity.favoritesStore.getFavorites().contains(stringBuilder.toString())) {
+                if (!moviesM3uDetailActivity.favoritesStore.getAll().contains(stringBuilder.toString())) {
                     StringBuilder stringBuilder2 = new StringBuilder();
-                    stringBuilder2.append(AppConfig.favoritePrefix);
+                    stringBuilder2.append(AppConfig.serverUrl);
                     stringBuilder2.append(moviesM3uDetailActivity.streamId);
-                    moviesM3uDetailActivity.favoritesStore.addFavorite(stringBuilder2.toString());
+                    moviesM3uDetailActivity.favoritesStore.add(stringBuilder2.toString());
                 }
             }
         } catch (Exception e) {
@@ -122,9 +128,9 @@ public class MoviesM3uDetailActivity extends e.h {
             String str = this.movieImage;
             // Fall back to the placeholder poster when no image is available
             if (str != null && !str.isEmpty() && !this.movieImage.equalsIgnoreCase("n/a")) {
-                ((g1.h) g1.c_2.c(this).c(this).n(this.movieImage).l(2131231415)).z(this.posterView);
+                Glide.with(this).load(this.movieImage).placeholder(2131231415).into(this.posterView);
             } else {
-                g1.c_2.c(this).c(this).m(Integer.valueOf(2131231415)).z(this.posterView);
+                Glide.with(this).load(Integer.valueOf(2131231415)).into(this.posterView);
             }
             // Kept in its own try so a rating problem does not skip the remaining fields.
             try {
@@ -148,34 +154,34 @@ public class MoviesM3uDetailActivity extends e.h {
             // loader, whose d and f callbacks set the same colour while e installs the loaded
             // drawable.
             if (this.movieImage == null) {
-                this.backgroundLayout.setBackgroundColor(y.a_2.b(this, 2131099776));
+                this.backgroundLayout.setBackgroundColor(ContextCompat.getColor(this, 2131099776));
             } else {
-                ((g1.h) ((g1.h) g1.c_2.c(this).c(this).n(this.movieImage).k(3, 5)).c()).x(new d2.c_2() {
+                Glide.with(this).load(this.movieImage).override(3, 5).centerCrop().into(new CustomTarget() {
                     @Override
-                    public final void d(Drawable drawable) {
+                    public final void onLoadStarted(Drawable drawable) {
                         MoviesM3uDetailActivity activity = MoviesM3uDetailActivity.this;
-                        activity.backgroundLayout.setBackgroundColor(y.a_2.b(activity, 2131099776));
+                        activity.backgroundLayout.setBackgroundColor(ContextCompat.getColor(activity, 2131099776));
                     }
 
                     @Override
-                    public final void e(Object resource, e2.d transition) {
+                    public final void onResourceReady(Object resource, Transition transition) {
                         Drawable drawable = (Drawable) resource;
                         MoviesM3uDetailActivity.this.backgroundLayout.setBackground(drawable);
                     }
 
                     @Override
-                    public final void f(Drawable drawable) {
+                    public final void onLoadFailed(Drawable drawable) {
                         MoviesM3uDetailActivity activity = MoviesM3uDetailActivity.this;
-                        activity.backgroundLayout.setBackgroundColor(y.a_2.b(activity, 2131099776));
+                        activity.backgroundLayout.setBackgroundColor(ContextCompat.getColor(activity, 2131099776));
                     }
 
                     @Override
-                    public final void i(Drawable drawable) {
+                    public final void onLoadCleared(Drawable drawable) {
                     }
                 });
             }
         } catch (Exception e) {
-            this.backgroundLayout.setBackgroundColor(y.a_2.b(this, 2131099776));
+            this.backgroundLayout.setBackgroundColor(ContextCompat.getColor(this, 2131099776));
             e.printStackTrace();
         }
         // Same window setup as InstructionsActivity: tablets get keep-screen-on, fullscreen and
@@ -188,7 +194,7 @@ public class MoviesM3uDetailActivity extends e.h {
             if (actionBar != null) {
                 actionBar.hide();
             }
-            HomeActivity.hideSystemBars(this);
+            SubscriptionActivity.hideSystemUi(this);
         } else {
             getWindow().addFlags(1024);
             getWindow().addFlags(128);

@@ -137,7 +137,17 @@ public class MoviesMobileActivityTest {
         Screens.await(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult detail = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(7274, detail.requestCode);
+        assertEquals(MoviesM3uDetailActivity.class.getName(), detail.intent.getComponent().getClassName());
         assertEquals("203", detail.intent.getStringExtra("streamId"));
         assertEquals("Two neighbours share a kitchen.", detail.intent.getStringExtra("moviePlot"));
+
+        MoviesM3uDetailActivity m3u = Robolectric.buildActivity(MoviesM3uDetailActivity.class, detail.intent).setup().get();
+        assertEquals("Second Breakfast", m3u.titleView.getText().toString());
+        assertEquals("8.0", m3u.ratingView.getText().toString());
+        m3u.playButton.performClick();
+        ShadowActivity.IntentForResult play = shadowOf(m3u).getNextStartedActivityForResult();
+        assertEquals(ExoMoviesMobilePlayerActivity.class.getName(), play.intent.getComponent().getClassName());
+        assertEquals(AppConfig.serverUrl + "/movie/demo/demo-pass/203.mp4", play.intent.getStringExtra("url"));
+        assertTrue(screen.favoritesStore.getAll().contains(AppConfig.serverUrl + "203"));
     }
 }
