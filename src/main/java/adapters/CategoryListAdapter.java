@@ -47,6 +47,7 @@ public class CategoryListAdapter extends BaseAdapter {
         TextView label = row.findViewById(R.id.grid_item_label);
         label.setText(groups.get(position));
         label.setTextSize(mode == 5 ? 20 : 15);
+        ((TextView) row.findViewById(R.id.titlebox)).setText(groups.get(position));
         return row;
     }
 }

@@ -36,4 +36,16 @@ public final class FavouritesStore {
         }
         return groups;
     }
+
+    // The series groups: All, Favourites, Recent, then the account's series categories
+    public static Vector<String> getCategoryNames() {
+        Vector<String> groups = new Vector<>();
+        groups.add("All");
+        groups.add("Favourites");
+        groups.add("Recent");
+        for (SeriesCategory category : seriesCategories) {
+            groups.add(category.name);
+        }
+        return groups;
+    }
 }

@@ -10,8 +10,7 @@ import com.lorvirio.obiproplay.TvSeriesOneActivity;
 
 import java.util.Iterator;
 
-import data.SeriesRepository;
-import model.SeriesItem;
+import models.SeriesInfo;
 import util.AppUtils;
 
 public final class SearchDialogClickListener implements View.OnClickListener {
@@ -35,26 +34,26 @@ public final class SearchDialogClickListener implements View.OnClickListener {
             if (dialog.isShowing()) { dialog.dismiss(); }
 
             String query = searchField.getText().toString();
-            // A zero-length query leaves filteredSeries and the position as they were.
+            // A zero-length query leaves seriesList and the position as they were.
             if (query.length() != 0) {
                 // The list is rebuilt from the full repository each time, so a new search never
                 // narrows the previous results.
-                activity.filteredSeries.clear();
+                activity.seriesList.clear();
                 // Keep every series whose name contains the query, ignoring case
-                Iterator iterator = SeriesRepository.getAllSeries().iterator();
+                Iterator iterator = FavouritesStore.allSeries.getItems().iterator();
                 while (iterator.hasNext()) {
-                    SeriesItem series = (SeriesItem) iterator.next();
+                    SeriesInfo series = (SeriesInfo) iterator.next();
                     // Example: the query "man" keeps "Batman" and "MANHUNT".
                     if (series.name.toLowerCase().contains(query.toLowerCase())) {
-                        activity.filteredSeries.add(series);
+                        activity.seriesList.add(series);
                     }
                 }
                 activity.seriesAdapter.notifyDataSetChanged();
                 try {
                     // Resets to position 1 of the match count, e.g. three matches show 1 of 3.
-                    activity.currentPosition = 1;
-                    activity.totalCount = activity.filteredSeries.size();
-                    activity.updatePosition(activity.currentPosition, activity.totalCount);
+                    activity.counterMode = 1;
+                    activity.totalCount = activity.seriesList.size();
+                    activity.updateCounter(activity.counterMode, activity.totalCount);
                 } catch (Exception ex) { ex.printStackTrace(); }
             }
         }

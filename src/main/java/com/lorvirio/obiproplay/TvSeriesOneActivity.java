@@ -34,15 +34,15 @@ import android.widget.Toast;
 import app.ui.AppConfig;
 import helpers.AscendingSortClickListener;
 import helpers.DefaultSortClickListener;
-import app.ui.DescendingComparator;
 import helpers.DescendingSortClickListener;
-import helpers.DismissDialogClickListener;
 import app.ui.FavouritesStore;
 import helpers.LatestSortClickListener;
+import app.ui.DismissDialogListener;
 import app.ui.LocaleContextWrapper;
 import helpers.RatingSortClickListener;
 import app.ui.SearchDialogClickListener;
 import helpers.SeriesAscendingComparator;
+import helpers.SeriesDescendingComparator;
 import helpers.SeriesInfoErrorListener;
 import helpers.SeriesInfoRequest;
 import helpers.SeriesInfoSuccessListener;
@@ -67,10 +67,21 @@ import models.SeriesInfo;
 
 import app.crypto.MediaUtils;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
+import util.DisplayLog;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.Glide;
+
 /**
  * Activity that lists series by group in a grid and opens their details.
  */
-public class TvSeriesOneActivity extends e.h {
+public class TvSeriesOneActivity extends AppCompatActivity {
 
     public boolean isTv = false;
 
@@ -91,7 +102,7 @@ public class TvSeriesOneActivity extends e.h {
     public Vector<SeriesInfo> seriesList = new Vector<SeriesInfo>();
 
 
-    public e1.o_2 requestQueue;
+    public RequestQueue requestQueue;
 
     /**
      * request parameters for the series info call
@@ -108,15 +119,15 @@ public class TvSeriesOneActivity extends e.h {
         if (activity.requestQueue == null) {
             // The queue is created once per activity and kept in requestQueue, so every later info
             // load reuses it.
-            activity.requestQueue = f1.m.a(activity);
+            activity.requestQueue = Volley.newRequestQueue(activity);
         }
 
-        final e1.o_2 finalRequestQueue = activity.requestQueue;
-        String INFO_URL = AppConfig.FAVOURITE_PREFIX + AppConfig.SERIES_PATH;
+        final RequestQueue finalRequestQueue = activity.requestQueue;
+        String INFO_URL = AppConfig.serverUrl + AppConfig.apiPath;
 
         SeriesInfoRequest seriesInfoRequest = new SeriesInfoRequest(activity, INFO_URL, new SeriesInfoSuccessListener(activity), new SeriesInfoErrorListener());
 
-        finalRequestQueue.a(seriesInfoRequest);
+        finalRequestQueue.add(seriesInfoRequest);
 
     }
 
@@ -217,7 +228,7 @@ public class TvSeriesOneActivity extends e.h {
             finish();
 
         } else {
-            int configValue = AppConfig.CONFIG_VALUE;
+            int configValue = AppConfig.flag;
         }
 
         return super.onKeyDown(keyCode, event);
@@ -284,7 +295,7 @@ public class TvSeriesOneActivity extends e.h {
     @Override
     public final void onActivityResult(final int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        a0.c_2.w("onActivityResult req=", requestCode, ", res=", resultCode, "TvSeriesOneActivity");
+        Log.d("TvSeriesOneActivity", "onActivityResult req=" + requestCode + ", res=" + resultCode);
         // Only results from the detail screen started by a grid click are handled. refreshLayout
         // at the end still runs for every request code.
         if (requestCode == 7274) {
@@ -298,14 +309,14 @@ public class TvSeriesOneActivity extends e.h {
                     FavouritesStore.favouriteIds.clear();
 
 
-                    Vector<String> ids = sharedFavourites.getFavouriteIds();
+                    Vector<String> ids = sharedFavourites.getAll();
 
                     for (String id : ids) {
                         try {
                             // add only known series whose id carries the prefix
-                            if (id.startsWith(AppConfig.FAVOURITE_PREFIX) && SeriesInfo.seriesById.get(id.substring(AppConfig.FAVOURITE_PREFIX.length())) != null) {
-                                seriesList.add(SeriesInfo.seriesById.get(id.substring(AppConfig.FAVOURITE_PREFIX.length())));
-                                FavouritesStore.favouriteIds.add(SeriesInfo.seriesById.get(id.substring(AppConfig.FAVOURITE_PREFIX.length())).seriesId);
+                            if (id.startsWith(AppConfig.serverUrl) && SeriesInfo.seriesById.get(id.substring(AppConfig.serverUrl.length())) != null) {
+                                seriesList.add(SeriesInfo.seriesById.get(id.substring(AppConfig.serverUrl.length())));
+                                FavouritesStore.favouriteIds.add(SeriesInfo.seriesById.get(id.substring(AppConfig.serverUrl.length())).seriesId);
                             }
                         } catch (Exception e) {
                            e.printStackTrace();
@@ -402,7 +413,7 @@ public class TvSeriesOneActivity extends e.h {
         }
 
         // Runs for every result, including ones with other request codes.
-        HomeActivity.refreshLayout(this);
+        SubscriptionActivity.hideSystemUi(this);
     }
 
 
@@ -446,7 +457,7 @@ public class TvSeriesOneActivity extends e.h {
         // get display displayMetrics
         displayMetrics = new DisplayMetrics();
         Display display = getWindowManager().getDefaultDisplay();
-        Log.d("TvSeriesOneActivity", a0.c_2.q(display, displayMetrics, "onCreate: ").append(isTv).append(" ").append(displayMetrics.densityDpi).append(" ").append(displayMetrics.density).append(" ").append(displayMetrics.widthPixels).append(" ").append(displayMetrics.heightPixels).toString());
+        Log.d("TvSeriesOneActivity", DisplayLog.startMetricsLog(display, displayMetrics, "onCreate: ").append(isTv).append(" ").append(displayMetrics.densityDpi).append(" ").append(displayMetrics.density).append(" ").append(displayMetrics.widthPixels).append(" ").append(displayMetrics.heightPixels).toString());
         uiModeManager = (UiModeManager) getSystemService(UI_MODE_SERVICE);
         boolean isTvDevice = HomeActivity.isTvDevice(uiModeManager, displayMetrics.densityDpi);
 
@@ -475,7 +486,7 @@ public class TvSeriesOneActivity extends e.h {
                 actionBar.hide();
             }
 
-            HomeActivity.refreshLayout(this);
+            SubscriptionActivity.hideSystemUi(this);
         }
         else{
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -488,24 +499,24 @@ public class TvSeriesOneActivity extends e.h {
             rootLayout = (RelativeLayout) findViewById(R.id.datalayout);
 
             // load the background image, fall back to a plain colour
-            g1.c_2.c(this).c(this).m(R.drawable.app_backimg).x(new d2.c_2() {
+            Glide.with(this).load(R.drawable.app_backimg).into(new CustomTarget() {
                 @Override
-                public final void i(Drawable placeholder) {}
+                public final void onLoadCleared(Drawable placeholder) {}
 
                 @Override
-                public final void e(Object resource, e2.d transition) {
+                public final void onResourceReady(Object resource, Transition transition) {
                     Drawable background = (Drawable) resource;
                     rootLayout.setBackground(background);
                 }
 
                 @Override
-                public final void f(Drawable errorDrawable) {
-                    rootLayout.setBackgroundColor(y.a_2.b(TvSeriesOneActivity.this, R.color.black));
+                public final void onLoadFailed(Drawable errorDrawable) {
+                    rootLayout.setBackgroundColor(ContextCompat.getColor(TvSeriesOneActivity.this, R.color.black));
                 }
 
                 @Override
-                public final void d(Drawable errorDrawable) {
-                    rootLayout.setBackgroundColor(y.a_2.b(TvSeriesOneActivity.this, R.color.black));
+                public final void onLoadStarted(Drawable errorDrawable) {
+                    rootLayout.setBackgroundColor(ContextCompat.getColor(TvSeriesOneActivity.this, R.color.black));
                 }
             });
         }
@@ -513,7 +524,7 @@ public class TvSeriesOneActivity extends e.h {
         catch (Exception e) {
             // The fallback is used if the image load setup throws. The load's own failure
             // callbacks use the same black colour.
-            rootLayout.setBackgroundColor(y.a_2.b(this, R.color.black));
+            rootLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.black));
             e.printStackTrace();
         }
 
@@ -616,7 +627,7 @@ public class TvSeriesOneActivity extends e.h {
                 // The entered text and the dialog are passed to SearchDialogClickListener, which
                 // handles the input and the dialog from then on.
                 playNumberButton.setOnClickListener(new SearchDialogClickListener(TvSeriesOneActivity.this, setNumber, numberDialog));
-                cancelNumberButton.setOnClickListener(new DismissDialogClickListener(numberDialog));
+                cancelNumberButton.setOnClickListener(new DismissDialogListener(numberDialog));
                 numberDialog.show();
 
             }
@@ -854,9 +865,9 @@ public class TvSeriesOneActivity extends e.h {
         if (HomeActivity.isTvDevice(uiModeManager, displayMetrics.densityDpi)) {
             // The group list shares one category list between the TV and mobile adapters. Only the
             // last argument differs.
-            channelList.setAdapter(new CategoryListAdapter(TvSeriesOneActivity.this, FavouritesStore.getCategoryList(), 5));
+            channelList.setAdapter(new CategoryListAdapter(TvSeriesOneActivity.this, FavouritesStore.getCategoryNames(), 5));
         } else {
-            channelList.setAdapter(new CategoryListAdapter(TvSeriesOneActivity.this, FavouritesStore.getCategoryList(), 9));
+            channelList.setAdapter(new CategoryListAdapter(TvSeriesOneActivity.this, FavouritesStore.getCategoryNames(), 9));
         }
         channelList.requestFocus();
         // Row 3 is the first series category, given the offset of 3 used in reloadList, so the
@@ -999,7 +1010,7 @@ public class TvSeriesOneActivity extends e.h {
                                                       SeriesInfo episode = seriesList.get(i);
 
                                                       // open series detail layout
-                                                      Intent intent = new Intent(TvSeriesOneActivity.this, TvSeriesM3uDetailActivity.class);
+                                                      Intent intent = new Intent().setClassName(TvSeriesOneActivity.this, "com.lorvirio.obiproplay.TvSeriesM3uDetailActivity");
                                                       intent.putExtra("seriesName", episode.name);
                                                       intent.putExtra("seriesImage", episode.cover);
                                                       intent.putExtra("releaseDate", episode.releaseDate);
@@ -1076,7 +1087,7 @@ public class TvSeriesOneActivity extends e.h {
 
 
                                                                       // remove from recent list
-                                                                      recentStore.remove(AppConfig.FAVOURITE_PREFIX + episode.seriesId);
+                                                                      recentStore.remove(AppConfig.serverUrl + episode.seriesId);
 
 
                                                                       // Rebuilt from recentStore after the removal, in the
@@ -1085,13 +1096,13 @@ public class TvSeriesOneActivity extends e.h {
                                                                       seriesList.clear();
 
                                                                       // add only series from recent, newest first
-                                                                      Vector<String> ids = recentStore.getRecentIds();
+                                                                      Vector<String> ids = recentStore.getAll();
                                                                       for (int i = (ids.size() - 1); i >= 0; i--) {
                                                                           String id = ids.get(i);
                                                                           try {
                                                                               // add only known series whose id carries the prefix
-                                                                              if (id.startsWith(AppConfig.FAVOURITE_PREFIX) && SeriesInfo.seriesById.get(id.substring(AppConfig.FAVOURITE_PREFIX.length())) != null) {
-                                                                                  seriesList.add(SeriesInfo.seriesById.get(id.substring(AppConfig.FAVOURITE_PREFIX.length())));
+                                                                              if (id.startsWith(AppConfig.serverUrl) && SeriesInfo.seriesById.get(id.substring(AppConfig.serverUrl.length())) != null) {
+                                                                                  seriesList.add(SeriesInfo.seriesById.get(id.substring(AppConfig.serverUrl.length())));
                                                                               }
                                                                           } catch (Exception e) {
                                                                               e.printStackTrace();
@@ -1202,20 +1213,20 @@ public class TvSeriesOneActivity extends e.h {
                                                                           // Removal happens inside the favourites group, so
                                                                           // the grid list is rebuilt right after from the
                                                                           // stored ids to drop the removed entry.
-                                                                          sharedFavourites.remove(AppConfig.FAVOURITE_PREFIX + pendingSeriesId);
+                                                                          sharedFavourites.remove(AppConfig.serverUrl + pendingSeriesId);
 
                                                                           seriesList.clear();
                                                                           FavouritesStore.favouriteIds.clear();
 
 
-                                                                          Vector<String> ids = sharedFavourites.getFavouriteIds();
+                                                                          Vector<String> ids = sharedFavourites.getAll();
 
                                                                           for (String id : ids) {
                                                                               try {
                                                                                   // add only known series whose id carries the prefix
-                                                                                  if (id.startsWith(AppConfig.FAVOURITE_PREFIX) && SeriesInfo.seriesById.get(id.substring(AppConfig.FAVOURITE_PREFIX.length())) != null) {
-                                                                                      seriesList.add(SeriesInfo.seriesById.get(id.substring(AppConfig.FAVOURITE_PREFIX.length())));
-                                                                                      FavouritesStore.favouriteIds.add(SeriesInfo.seriesById.get(id.substring(AppConfig.FAVOURITE_PREFIX.length())).seriesId);
+                                                                                  if (id.startsWith(AppConfig.serverUrl) && SeriesInfo.seriesById.get(id.substring(AppConfig.serverUrl.length())) != null) {
+                                                                                      seriesList.add(SeriesInfo.seriesById.get(id.substring(AppConfig.serverUrl.length())));
+                                                                                      FavouritesStore.favouriteIds.add(SeriesInfo.seriesById.get(id.substring(AppConfig.serverUrl.length())).seriesId);
                                                                                   }
                                                                               } catch (Exception e) {
                                                                                   e.printStackTrace();
@@ -1276,8 +1287,8 @@ public class TvSeriesOneActivity extends e.h {
                                                           else {
 
                                                               // check favourite
-                                                              Vector<String> ids = sharedFavourites.getFavouriteIds();
-                                                              if (a0.c_2.B(new StringBuilder().append(AppConfig.FAVOURITE_PREFIX), pendingSeriesId, ids)) {
+                                                              Vector<String> ids = sharedFavourites.getAll();
+                                                              if (ids.contains(AppConfig.serverUrl + pendingSeriesId)) {
                                                                   msgbox.setText(getResources().getString(R.string.remove_head) + episode.name + getResources().getString(R.string.remove_msg));
                                                                   btnyes.setText(getResources().getString(R.string.remove));
                                                               }
@@ -1296,17 +1307,17 @@ public class TvSeriesOneActivity extends e.h {
                                                                   @Override
                                                                   public void onClick(View v) {
 
-                                                                      Vector<String> ids = sharedFavourites.getFavouriteIds();
+                                                                      Vector<String> ids = sharedFavourites.getAll();
 
-                                                                      if (a0.c_2.B(new StringBuilder().append(AppConfig.FAVOURITE_PREFIX), pendingSeriesId, ids)) {
-                                                                          sharedFavourites.remove(AppConfig.FAVOURITE_PREFIX + pendingSeriesId);
+                                                                      if (ids.contains(AppConfig.serverUrl + pendingSeriesId)) {
+                                                                          sharedFavourites.remove(AppConfig.serverUrl + pendingSeriesId);
                                                                           // update toast
                                                                           Toast.makeText(getBaseContext(), getResources().getString(R.string.removed),
                                                                                   Toast.LENGTH_LONG).show();
 
                                                                       }
                                                                       else {
-                                                                          sharedFavourites.add(AppConfig.FAVOURITE_PREFIX + pendingSeriesId);
+                                                                          sharedFavourites.add(AppConfig.serverUrl + pendingSeriesId);
                                                                           // update toast
                                                                           Toast.makeText(getBaseContext(), getResources().getString(R.string.added),
                                                                                   Toast.LENGTH_LONG).show();
@@ -1470,7 +1481,7 @@ public class TvSeriesOneActivity extends e.h {
                 activity.inRecentList = false;
                 activity.inFavouritesList = false;
 
-                activity.seriesList.addAll(FavouritesStore.allSeries.getAll());
+                activity.seriesList.addAll(FavouritesStore.allSeries.getItems());
 
 
                 activity.seriesAdapter.notifyDataSetChanged();
@@ -1486,18 +1497,18 @@ public class TvSeriesOneActivity extends e.h {
                 activity.inFavouritesList = true;
 
 
-                Vector<String> ids = sharedFavourites.getFavouriteIds();
+                Vector<String> ids = sharedFavourites.getAll();
 
                 for (String id : ids) {
                     try {
                         // add only known series whose id carries the prefix
-                        if (id.startsWith(AppConfig.FAVOURITE_PREFIX) && SeriesInfo.seriesById.get(id.substring(AppConfig.FAVOURITE_PREFIX.length())) != null) {
-                            // Stored ids carry AppConfig.FAVOURITE_PREFIX in front of the series
+                        if (id.startsWith(AppConfig.serverUrl) && SeriesInfo.seriesById.get(id.substring(AppConfig.serverUrl.length())) != null) {
+                            // Stored ids carry AppConfig.serverUrl in front of the series
                             // id. The prefix is stripped for the lookup, and ids without it, or
                             // for series not in seriesById, are skipped. The try is per id, so one
                             // bad entry does not stop the rest.
-                            activity.seriesList.add(SeriesInfo.seriesById.get(id.substring(AppConfig.FAVOURITE_PREFIX.length())));
-                            FavouritesStore.favouriteIds.add(SeriesInfo.seriesById.get(id.substring(AppConfig.FAVOURITE_PREFIX.length())).seriesId);
+                            activity.seriesList.add(SeriesInfo.seriesById.get(id.substring(AppConfig.serverUrl.length())));
+                            FavouritesStore.favouriteIds.add(SeriesInfo.seriesById.get(id.substring(AppConfig.serverUrl.length())).seriesId);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1515,7 +1526,7 @@ public class TvSeriesOneActivity extends e.h {
 
                 // The loop runs from the last stored id back to the first, so the grid shows the
                 // recent ids in reverse stored order.
-                Vector<String> ids = activity.recentStore.getRecentIds();
+                Vector<String> ids = activity.recentStore.getAll();
 
 
                 // reverse the order, newest first
@@ -1523,8 +1534,8 @@ public class TvSeriesOneActivity extends e.h {
                     String id = ids.get(i);
                     try {
                         // add only known series whose id carries the prefix
-                        if (id.startsWith(AppConfig.FAVOURITE_PREFIX) && SeriesInfo.seriesById.get(id.substring(AppConfig.FAVOURITE_PREFIX.length())) != null) {
-                            activity.seriesList.add(SeriesInfo.seriesById.get(id.substring(AppConfig.FAVOURITE_PREFIX.length())));
+                        if (id.startsWith(AppConfig.serverUrl) && SeriesInfo.seriesById.get(id.substring(AppConfig.serverUrl.length())) != null) {
+                            activity.seriesList.add(SeriesInfo.seriesById.get(id.substring(AppConfig.serverUrl.length())));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1547,7 +1558,7 @@ public class TvSeriesOneActivity extends e.h {
                 // throws, is caught below, and leaves the grid empty.
                 SeriesCategory cat = FavouritesStore.seriesCategories.get(index);
 
-                activity.seriesList.addAll(cat.seriesMap.getAll());
+                activity.seriesList.addAll(cat.series.getItems());
 
 
                 activity.seriesAdapter.notifyDataSetChanged();
@@ -1610,8 +1621,8 @@ public class TvSeriesOneActivity extends e.h {
                             // loadSeriesInfo is called, so it always holds the series that was
                             // selected when the delay expired.
                             seriesParams.clear();
-                            seriesParams.put("username", AppConfig.USERNAME);
-                            seriesParams.put("password", AppConfig.PASSWORD);
+                            seriesParams.put("username", AppConfig.username);
+                            seriesParams.put("password", AppConfig.password);
                             seriesParams.put("action", "get_series_info");
                             seriesParams.put("series_id", episode.seriesId);
 
@@ -1665,13 +1676,13 @@ public class TvSeriesOneActivity extends e.h {
 
 
                 FavouritesStore.favouriteIds.clear();
-                Vector<String> ids = sharedFavourites.getFavouriteIds();
+                Vector<String> ids = sharedFavourites.getAll();
                 for (String id : ids) {
                     try {
                         // add only known series whose id carries the prefix
-                        if (id.startsWith(AppConfig.FAVOURITE_PREFIX) && SeriesInfo.seriesById.get(id.substring(AppConfig.FAVOURITE_PREFIX.length())) != null) {
+                        if (id.startsWith(AppConfig.serverUrl) && SeriesInfo.seriesById.get(id.substring(AppConfig.serverUrl.length())) != null) {
 
-                            FavouritesStore.favouriteIds.add(SeriesInfo.seriesById.get(id.substring(AppConfig.FAVOURITE_PREFIX.length())).seriesId);
+                            FavouritesStore.favouriteIds.add(SeriesInfo.seriesById.get(id.substring(AppConfig.serverUrl.length())).seriesId);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1776,19 +1787,19 @@ public class TvSeriesOneActivity extends e.h {
 
                     if (activity.selectedGroup == 0) {
 
-                        activity.seriesList.addAll(FavouritesStore.allSeries.getAll());
+                        activity.seriesList.addAll(FavouritesStore.allSeries.getItems());
 
                     } else if (activity.selectedGroup == 1) {
                         FavouritesStore.favouriteIds.clear();
 
-                        Vector<String> ids = sharedFavourites.getFavouriteIds();
+                        Vector<String> ids = sharedFavourites.getAll();
 
                         for (String id : ids) {
                             try {
                                 // add only known series whose id carries the prefix
-                                if (id.startsWith(AppConfig.FAVOURITE_PREFIX) && SeriesInfo.seriesById.get(id.substring(AppConfig.FAVOURITE_PREFIX.length())) != null) {
-                                    activity.seriesList.add(SeriesInfo.seriesById.get(id.substring(AppConfig.FAVOURITE_PREFIX.length())));
-                                    FavouritesStore.favouriteIds.add(SeriesInfo.seriesById.get(id.substring(AppConfig.FAVOURITE_PREFIX.length())).seriesId);
+                                if (id.startsWith(AppConfig.serverUrl) && SeriesInfo.seriesById.get(id.substring(AppConfig.serverUrl.length())) != null) {
+                                    activity.seriesList.add(SeriesInfo.seriesById.get(id.substring(AppConfig.serverUrl.length())));
+                                    FavouritesStore.favouriteIds.add(SeriesInfo.seriesById.get(id.substring(AppConfig.serverUrl.length())).seriesId);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -1796,7 +1807,7 @@ public class TvSeriesOneActivity extends e.h {
                         }
                     } else if (activity.selectedGroup == 2) {
 
-                        Vector<String> ids = activity.recentStore.getRecentIds();
+                        Vector<String> ids = activity.recentStore.getAll();
 
 
                         // reverse the order, newest first
@@ -1804,8 +1815,8 @@ public class TvSeriesOneActivity extends e.h {
                             String id = ids.get(i);
                             try {
                                 // add only known series whose id carries the prefix
-                                if (id.startsWith(AppConfig.FAVOURITE_PREFIX) && SeriesInfo.seriesById.get(id.substring(AppConfig.FAVOURITE_PREFIX.length())) != null) {
-                                    activity.seriesList.add(SeriesInfo.seriesById.get(id.substring(AppConfig.FAVOURITE_PREFIX.length())));
+                                if (id.startsWith(AppConfig.serverUrl) && SeriesInfo.seriesById.get(id.substring(AppConfig.serverUrl.length())) != null) {
+                                    activity.seriesList.add(SeriesInfo.seriesById.get(id.substring(AppConfig.serverUrl.length())));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -1817,7 +1828,7 @@ public class TvSeriesOneActivity extends e.h {
                         int index = activity.selectedGroup - 3;
                         SeriesCategory cat = FavouritesStore.seriesCategories.get(index);
 
-                        activity.seriesList.addAll(cat.seriesMap.getAll());
+                        activity.seriesList.addAll(cat.series.getItems());
 
                     }
 
@@ -1828,7 +1839,7 @@ public class TvSeriesOneActivity extends e.h {
                 } else if (useify.equals("stb_series_sort_ascending")) {
                     Collections.sort(activity.seriesList, new SeriesAscendingComparator());
                 } else if (useify.equals("stb_series_sort_descending")) {
-                    Collections.sort(activity.seriesList, new DescendingComparator());
+                    Collections.sort(activity.seriesList, new SeriesDescendingComparator());
                 }
             }
 
