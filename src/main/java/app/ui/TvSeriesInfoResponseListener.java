@@ -2,6 +2,9 @@ package app.ui;
 
 import android.util.Log;
 
+import com.android.volley.Response;
+import com.bumptech.glide.Glide;
+
 import com.lorvirio.obiproplay.R;
 import com.lorvirio.obiproplay.TvSeriesMobileActivity;
 
@@ -17,7 +20,7 @@ import org.json.JSONObject;
  *    - Sets rating stars
  * Error handling: Catches JSON parsing errors
  */
-public final class TvSeriesInfoResponseListener implements e1.p.b_2 {
+public final class TvSeriesInfoResponseListener implements Response.Listener {
     public final TvSeriesMobileActivity activity;
 
     // Constructor
@@ -26,7 +29,7 @@ public final class TvSeriesInfoResponseListener implements e1.p.b_2 {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onResponse(Object o) {
         // The cast sits outside the try, so a non-String response throws ClassCastException to the
         // caller.
         String response = (String) o;
@@ -35,47 +38,49 @@ public final class TvSeriesInfoResponseListener implements e1.p.b_2 {
             // A response without an "info" object throws here. The outer catch then leaves every
             // field and view unchanged.
             JSONObject info = root.getJSONObject("info");
+            String coverUrl;
+            String rating;
 
             // Each missing key falls back to the text "n/a".
             if (info.has("name")) {
-                activity.seriesName = info.getString("name");
+                activity.infoTitle = info.getString("name");
             } else {
-                activity.seriesName = "n/a";
+                activity.infoTitle = "n/a";
             }
             if (info.has("cover")) {
-                activity.coverUrl = info.getString("cover");
+                coverUrl = info.getString("cover");
             } else {
-                activity.coverUrl = "n/a";
+                coverUrl = "n/a";
             }
             if (info.has("genre")) {
-                activity.genre = info.getString("genre");
+                activity.infoGenre = info.getString("genre");
             } else {
-                activity.genre = "n/a";
+                activity.infoGenre = "n/a";
             }
             if (info.has("plot")) {
-                activity.plot = info.getString("plot");
+                activity.infoPlot = info.getString("plot");
             } else {
-                activity.plot = "n/a";
+                activity.infoPlot = "n/a";
             }
             if (info.has("cast")) {
-                activity.cast = info.getString("cast");
+                activity.infoCast = info.getString("cast");
             } else {
-                activity.cast = "n/a";
+                activity.infoCast = "n/a";
             }
             if (info.has("rating")) {
-                activity.rating = info.getString("rating");
+                rating = info.getString("rating");
             } else {
-                activity.rating = "n/a";
+                rating = "n/a";
             }
             if (info.has("director")) {
-                activity.director = info.getString("director");
+                activity.infoDirector = info.getString("director");
             } else {
-                activity.director = "n/a";
+                activity.infoDirector = "n/a";
             }
             if (info.has("releaseDate")) {
-                activity.releaseDate = info.getString("releaseDate");
+                activity.infoAge = info.getString("releaseDate");
             } else {
-                activity.releaseDate = "n/a";
+                activity.infoAge = "n/a";
             }
             // The image step has its own catch, so a failure there still lets the text views below
             // be filled.
@@ -83,35 +88,35 @@ public final class TvSeriesInfoResponseListener implements e1.p.b_2 {
                 // A missing cover is "n/a", not empty, so it takes the second branch. Only a null
                 // or empty value takes the first branch, which passes R.drawable.placenormal
                 // alone.
-                if (activity.coverUrl == null || activity.coverUrl.isEmpty()) {
-                    g1.c_2.h(activity).m((int) R.drawable.placenormal).z(activity.coverImageView);
+                if (coverUrl == null || coverUrl.isEmpty()) {
+                    Glide.with(activity).load(R.drawable.placenormal).into(activity.posterView);
                 } else {
-                    g1.c_2.h(activity).n(activity.coverUrl).l((int) R.drawable.placenormal).z(activity.coverImageView);
+                    Glide.with(activity).load(coverUrl).placeholder(R.drawable.placenormal).into(activity.posterView);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            activity.nameTextView.setText(activity.seriesName);
-            activity.subtitleTextView.setText("");
-            activity.genreTextView.setText(activity.genre);
-            activity.releaseDateTextView.setText(activity.releaseDate);
-            activity.extraInfoTextView.setText("");
-            activity.directorTextView.setText("" + activity.director);
-            activity.castTextView.setText("" + activity.cast);
-            activity.plotTextView.setText(activity.plot);
+            activity.titleView.setText(activity.infoTitle);
+            activity.durationView.setText("");
+            activity.genreView.setText(activity.infoGenre);
+            activity.ageView.setText(activity.infoAge);
+            activity.episodesView.setText("");
+            activity.directorView.setText("" + activity.infoDirector);
+            activity.castView.setText("" + activity.infoCast);
+            activity.plotView.setText(activity.infoPlot);
             try {
-                Log.d("TvSeriesMobileActivity", "onCreateView: " + activity.rating);
+                Log.d("TvSeriesMobileActivity", "onCreateView: " + rating);
                 // A missing rating ("n/a"), an empty one or the literal text "null" gives zero
                 // stars.
-                if (activity.rating == null || "null".equals(activity.rating) || activity.rating.isEmpty() || activity.rating.equalsIgnoreCase("N/A")) {
+                if (rating == null || "null".equals(rating) || rating.isEmpty() || rating.equalsIgnoreCase("N/A")) {
                     activity.ratingBar.setRating(0.0f);
                 } else {
                     // The rating is on a 10-point scale, the stars show five
-                    float rating = Float.parseFloat(activity.rating) / 2.0f;
+                    float stars = Float.parseFloat(rating) / 2.0f;
                     // For example, "7.4" gives 3.7. A non-numeric rating throws
                     // NumberFormatException above, and the bar keeps its earlier value.
-                    Log.d("TvSeriesMobileActivity", "onCreateView: " + rating);
-                    activity.ratingBar.setRating(rating);
+                    Log.d("TvSeriesMobileActivity", "onCreateView: " + stars);
+                    activity.ratingBar.setRating(stars);
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();

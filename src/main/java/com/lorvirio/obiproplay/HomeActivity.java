@@ -128,7 +128,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationControl
         fourthTile.setOnFocusChangeListener(new HomeFocusAnimationListenerD(this));
         boolean tv = isTvDevice((UiModeManager) getSystemService(UI_MODE_SERVICE), displayMetrics.densityDpi);
         secondTile.setOnClickListener(v -> startActivity(new Intent(this, tv ? MoviesOneActivity.class : MoviesMobileActivity.class)));
-        thirdTile.setOnClickListener(v -> startActivity(new Intent(this, TvSeriesOneActivity.class)));
+        thirdTile.setOnClickListener(v -> startActivity(new Intent(this, tv ? TvSeriesOneActivity.class : TvSeriesMobileActivity.class)));
         fourthTile.setOnClickListener(new HomeSettingsClickListener(this));
         setContentTilesEnabled(false);
         findViewById(R.id.home_playlist).setOnClickListener(v -> startActivity(new Intent(this, SettingsActivity.class)));

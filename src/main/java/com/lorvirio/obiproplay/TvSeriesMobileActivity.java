@@ -31,12 +31,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.ui.AppConfig;
-import app.ui.AscendingComparator2;
-import app.ui.DescendingComparator3;
 import app.ui.FavouritesStore;
 import app.ui.LocaleContextWrapper;
-import app.ui.RatingComparator2;
-import app.ui.SeriesInfoErrorListener;
 import app.ui.SeriesInfoRequest;
 import app.ui.SortAscendingClickListener;
 import app.ui.SortDefaultClickListener;
@@ -45,25 +41,41 @@ import app.ui.SortLatestClickListener;
 import app.ui.SortRatingClickListener;
 import app.ui.TvSeriesInfoResponseListener;
 
-import adapter.CategoryListAdapter;
-import adapter.SeriesGridAdapter;
-import data.FavoritesStore;
-import data.FavouritesManager;
-import model.SeriesCategory;
-import model.SeriesInfo;
+import adapters.CategoryListAdapter;
+import adapters.SeriesGridAdapter;
+
+import helpers.SeriesAscendingComparator;
+import helpers.SeriesDescendingComparator;
+import helpers.SeriesInfoErrorListener;
+import helpers.SeriesRatingComparator;
+import storage.FavoritesStore;
+import storage.FavouritesManager;
+import models.SeriesCategory;
+import models.SeriesInfo;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.volley.toolbox.Volley;
+
+import util.AppUtils;
+import util.DisplayLog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Vector;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.Glide;
 
 /**
  * Series browser: a category list, a grid of series, an info panel for the focused series, a
  * header clock and a "position / total" counter. The grid adapter is bound to seriesList, so every
  * handler refills that vector in place and then calls notifyDataSetChanged.
  */
-public class TvSeriesMobileActivity extends e.h {
+public class TvSeriesMobileActivity extends AppCompatActivity {
 
     public GridView seriesGrid;
 
@@ -121,7 +133,7 @@ public class TvSeriesMobileActivity extends e.h {
 
     /**
      * This is a row index in categoryList, not a category index. 0 is all series, 1 and 2 are the
-     * two favourite lists, and 3 and up map to FavouritesStore.categories shifted by 3.
+     * two favourite lists, and 3 and up map to FavouritesStore.seriesCategories shifted by 3.
      */
     public int selectedCategory;
 
@@ -177,7 +189,7 @@ public class TvSeriesMobileActivity extends e.h {
         metrics = new DisplayMetrics();
 
         Log.d("TvSeriesMobileActivity",
-                a0.c_2.q(getWindowManager().getDefaultDisplay(), metrics, "onCreate: ")
+                DisplayLog.startMetricsLog(getWindowManager().getDefaultDisplay(), metrics, "onCreate: ")
                         .append(isTablet).append(" ")
                         .append(metrics.densityDpi).append(" ").append(metrics.density).append(" ")
                         .append(metrics.widthPixels).append(" ")
@@ -204,7 +216,7 @@ public class TvSeriesMobileActivity extends e.h {
                 actionBar.hide();
             }
 
-            HomeActivity.applyTabletWindow(this);
+            SubscriptionActivity.hideSystemUi(this);
 
         } else {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -218,34 +230,34 @@ public class TvSeriesMobileActivity extends e.h {
             // The background loads asynchronously. Callbacks d and f fall back to the
             // home_background colour, e applies the loaded drawable, and i leaves the background
             // unchanged.
-            g1.c_2.c(this).c(this)
-                    .m(R.drawable.live_tv_background).x(new d2.c_2() {
+            Glide.with(this)
+                    .load(R.drawable.live_tv_background).into(new CustomTarget() {
 
                         @Override
-                        public void d(Drawable placeholder) {
-                            backgroundLayout.setBackgroundColor(y.a_2.b(TvSeriesMobileActivity.this, R.color.home_background));
+                        public void onLoadStarted(Drawable placeholder) {
+                            backgroundLayout.setBackgroundColor(ContextCompat.getColor(TvSeriesMobileActivity.this, R.color.home_background));
                         }
 
                         @Override
-                        public void e(Object resource, e2.d transition) {
+                        public void onResourceReady(Object resource, Transition transition) {
                             Drawable drawable = (Drawable) resource;
                             backgroundLayout.setBackground(drawable);
                         }
 
                         @Override
-                        public void f(Drawable errorDrawable) {
-                            backgroundLayout.setBackgroundColor(y.a_2.b(TvSeriesMobileActivity.this, R.color.home_background));
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            backgroundLayout.setBackgroundColor(ContextCompat.getColor(TvSeriesMobileActivity.this, R.color.home_background));
                         }
 
                         @Override
-                        public void i(Drawable placeHolderDrawable) {
+                        public void onLoadCleared(Drawable placeHolderDrawable) {
 
                         }
                     });
 
         } catch (Exception e) {
             // If starting the load throws, the same fallback colour is applied.
-            backgroundLayout.setBackgroundColor(y.a_2.b(TvSeriesMobileActivity.this, R.color.home_background));
+            backgroundLayout.setBackgroundColor(ContextCompat.getColor(TvSeriesMobileActivity.this, R.color.home_background));
             e.printStackTrace();
         }
 
@@ -314,7 +326,7 @@ public class TvSeriesMobileActivity extends e.h {
                 6);
 
         categoryList.setAdapter(categoryAdapter);
-        // Row 3 is the first entry of FavouritesStore.categories, which is what the grid is filled
+        // Row 3 is the first entry of FavouritesStore.seriesCategories, which is what the grid is filled
         // with below. Keep this selection and that fill in step.
         categoryList.requestFocus();
         categoryList.setSelection(3);
@@ -330,7 +342,7 @@ public class TvSeriesMobileActivity extends e.h {
                     final Dialog bd = new Dialog(TvSeriesMobileActivity.this,
                             android.R.style.Theme_Holo_Dialog);
                     bd.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    bd.setContentView(R.layout.sort_dialog);
+                    bd.setContentView(R.layout.series_sort_options);
 
                     bd.getWindow().getAttributes().windowAnimations =
                             R.style.ImageViewInfoDialogAnimation;
@@ -405,9 +417,9 @@ public class TvSeriesMobileActivity extends e.h {
         seriesList.clear();
 
         // The grid starts on categories.get(0), which is row 3 of the list selected above.
-        SeriesCategory serCat = FavouritesStore.categories.get(0);
+        SeriesCategory serCat = FavouritesStore.seriesCategories.get(0);
 
-        seriesList.addAll(serCat.series.h());
+        seriesList.addAll(serCat.series.getItems());
 
         seriesAdapter = new SeriesGridAdapter(this,
                 R.layout.tv_series_activity_grid_item, seriesList);
@@ -436,7 +448,7 @@ public class TvSeriesMobileActivity extends e.h {
                         inFavoritesStore = false;
                         inFavouritesManager = false;
 
-                        seriesList.addAll(FavouritesStore.allSeries.h());
+                        seriesList.addAll(FavouritesStore.allSeries.getItems());
 
                         seriesAdapter.notifyDataSetChanged();
 
@@ -452,20 +464,20 @@ public class TvSeriesMobileActivity extends e.h {
                         inFavouritesManager = true;
 
                         Vector<String> keys =
-                                favouritesManager.getKeys();
+                                favouritesManager.getAll();
 
                         for (String id : keys) {
                             try {
-                                // Keys are AppConfig.prefix followed by the series id. A key
+                                // Keys are AppConfig.serverUrl followed by the series id. A key
                                 // without the prefix, or whose id is not in seriesById, is skipped
                                 // rather than shown.
-                                if (id.startsWith(AppConfig.prefix) &&
+                                if (id.startsWith(AppConfig.serverUrl) &&
                                         SeriesInfo.seriesById.get(id.substring(
-                                                AppConfig.prefix.length())) != null) {
+                                                AppConfig.serverUrl.length())) != null) {
                                     seriesList.add(SeriesInfo.seriesById.get(
-                                            id.substring(AppConfig.prefix.length())));
+                                            id.substring(AppConfig.serverUrl.length())));
                                     FavouritesStore.favouriteIds.add(SeriesInfo.seriesById.get(
-                                            id.substring(AppConfig.prefix.length())).id);
+                                            id.substring(AppConfig.serverUrl.length())).seriesId);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -481,18 +493,18 @@ public class TvSeriesMobileActivity extends e.h {
                         inFavoritesStore = true;
                         inFavouritesManager = false;
 
-                        Vector<String> ids = favoritesStore.getIds();
+                        Vector<String> ids = favoritesStore.getAll();
 
                         // Walks the ids from last to first, so the last id returned by getIds
                         // comes out first. Ids [a, b, c] show as c, b, a.
                         for (int i = ids.size() - 1; i >= 0; i--) {
                             String id = ids.get(i);
                             try {
-                                if (id.startsWith(AppConfig.prefix) &&
+                                if (id.startsWith(AppConfig.serverUrl) &&
                                         SeriesInfo.seriesById.get(id.substring(
-                                                AppConfig.prefix.length())) != null) {
+                                                AppConfig.serverUrl.length())) != null) {
                                     seriesList.add(SeriesInfo.seriesById.get(
-                                            id.substring(AppConfig.prefix.length())));
+                                            id.substring(AppConfig.serverUrl.length())));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -509,9 +521,9 @@ public class TvSeriesMobileActivity extends e.h {
                         inFavouritesManager = false;
 
                         SeriesCategory category =
-                                FavouritesStore.categories.get(position - 3);
+                                FavouritesStore.seriesCategories.get(position - 3);
 
-                        seriesList.addAll(category.series.h());
+                        seriesList.addAll(category.series.getItems());
 
                         seriesAdapter.notifyDataSetChanged();
 
@@ -571,15 +583,15 @@ public class TvSeriesMobileActivity extends e.h {
                     // that same vector.
                     SeriesInfo series = seriesList.get(position);
 
-                    Intent info = new Intent(
+                    Intent info = new Intent().setClassName(
                             TvSeriesMobileActivity.this,
-                            TvSeriesMobileDetailActivity.class);
+                            "com.lorvirio.obiproplay.TvSeriesMobileDetailActivity");
                     info.putExtra("seriesName", series.name);
-                    info.putExtra("seriesImage", series.image);
+                    info.putExtra("seriesImage", series.cover);
                     info.putExtra("releaseDate", series.releaseDate);
                     info.putExtra("seriesRating", series.rating);
-                    info.putExtra("youtube", series.youtube);
-                    info.putExtra("series_stream_id", series.id);
+                    info.putExtra("youtube", series.youtubeTrailer);
+                    info.putExtra("series_stream_id", series.seriesId);
                     // 7274 must match the check in onActivityResult, which reloads favourites on
                     // return.
                     startActivityForResult(info, 7274);
@@ -645,19 +657,19 @@ public class TvSeriesMobileActivity extends e.h {
                                 // favoritesStore uses the same prefix-plus-id key form as
                                 // favouritesManager.
                                 favoritesStore.remove(
-                                        AppConfig.prefix + series.id);
+                                        AppConfig.serverUrl + series.seriesId);
 
                                 // Rebuilt in the same reversed order as row 2, so the remaining
                                 // tiles keep their order after a removal.
                                 seriesList.clear();
 
-                                Vector<String> ids = favoritesStore.getIds();
+                                Vector<String> ids = favoritesStore.getAll();
 
                                 for (int i = ids.size() - 1; i >= 0; i--) {
                                     String id = ids.get(i);
                                     try {
-                                        if (id.startsWith(AppConfig.prefix) && SeriesInfo.seriesById.get(id.substring(AppConfig.prefix.length())) != null) {
-                                            seriesList.add(SeriesInfo.seriesById.get(id.substring(AppConfig.prefix.length())));
+                                        if (id.startsWith(AppConfig.serverUrl) && SeriesInfo.seriesById.get(id.substring(AppConfig.serverUrl.length())) != null) {
+                                            seriesList.add(SeriesInfo.seriesById.get(id.substring(AppConfig.serverUrl.length())));
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -736,7 +748,7 @@ public class TvSeriesMobileActivity extends e.h {
 
                     // Kept in a field because the button handlers read it later; each new long
                     // press overwrites it.
-                    selectedSeriesId = series.id;
+                    selectedSeriesId = series.seriesId;
 
                     // Every series shown in row 1 is already a favourite, so only removal is
                     // offered there.
@@ -763,7 +775,7 @@ public class TvSeriesMobileActivity extends e.h {
                                 try {
 
                                     favouritesManager.remove(
-                                            AppConfig.prefix +
+                                            AppConfig.serverUrl +
                                                     selectedSeriesId);
 
                                     // Row 1 is rebuilt so the removed series leaves the grid at
@@ -772,14 +784,14 @@ public class TvSeriesMobileActivity extends e.h {
 
                                     FavouritesStore.favouriteIds.clear();
 
-                                    Vector<String> favs = favouritesManager.getKeys();
+                                    Vector<String> favs = favouritesManager.getAll();
 
                                     for (String id : favs) {
                                         try {
-                                            if (id.startsWith(AppConfig.prefix) && SeriesInfo.seriesById.get(id.substring(AppConfig.prefix.length())) != null) {
-                                                seriesList.add(SeriesInfo.seriesById.get(id.substring(AppConfig.prefix.length())));
+                                            if (id.startsWith(AppConfig.serverUrl) && SeriesInfo.seriesById.get(id.substring(AppConfig.serverUrl.length())) != null) {
+                                                seriesList.add(SeriesInfo.seriesById.get(id.substring(AppConfig.serverUrl.length())));
                                                 FavouritesStore.favouriteIds.add(
-                                                        SeriesInfo.seriesById.get(id.substring(AppConfig.prefix.length())).id);
+                                                        SeriesInfo.seriesById.get(id.substring(AppConfig.serverUrl.length())).seriesId);
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -841,12 +853,11 @@ public class TvSeriesMobileActivity extends e.h {
                     } else {
 
                         Vector<String> favs
-                                = favouritesManager.getKeys();
+                                = favouritesManager.getAll();
 
                         // The label reflects membership when the dialog opens. The click handler
                         // checks the keys again, so the action follows the keys at click time.
-                        if (!a0.c_2.B(new StringBuilder().append(AppConfig.prefix),
-                                selectedSeriesId, favs)) {
+                        if (!favs.contains(AppConfig.serverUrl + selectedSeriesId)) {
                             questionTxt.setText(
                                     getResources().getString(
                                             R.string.willbeaddedtofavourite) +
@@ -870,14 +881,13 @@ public class TvSeriesMobileActivity extends e.h {
                             public void onClick(View v) {
 
                                 Vector<String> favs
-                                        = favouritesManager.getKeys();
+                                        = favouritesManager.getAll();
 
                                 // Toggle: a key that is present is removed, and an absent one is
                                 // added.
-                                if (a0.c_2.B(new StringBuilder().append(AppConfig.prefix),
-                                        selectedSeriesId, favs)) {
+                                if (favs.contains(AppConfig.serverUrl + selectedSeriesId)) {
                                     favouritesManager.remove(
-                                            AppConfig.prefix +
+                                            AppConfig.serverUrl +
                                                     selectedSeriesId);
                                     Toast.makeText(getBaseContext(),
                                             getResources().getString(
@@ -885,7 +895,7 @@ public class TvSeriesMobileActivity extends e.h {
                                             Toast.LENGTH_LONG).show();
                                 } else {
                                     favouritesManager.add(
-                                            AppConfig.prefix + selectedSeriesId);
+                                            AppConfig.serverUrl + selectedSeriesId);
                                     Toast.makeText(getBaseContext(),
                                             getResources().getString(R.string.imageviewAddedtofavourite),
                                             Toast.LENGTH_LONG).show();
@@ -960,7 +970,7 @@ public class TvSeriesMobileActivity extends e.h {
                                     requestParams.put("username", AppConfig.username);
                                     requestParams.put("password", AppConfig.password);
                                     requestParams.put("action", "get_series_info");
-                                    requestParams.put("series_id", series.id);
+                                    requestParams.put("series_id", series.seriesId);
                                     loadSeriesInfo(TvSeriesMobileActivity.this);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -1000,9 +1010,9 @@ public class TvSeriesMobileActivity extends e.h {
             @Override
             public void onClick(View v) {
 
-                // When a0.c_2.A reports true, the search is refused with the nullsearchboxerror
+                // When the field is blank, the search is refused with the nullsearchboxerror
                 // toast.
-                if (searchField != null && a0.c_2.A(searchField)) {
+                if (searchField != null && AppUtils.isEmpty(searchField)) {
                     Toast.makeText(TvSeriesMobileActivity.this,
                             getResources().getString(R.string.nullsearchboxerror), Toast.LENGTH_SHORT).show();
                 } else {
@@ -1015,7 +1025,7 @@ public class TvSeriesMobileActivity extends e.h {
 
                         // Case-insensitive substring match on the name across all series, using
                         // the default locale. For example, "abc" matches "ABC Street".
-                        for (Object item : FavouritesStore.allSeries.h()) {
+                        for (Object item : FavouritesStore.allSeries.getItems()) {
                             SeriesInfo series = (SeriesInfo) item;
                             if (series.name.toLowerCase().contains(search.toLowerCase())) {
                                 seriesList.add(series);
@@ -1082,18 +1092,18 @@ public class TvSeriesMobileActivity extends e.h {
     }
 
     /**
-     * Builds a series-info request against AppConfig.prefix + AppConfig.seriesInfoPath and passes
-     * it to f1.m.a(activity). Replies go to TvSeriesInfoResponseListener and failures to
+     * Builds a series-info request against AppConfig.serverUrl + AppConfig.apiPath and passes
+     * it to the activity's request queue. Replies go to TvSeriesInfoResponseListener and failures to
      * SeriesInfoErrorListener.
      */
     public static void loadSeriesInfo(TvSeriesMobileActivity activity) {
 
         SeriesInfoRequest seriesInfoRequest = new SeriesInfoRequest(
-                activity, AppConfig.prefix + AppConfig.seriesInfoPath,
+                activity, AppConfig.serverUrl + AppConfig.apiPath,
                 new TvSeriesInfoResponseListener(activity),
                 new SeriesInfoErrorListener());
 
-        f1.m.a(activity).a(seriesInfoRequest);
+        Volley.newRequestQueue(activity).add(seriesInfoRequest);
 
     }
 
@@ -1135,24 +1145,24 @@ public class TvSeriesMobileActivity extends e.h {
 
                     if (position == 0) {
 
-                        amvma.seriesList.addAll(FavouritesStore.allSeries.h());
+                        amvma.seriesList.addAll(FavouritesStore.allSeries.getItems());
 
                     } else if (position == 1) {
 
                         FavouritesStore.favouriteIds.clear();
 
                         Vector<String> keys
-                                = favouritesManager.getKeys();
+                                = favouritesManager.getAll();
 
                         for (String id : keys) {
                             try {
-                                if (id.startsWith(AppConfig.prefix) &&
+                                if (id.startsWith(AppConfig.serverUrl) &&
                                         SeriesInfo.seriesById.get(id.substring(
-                                                AppConfig.prefix.length())) != null) {
+                                                AppConfig.serverUrl.length())) != null) {
                                     amvma.seriesList.add(SeriesInfo.seriesById.get(
-                                            id.substring(AppConfig.prefix.length())));
+                                            id.substring(AppConfig.serverUrl.length())));
                                     FavouritesStore.favouriteIds.add(SeriesInfo.seriesById.get(
-                                            id.substring(AppConfig.prefix.length())).id);
+                                            id.substring(AppConfig.serverUrl.length())).seriesId);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -1161,16 +1171,16 @@ public class TvSeriesMobileActivity extends e.h {
 
                     } else if (position == 2) {
 
-                        Vector<String> ids = amvma.favoritesStore.getIds();
+                        Vector<String> ids = amvma.favoritesStore.getAll();
 
                         for (int i = ids.size() - 1; i >= 0; i--) {
                             String id = ids.get(i);
                             try {
-                                if (id.startsWith(AppConfig.prefix) &&
+                                if (id.startsWith(AppConfig.serverUrl) &&
                                         SeriesInfo.seriesById.get(id.substring(
-                                                AppConfig.prefix.length())) != null) {
+                                                AppConfig.serverUrl.length())) != null) {
                                     amvma.seriesList.add(SeriesInfo.seriesById.get(
-                                            id.substring(AppConfig.prefix.length())));
+                                            id.substring(AppConfig.serverUrl.length())));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -1178,9 +1188,9 @@ public class TvSeriesMobileActivity extends e.h {
                         }
                     } else {
                         SeriesCategory category =
-                                FavouritesStore.categories.get(position - 3);
+                                FavouritesStore.seriesCategories.get(position - 3);
 
-                        amvma.seriesList.addAll(category.series.h());
+                        amvma.seriesList.addAll(category.series.getItems());
                     }
 
                 } catch(Exception ex) {
@@ -1189,15 +1199,15 @@ public class TvSeriesMobileActivity extends e.h {
 
             } else if (sort.equals("stb_series_sort_rating")) {
 
-                Collections.sort(amvma.seriesList, new RatingComparator2());
+                Collections.sort(amvma.seriesList, new SeriesRatingComparator());
 
             } else if (sort.equals("stb_series_sort_ascending")) {
 
-                Collections.sort(amvma.seriesList, new AscendingComparator2());
+                Collections.sort(amvma.seriesList, new SeriesAscendingComparator());
 
             } else if (sort.equals("stb_series_sort_descending")) {
 
-                Collections.sort(amvma.seriesList, new DescendingComparator3());
+                Collections.sort(amvma.seriesList, new SeriesDescendingComparator());
 
             }
 
@@ -1226,15 +1236,15 @@ public class TvSeriesMobileActivity extends e.h {
                 FavouritesStore.favouriteIds.clear();
 
                 Vector<String> keys
-                        = TvSeriesMobileActivity.favouritesManager.getKeys();
+                        = TvSeriesMobileActivity.favouritesManager.getAll();
 
                 for (String id : keys) {
                     try {
-                        if (id.startsWith(AppConfig.prefix) &&
+                        if (id.startsWith(AppConfig.serverUrl) &&
                                 SeriesInfo.seriesById.get(id.substring(
-                                        AppConfig.prefix.length())) != null) {
+                                        AppConfig.serverUrl.length())) != null) {
                             FavouritesStore.favouriteIds.add(SeriesInfo.seriesById.get(
-                                    id.substring(AppConfig.prefix.length())).id);
+                                    id.substring(AppConfig.serverUrl.length())).seriesId);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1265,8 +1275,8 @@ public class TvSeriesMobileActivity extends e.h {
                                     final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        a0.c_2.w("onActivityResult req=",
-                requestCode, ", res=", resultCode, "TvSeriesMobileActivity");
+        Log.d("TvSeriesMobileActivity", "onActivityResult req="
+                + requestCode + ", res=" + resultCode);
 
         // 7274 is the request code used when opening the series detail screen
         if (requestCode == 7274) {
@@ -1281,18 +1291,18 @@ public class TvSeriesMobileActivity extends e.h {
 
                     FavouritesStore.favouriteIds.clear();
 
-                    Vector<String> keys = favouritesManager.getKeys();
+                    Vector<String> keys = favouritesManager.getAll();
 
                     for (String id : keys) {
                         try {
-                            if (id.startsWith(AppConfig.prefix) &&
+                            if (id.startsWith(AppConfig.serverUrl) &&
                                     SeriesInfo.seriesById.get(id.substring(
-                                            AppConfig.prefix.length())) != null) {
+                                            AppConfig.serverUrl.length())) != null) {
                                 seriesList.add(SeriesInfo.seriesById.get(
-                                        id.substring(AppConfig.prefix.length())));
+                                        id.substring(AppConfig.serverUrl.length())));
                                 FavouritesStore.favouriteIds.add(
                                         SeriesInfo.seriesById.get(
-                                                id.substring(AppConfig.prefix.length())).id);
+                                                id.substring(AppConfig.serverUrl.length())).seriesId);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1324,6 +1334,19 @@ public class TvSeriesMobileActivity extends e.h {
             } catch(Exception ex) {
                 ex.printStackTrace();
             }
+        }
+    }
+
+    // The grid gives the focus back to the category list with DPAD_LEFT from its first column
+    public final class GridKeyListener implements View.OnKeyListener {
+        @Override
+        public boolean onKey(View view, int keyCode, KeyEvent event) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN
+                    && seriesGrid.getSelectedItemPosition() % Math.max(1, seriesGrid.getNumColumns()) == 0) {
+                categoryList.requestFocus();
+                return true;
+            }
+            return false;
         }
     }
 }

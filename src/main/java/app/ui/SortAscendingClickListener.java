@@ -1,0 +1,11 @@
+package app.ui;
+
+import android.widget.CheckBox;
+
+import com.lorvirio.obiproplay.TvSeriesMobileActivity;
+
+public final class SortAscendingClickListener extends SortClickListener {
+    public SortAscendingClickListener(TvSeriesMobileActivity activity, CheckBox a, CheckBox b, CheckBox c, CheckBox d) {
+        super(activity, "stb_series_sort_ascending", a, b, c, d);
+    }
+}
