@@ -21,4 +21,8 @@ public class EpisodeIndex {
     public String getLastEpisode(String seriesId) {
         return preferences.getString(seriesId + "_episode", "");
     }
+
+    public void save(String seriesId, String season, String episode) {
+        preferences.edit().putString(seriesId + "_season", season).putString(seriesId + "_episode", episode).commit();
+    }
 }

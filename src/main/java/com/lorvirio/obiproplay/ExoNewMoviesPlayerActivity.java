@@ -17,14 +17,16 @@ import com.google.android.exoplayer2.MediaItem;
 import storage.PlaybackStore;
 
 /**
- * The VOD player: plays the stream URL it is given (extra "url") from where the title (extra
- * "name") was left, and on leaving stores the position and duration for the resume bars and
- * hands the movie back to the detail screen.
+ * The VOD player: plays the stream URL it is given (extra "url") from where the title was left,
+ * and on leaving stores the position and duration for the resume bars and hands the movie back
+ * to the detail screen. A title is kept under its name (extra "name"), an episode under the
+ * extra "playbackKey".
  */
 public class ExoNewMoviesPlayerActivity extends AppCompatActivity {
     public ExoPlayer player;
     public PlaybackStore playbackStore;
     public String name;
+    public String playbackKey;
 
     @Override
     public final void attachBaseContext(Context context) {
@@ -38,12 +40,13 @@ public class ExoNewMoviesPlayerActivity extends AppCompatActivity {
         setContentView(R.layout.activity_vod_player);
         name = getIntent().getStringExtra("name");
         ((TextView) findViewById(R.id.player_title)).setText(name);
+        playbackKey = getIntent().hasExtra("playbackKey") ? getIntent().getStringExtra("playbackKey") : name;
         playbackStore = new PlaybackStore(this);
         player = new ExoPlayer.Builder(this).build();
         player.setVideoSurfaceView((SurfaceView) findViewById(R.id.player_surface));
         player.setMediaItem(MediaItem.fromUri(getIntent().getStringExtra("url")));
-        if (playbackStore.getKeys().contains(name)) {
-            player.seekTo(Long.parseLong(playbackStore.getPosition(name)));
+        if (playbackStore.getKeys().contains(playbackKey)) {
+            player.seekTo(Long.parseLong(playbackStore.getPosition(playbackKey)));
         }
         player.prepare();
         player.play();
@@ -53,7 +56,7 @@ public class ExoNewMoviesPlayerActivity extends AppCompatActivity {
     public void finish() {
         if (player != null) {
             long duration = player.getDuration();
-            playbackStore.save(name, player.getCurrentPosition(), duration == C.TIME_UNSET ? 0 : duration);
+            playbackStore.save(playbackKey, player.getCurrentPosition(), duration == C.TIME_UNSET ? 0 : duration);
         }
         MoviesOneSingleActivity.pendingIndex = getIntent().getIntExtra("mIndex", 0);
         MoviesOneSingleActivity.pendingStreamId = getIntent().getStringExtra("streamId");

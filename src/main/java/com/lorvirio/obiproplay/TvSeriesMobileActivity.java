@@ -583,9 +583,9 @@ public class TvSeriesMobileActivity extends AppCompatActivity {
                     // that same vector.
                     SeriesInfo series = seriesList.get(position);
 
-                    Intent info = new Intent().setClassName(
+                    Intent info = new Intent(
                             TvSeriesMobileActivity.this,
-                            "com.lorvirio.obiproplay.TvSeriesMobileDetailActivity");
+                            TvSeriesMobileDetailActivity.class);
                     info.putExtra("seriesName", series.name);
                     info.putExtra("seriesImage", series.cover);
                     info.putExtra("releaseDate", series.releaseDate);

@@ -1010,7 +1010,7 @@ public class TvSeriesOneActivity extends AppCompatActivity {
                                                       SeriesInfo episode = seriesList.get(i);
 
                                                       // open series detail layout
-                                                      Intent intent = new Intent().setClassName(TvSeriesOneActivity.this, "com.lorvirio.obiproplay.TvSeriesM3uDetailActivity");
+                                                      Intent intent = new Intent(TvSeriesOneActivity.this, TvSeriesM3uDetailActivity.class);
                                                       intent.putExtra("seriesName", episode.name);
                                                       intent.putExtra("seriesImage", episode.cover);
                                                       intent.putExtra("releaseDate", episode.releaseDate);

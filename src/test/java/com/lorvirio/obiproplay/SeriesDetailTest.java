@@ -1,0 +1,89 @@
+package com.lorvirio.obiproplay;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import standin.IptvServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SeriesDetailTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private IptvServer iptv;
+
+    @Before
+    public void startServer() throws Exception {
+        iptv = new IptvServer(new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/panel/catalogue.json")))));
+        context.getSharedPreferences("Server_Activated_Playlist_Pref", 0).edit()
+                .putString("Server_Activated_Playlist_Pref_Name", iptv.url())
+                .putString("playlist_username", "demo").putString("playlist_password", "demo-pass").commit();
+        shadowOf((android.app.UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE))
+                .setCurrentModeType(android.content.res.Configuration.UI_MODE_TYPE_TELEVISION);
+    }
+
+    @After
+    public void stopServer() {
+        iptv.stop();
+    }
+
+    private static void tap(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    @Test
+    public void anEpisodePlaysAndTheBrowserShowsItsResumeBar() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Screens.await(() -> home.contentLoaded);
+        home.thirdTile.performClick();
+        TvSeriesOneActivity browser = Robolectric.buildActivity(TvSeriesOneActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        browser.getWindow().getDecorView().getViewRootImpl().touchModeChanged(false);
+        browser.channelList.setSelection(4);
+        Screens.await(() -> browser.spinnerShown);
+        while (shadowOf(browser).getNextStartedActivityForResult() != null) {
+            // the browser's own start
+        }
+        browser.seriesGrid.setSelection(0);
+        browser.seriesGrid.getOnItemSelectedListener().onItemSelected(browser.seriesGrid, null, 0, 0);
+        Screens.await(() -> "302".equals(browser.seriesId));
+        browser.seriesGrid.performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult open = shadowOf(browser).getNextStartedActivityForResult();
+        TvSeriesM3uDetailActivity detail = Robolectric.buildActivity(TvSeriesM3uDetailActivity.class, open.intent).setup().get();
+        Screens.await(() -> detail.seasonList.getAdapter() != null);
+        assertEquals(2, detail.seasonList.getAdapter().getCount());
+        assertEquals("Flat Share S01E01", detail.episodeList.getAdapter().getItem(0));
+
+        tap(detail.seasonList, 1);
+        assertEquals("Flat Share S02E01", detail.episodeList.getAdapter().getItem(0));
+        tap(detail.episodeList, 0);
+        Intent play = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(iptv.url() + "/series/demo/demo-pass/421.mkv", play.getStringExtra("url"));
+
+        ExoNewMoviesPlayerActivity player = Robolectric.buildActivity(ExoNewMoviesPlayerActivity.class, play).setup().get();
+        Screens.await(() -> iptv.streams.contains("/series/demo/demo-pass/421.mkv"));
+        player.player.seekTo(60000);
+        player.finish();
+        detail.finish();
+
+        shadowOf(browser).receiveResult(open.intent, Activity.RESULT_OK, null);
+        assertEquals(View.VISIBLE, browser.seekContainer.getVisibility());
+        assertEquals("S02E01", browser.seasonEpisodeLabel.getText().toString());
+    }
+}
