@@ -15,14 +15,11 @@ import app.ui.AppConfig;
 import database.BlockedCategoryStore;
 import database.ContentDatabase;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Collections;
 
 import model.CategoryInfo;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,10 +38,7 @@ public class HideCategoriesTest {
 
     @Before
     public void startServer() throws Exception {
-        iptv = new IptvServer(new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/panel/catalogue.json")))));
-        context.getSharedPreferences("Server_Activated_Playlist_Pref", 0).edit()
-                .putString("Server_Activated_Playlist_Pref_Name", iptv.url())
-                .putString("playlist_username", "demo").putString("playlist_password", "demo-pass").commit();
+        iptv = Screens.iptv(context);
         AppConfig.load(context);
     }
 

@@ -12,10 +12,7 @@ import android.widget.TextView;
 
 import app.ui.AppConfig;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,12 +33,8 @@ public class MovieDetailAndPlayerTest {
 
     @Before
     public void startServer() throws Exception {
-        iptv = new IptvServer(new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/panel/catalogue.json")))));
-        context.getSharedPreferences("Server_Activated_Playlist_Pref", 0).edit()
-                .putString("Server_Activated_Playlist_Pref_Name", iptv.url())
-                .putString("playlist_username", "demo").putString("playlist_password", "demo-pass").commit();
-        shadowOf((android.app.UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE))
-                .setCurrentModeType(android.content.res.Configuration.UI_MODE_TYPE_TELEVISION);
+        iptv = Screens.iptv(context);
+        Screens.tv(context);
     }
 
     @After
@@ -51,8 +44,7 @@ public class MovieDetailAndPlayerTest {
 
     // Home loads the content, the TV browser's click on the first movie asks get_vod_info
     private Intent detailIntent() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Screens.await(() -> home.contentLoaded);
+        HomeActivity home = Screens.home();
         home.secondTile.performClick();
         MoviesOneActivity browser = Robolectric.buildActivity(MoviesOneActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         browser.getWindow().getDecorView().getViewRootImpl().touchModeChanged(false);

@@ -12,15 +12,12 @@ import android.widget.ListView;
 
 import app.ui.AppConfig;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import models.Movie;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,10 +38,7 @@ public class MoviesMobileActivityTest {
 
     @Before
     public void startServer() throws Exception {
-        iptv = new IptvServer(new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/panel/catalogue.json")))));
-        context.getSharedPreferences("Server_Activated_Playlist_Pref", 0).edit()
-                .putString("Server_Activated_Playlist_Pref_Name", iptv.url())
-                .putString("playlist_username", "demo").putString("playlist_password", "demo-pass").commit();
+        iptv = Screens.iptv(context);
     }
 
     @After
@@ -54,8 +48,7 @@ public class MoviesMobileActivityTest {
 
     // Home loads the account's content and its Movies tile opens the phone browser
     private MoviesMobileActivity open() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Screens.await(() -> home.contentLoaded);
+        HomeActivity home = Screens.home();
         home.secondTile.performClick();
         Intent tile = shadowOf(home).getNextStartedActivity();
         assertEquals(MoviesMobileActivity.class.getName(), tile.getComponent().getClassName());

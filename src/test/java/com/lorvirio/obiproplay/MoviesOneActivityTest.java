@@ -17,15 +17,12 @@ import app.ui.FavouritesStore;
 
 import database.BlockedCategoryStore;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import models.Movie;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,13 +43,8 @@ public class MoviesOneActivityTest {
 
     @Before
     public void startServer() throws Exception {
-        // a TV
-        shadowOf((android.app.UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE))
-                .setCurrentModeType(android.content.res.Configuration.UI_MODE_TYPE_TELEVISION);
-        iptv = new IptvServer(new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/panel/catalogue.json")))));
-        context.getSharedPreferences("Server_Activated_Playlist_Pref", 0).edit()
-                .putString("Server_Activated_Playlist_Pref_Name", iptv.url())
-                .putString("playlist_username", "demo").putString("playlist_password", "demo-pass").commit();
+        Screens.tv(context);
+        iptv = Screens.iptv(context);
     }
 
     @After
@@ -62,8 +54,7 @@ public class MoviesOneActivityTest {
 
     // Home loads the account's content, its Movies tile opens the browser, which shows row 3
     private MoviesOneActivity open() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Screens.await(() -> home.contentLoaded);
+        HomeActivity home = Screens.home();
         home.secondTile.performClick();
         android.content.Intent tile = shadowOf(home).getNextStartedActivity();
         assertEquals(MoviesOneActivity.class.getName(), tile.getComponent().getClassName());

@@ -3,15 +3,23 @@ package com.lorvirio.obiproplay;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.UiModeManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import standin.IptvServer;
 
 /** Starts screens as the launcher does and runs the main looper until a condition holds. */
 final class Screens {
@@ -19,6 +27,28 @@ final class Screens {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.lorvirio.obiproplay");
         return Robolectric.buildActivity(InstructionsActivity.class, intent).setup();
+    }
+
+    // The stand-in IPTV server with the catalogue, set as the device's activated playlist (the
+    // catalogue's demo account)
+    static IptvServer iptv(Context context) throws Exception {
+        IptvServer iptv = new IptvServer(new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/panel/catalogue.json")))));
+        context.getSharedPreferences("Server_Activated_Playlist_Pref", 0).edit()
+                .putString("Server_Activated_Playlist_Pref_Name", iptv.url())
+                .putString("playlist_username", "demo").putString("playlist_password", "demo-pass").commit();
+        return iptv;
+    }
+
+    // The device is a TV
+    static void tv(Context context) {
+        shadowOf((UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE)).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
+    }
+
+    // Home loads the account's content
+    static HomeActivity home() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        await(() -> home.contentLoaded);
+        return home;
     }
 
     static void await(BooleanSupplier condition) throws InterruptedException {

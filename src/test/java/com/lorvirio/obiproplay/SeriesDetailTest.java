@@ -9,10 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,12 +28,8 @@ public class SeriesDetailTest {
 
     @Before
     public void startServer() throws Exception {
-        iptv = new IptvServer(new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/panel/catalogue.json")))));
-        context.getSharedPreferences("Server_Activated_Playlist_Pref", 0).edit()
-                .putString("Server_Activated_Playlist_Pref_Name", iptv.url())
-                .putString("playlist_username", "demo").putString("playlist_password", "demo-pass").commit();
-        shadowOf((android.app.UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE))
-                .setCurrentModeType(android.content.res.Configuration.UI_MODE_TYPE_TELEVISION);
+        iptv = Screens.iptv(context);
+        Screens.tv(context);
     }
 
     @After
@@ -50,8 +43,7 @@ public class SeriesDetailTest {
 
     @Test
     public void anEpisodePlaysAndTheBrowserShowsItsResumeBar() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Screens.await(() -> home.contentLoaded);
+        HomeActivity home = Screens.home();
         home.thirdTile.performClick();
         TvSeriesOneActivity browser = Robolectric.buildActivity(TvSeriesOneActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         browser.getWindow().getDecorView().getViewRootImpl().touchModeChanged(false);

@@ -11,15 +11,12 @@ import android.widget.ListView;
 
 import app.ui.AppConfig;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import models.SeriesInfo;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,10 +37,7 @@ public class TvSeriesMobileActivityTest {
 
     @Before
     public void startServer() throws Exception {
-        iptv = new IptvServer(new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/panel/catalogue.json")))));
-        context.getSharedPreferences("Server_Activated_Playlist_Pref", 0).edit()
-                .putString("Server_Activated_Playlist_Pref_Name", iptv.url())
-                .putString("playlist_username", "demo").putString("playlist_password", "demo-pass").commit();
+        iptv = Screens.iptv(context);
     }
 
     @After
@@ -53,8 +47,7 @@ public class TvSeriesMobileActivityTest {
 
     // Home loads the content and its Series tile opens the phone browser
     private TvSeriesMobileActivity open() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Screens.await(() -> home.contentLoaded);
+        HomeActivity home = Screens.home();
         home.thirdTile.performClick();
         Intent tile = shadowOf(home).getNextStartedActivity();
         assertEquals(TvSeriesMobileActivity.class.getName(), tile.getComponent().getClassName());

@@ -14,15 +14,12 @@ import android.widget.ListView;
 
 import app.ui.AppConfig;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import models.SeriesInfo;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,12 +41,8 @@ public class TvSeriesOneActivityTest {
 
     @Before
     public void startServer() throws Exception {
-        iptv = new IptvServer(new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/panel/catalogue.json")))));
-        context.getSharedPreferences("Server_Activated_Playlist_Pref", 0).edit()
-                .putString("Server_Activated_Playlist_Pref_Name", iptv.url())
-                .putString("playlist_username", "demo").putString("playlist_password", "demo-pass").commit();
-        shadowOf((android.app.UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE))
-                .setCurrentModeType(android.content.res.Configuration.UI_MODE_TYPE_TELEVISION);
+        iptv = Screens.iptv(context);
+        Screens.tv(context);
     }
 
     @After
@@ -59,8 +52,7 @@ public class TvSeriesOneActivityTest {
 
     // Home loads the content and its Series tile opens the browser on the first category
     private TvSeriesOneActivity open() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Screens.await(() -> home.contentLoaded);
+        HomeActivity home = Screens.home();
         home.thirdTile.performClick();
         Intent tile = shadowOf(home).getNextStartedActivity();
         assertEquals(TvSeriesOneActivity.class.getName(), tile.getComponent().getClassName());
