@@ -2,10 +2,12 @@ package common;
 
 import android.widget.CheckBox;
 
+import app.ui.SortChoiceListener;
+
 import com.lorvirio.obiproplay.MoviesMobileActivity;
 
-public final class SortAscendingClickListener extends SortClickListener {
+public final class SortAscendingClickListener extends SortChoiceListener {
     public SortAscendingClickListener(MoviesMobileActivity activity, CheckBox a, CheckBox b, CheckBox c, CheckBox d) {
-        super(activity, "stb_sort_ascending", a, b, c, d);
+        super(activity, "stb_sort_Pref", "stb_sort_ascending", () -> MoviesMobileActivity.applySort(activity), a, b, c, d);
     }
 }

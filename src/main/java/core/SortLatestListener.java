@@ -2,10 +2,12 @@ package core;
 
 import android.widget.CheckBox;
 
+import app.ui.SortChoiceListener;
+
 import com.lorvirio.obiproplay.MoviesOneActivity;
 
-public final class SortLatestListener extends SortListener {
+public final class SortLatestListener extends SortChoiceListener {
     public SortLatestListener(MoviesOneActivity activity, CheckBox a, CheckBox b, CheckBox c, CheckBox d) {
-        super(activity, "stb_sort_latest", a, b, c, d);
+        super(activity, "stb_sort_Pref", "stb_sort_latest", () -> MoviesOneActivity.applySort(activity), a, b, c, d);
     }
 }

@@ -2,10 +2,12 @@ package core;
 
 import android.widget.CheckBox;
 
+import app.ui.SortChoiceListener;
+
 import com.lorvirio.obiproplay.MoviesOneActivity;
 
-public final class SortRatingListener extends SortListener {
+public final class SortRatingListener extends SortChoiceListener {
     public SortRatingListener(MoviesOneActivity activity, CheckBox a, CheckBox b, CheckBox c, CheckBox d) {
-        super(activity, "stb_sort_rating", a, b, c, d);
+        super(activity, "stb_sort_Pref", "stb_sort_rating", () -> MoviesOneActivity.applySort(activity), a, b, c, d);
     }
 }

@@ -2,10 +2,12 @@ package helpers;
 
 import android.widget.CheckBox;
 
+import app.ui.SortChoiceListener;
+
 import com.lorvirio.obiproplay.TvSeriesOneActivity;
 
-public final class AscendingSortClickListener extends SortClickListener {
+public final class AscendingSortClickListener extends SortChoiceListener {
     public AscendingSortClickListener(TvSeriesOneActivity activity, CheckBox a, CheckBox b, CheckBox c, CheckBox d) {
-        super(activity, "stb_series_sort_ascending", a, b, c, d);
+        super(activity, "stb_series_sort_Pref", "stb_series_sort_ascending", () -> TvSeriesOneActivity.applySort(activity), a, b, c, d);
     }
 }

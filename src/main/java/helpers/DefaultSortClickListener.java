@@ -2,10 +2,12 @@ package helpers;
 
 import android.widget.CheckBox;
 
+import app.ui.SortChoiceListener;
+
 import com.lorvirio.obiproplay.TvSeriesOneActivity;
 
-public final class DefaultSortClickListener extends SortClickListener {
+public final class DefaultSortClickListener extends SortChoiceListener {
     public DefaultSortClickListener(TvSeriesOneActivity activity, CheckBox a, CheckBox b, CheckBox c, CheckBox d) {
-        super(activity, "stb_series_sort_default", a, b, c, d);
+        super(activity, "stb_series_sort_Pref", "stb_series_sort_default", () -> TvSeriesOneActivity.applySort(activity), a, b, c, d);
     }
 }

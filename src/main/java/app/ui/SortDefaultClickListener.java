@@ -4,8 +4,8 @@ import android.widget.CheckBox;
 
 import com.lorvirio.obiproplay.TvSeriesMobileActivity;
 
-public final class SortDefaultClickListener extends SortClickListener {
+public final class SortDefaultClickListener extends SortChoiceListener {
     public SortDefaultClickListener(TvSeriesMobileActivity activity, CheckBox a, CheckBox b, CheckBox c, CheckBox d) {
-        super(activity, "stb_series_sort_default", a, b, c, d);
+        super(activity, "stb_series_sort_Pref", "stb_series_sort_default", () -> TvSeriesMobileActivity.applySort(activity), a, b, c, d);
     }
 }

@@ -4,8 +4,8 @@ import android.widget.CheckBox;
 
 import com.lorvirio.obiproplay.TvSeriesMobileActivity;
 
-public final class SortDescendingClickListener extends SortClickListener {
+public final class SortDescendingClickListener extends SortChoiceListener {
     public SortDescendingClickListener(TvSeriesMobileActivity activity, CheckBox a, CheckBox b, CheckBox c, CheckBox d) {
-        super(activity, "stb_series_sort_descending", a, b, c, d);
+        super(activity, "stb_series_sort_Pref", "stb_series_sort_descending", () -> TvSeriesMobileActivity.applySort(activity), a, b, c, d);
     }
 }
