@@ -37,6 +37,22 @@ public final class FavouritesStore {
         return groups;
     }
 
+    // A live category by name: the Favourite and History lists, or one of the account's
+    public static CategoryInfo findCategory(String name) {
+        if (name.equals("Favourite") || name.equals("History")) {
+            CategoryInfo list = new CategoryInfo();
+            list.name = name;
+            list.type = name;
+            return list;
+        }
+        for (CategoryInfo category : liveCategories) {
+            if (category.name.equals(name)) {
+                return category;
+            }
+        }
+        return null;
+    }
+
     // The series groups: All, Favourites, Recent, then the account's series categories
     public static Vector<String> getCategoryNames() {
         Vector<String> groups = new Vector<>();

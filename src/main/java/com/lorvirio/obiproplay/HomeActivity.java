@@ -19,6 +19,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.lorvirio.obiproplay.LiveTv.TvBoxExoNormalTvPlayerActivity;
+import com.lorvirio.obiproplay.LiveTv.TvBoxExoTvPlayerActivity;
+
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -126,6 +129,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationControl
         secondTile.setOnFocusChangeListener(new HomeFocusAnimationListenerB(this));
         thirdTile.setOnFocusChangeListener(new HomeFocusAnimationListenerC(this));
         fourthTile.setOnFocusChangeListener(new HomeFocusAnimationListenerD(this));
+        firstTile.setOnClickListener(v -> startActivity(new Intent(this, "Livescreennormal".equals(getSharedPreferences("LiveScreenPreferences", 0)
+                .getString("Livemainscreen", "")) ? TvBoxExoNormalTvPlayerActivity.class : TvBoxExoTvPlayerActivity.class)));
         boolean tv = isTvDevice((UiModeManager) getSystemService(UI_MODE_SERVICE), displayMetrics.densityDpi);
         secondTile.setOnClickListener(v -> startActivity(new Intent(this, tv ? MoviesOneActivity.class : MoviesMobileActivity.class)));
         thirdTile.setOnClickListener(v -> startActivity(new Intent(this, tv ? TvSeriesOneActivity.class : TvSeriesMobileActivity.class)));
@@ -245,7 +250,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationControl
                 }
                 CategoryInfo category = new CategoryInfo();
                 category.name = content[0].getJSONObject(i).getString("category_name");
-                category.type = "live";
+                category.type = category.name;
                 liveById.put(content[0].getJSONObject(i).getString("category_id"), category);
                 FavouritesStore.liveCategories.add(category);
             }

@@ -8,6 +8,8 @@ import android.widget.TextView;
 import com.lorvirio.obiproplay.LiveTv.TvBoxExoNormalTvPlayerActivity;
 import com.lorvirio.obiproplay.R;
 import app.ui.AppConfig;
+
+import com.google.android.exoplayer2.Player;
 import app.ui.FavouritesStore;
 import model.CategoryInfo;
 import model.ChannelItem;
@@ -69,7 +71,7 @@ public final class NormalTvItemListener implements ItemClickSupport.OnItemClickL
                                                 || activity.currentChannel.title.equalsIgnoreCase(selectedChannel.title)) {
 
                                             // Pause when the player is ready (state 3); the channel is not restarted
-                                            if (activity.player.j() == 3) {
+                                            if (activity.player.getPlaybackState() == Player.STATE_READY) {
                                                 activity.pausePlayback();
                                             }
                                             // Returning skips playChannel, so clicking the playing
@@ -133,7 +135,7 @@ public final class NormalTvItemListener implements ItemClickSupport.OnItemClickL
                                         // The key is the category prefix, an underscore and the
                                         // name without spaces, e.g. "Sports News" gives prefix +
                                         // "_SportsNews".
-                                        activity.loadCategory(AppConfig.categoryKeyPrefix + '_' + selectedCategory.name.replace(" ", "").trim(), true);
+                                        activity.loadCategory(AppConfig.accountKey + '_' + selectedCategory.name.replace(" ", "").trim(), true);
                                     }
                                 }
                             }

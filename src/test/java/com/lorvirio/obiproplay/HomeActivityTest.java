@@ -151,7 +151,7 @@ public class HomeActivityTest {
         ListRow movieRow = (ListRow) rows.rowsAdapter.get(0);
         assertEquals(context.getString(R.string.row_movies), movieRow.getHeaderItem().getName());
         assertEquals(4, movieRow.getAdapter().size());
-        assertEquals(3, ((ListRow) rows.rowsAdapter.get(1)).getAdapter().size());
+        assertEquals(4, ((ListRow) rows.rowsAdapter.get(1)).getAdapter().size());
         assertEquals("Harbor Lights", ((app.ui2.CardItem) ((ListRow) rows.rowsAdapter.get(2)).getAdapter().get(0)).title);
         ArrayList<android.view.View> cards = new ArrayList<>();
         Screens.await(() -> {

@@ -1,0 +1,114 @@
+package com.lorvirio.obiproplay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import app.ui.AppConfig;
+
+import com.lorvirio.obiproplay.LiveTv.TvBoxExoNormalTvPlayerActivity;
+import com.lorvirio.obiproplay.LiveTv.TvBoxExoTvPlayerActivity;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.IptvServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveTvTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private IptvServer iptv;
+
+    @Before
+    public void startServer() throws Exception {
+        iptv = Screens.iptv(context);
+    }
+
+    @After
+    public void stopServer() {
+        iptv.stop();
+    }
+
+    // Home's Live TV tile opens the screen of the saved live-screen layout
+    private TvBoxExoTvPlayerActivity open(Class<? extends TvBoxExoTvPlayerActivity> expected) throws Exception {
+        HomeActivity home = Screens.home();
+        home.firstTile.performClick();
+        Intent tile = shadowOf(home).getNextStartedActivity();
+        assertEquals(expected.getName(), tile.getComponent().getClassName());
+        TvBoxExoTvPlayerActivity screen = Robolectric.buildActivity(expected, tile).setup().get();
+        Screens.await(() -> screen.categoryList.getChildCount() > 3);
+        return screen;
+    }
+
+    private static void clickCategory(TvBoxExoTvPlayerActivity screen, int position) throws Exception {
+        screen.categoryList.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Screens.await(() -> screen.channelList.getChildCount() == screen.channelItems.size());
+    }
+
+    private static View channel(TvBoxExoTvPlayerActivity screen, int position) {
+        return screen.channelList.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static java.util.List<String> titles(TvBoxExoTvPlayerActivity screen) {
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (model.ChannelItem channel : screen.channelItems) {
+            titles.add(channel.title);
+        }
+        return titles;
+    }
+
+    @Test
+    public void aChannelOfACategoryPlaysFromTheServerAndJoinsTheHistory() throws Exception {
+        TvBoxExoTvPlayerActivity screen = open(TvBoxExoTvPlayerActivity.class);
+        clickCategory(screen, 2);
+        assertEquals(Arrays.asList("World News", "City News"), titles(screen));
+        assertEquals("(1 / 2)", screen.pageCounter.getText().toString());
+        channel(screen, 1).performClick();
+        Screens.await(() -> iptv.streams.contains("/live/demo/demo-pass/102.ts"));
+        assertEquals("City News", screen.currentChannel.title);
+
+        clickCategory(screen, 1);
+        assertEquals(Arrays.asList("City News"), titles(screen));
+        channel(screen, 0).performLongClick();
+        assertTrue(screen.channelPanel.isShowing);
+        channel(screen, 0).performClick();
+        assertFalse(screen.channelPanel.isShowing);
+    }
+
+    @Test
+    public void favouritesAndTheAdultGateOnTheNormalScreen() throws Exception {
+        context.getSharedPreferences("LiveScreenPreferences", 0).edit().putString("Livemainscreen", "Livescreennormal").commit();
+        AppConfig.portalPassword = "0000";
+        TvBoxExoTvPlayerActivity screen = open(TvBoxExoNormalTvPlayerActivity.class);
+        clickCategory(screen, 3);
+        channel(screen, 0).performClick();
+        screen.favouriteButton.performClick();
+        assertEquals(View.VISIBLE, screen.favouriteIcon.getVisibility());
+        clickCategory(screen, 0);
+        assertEquals(Arrays.asList("Sports One"), titles(screen));
+        screen.favouriteButton.performClick();
+        assertTrue(screen.channelItems.isEmpty());
+
+        screen.categoryList.findViewHolderForAdapterPosition(4).itemView.performClick();
+        Dialog gate = ShadowDialog.getLatestDialog();
+        assertTrue(screen.channelItems.isEmpty());
+        ((EditText) gate.findViewById(R.id.editTextField)).setText("0000");
+        gate.findViewById(R.id.okButton).performClick();
+        assertEquals(Arrays.asList("Night Channel"), titles(screen));
+    }
+}
