@@ -19,6 +19,8 @@ public final class FavouritesStore {
     public static ItemContainer<SeriesInfo> allSeries = new ItemContainer<>();
     public static Vector<SeriesCategory> seriesCategories = new Vector<>();
     public static Vector<CategoryInfo> liveCategories = new Vector<>();
+    // names of the M3U playlist's favourite channels
+    public static Vector<String> favouriteNames = new Vector<>();
     // ids of the favourite movies, for the grids' marks
     public static Vector<String> favouriteIds = new Vector<>();
     // the movie and series last picked

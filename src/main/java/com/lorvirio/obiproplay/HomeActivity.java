@@ -19,8 +19,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.lorvirio.obiproplay.LiveTv.M3uTvBoxExoNormalTvPlayerActivity;
 import com.lorvirio.obiproplay.LiveTv.TvBoxExoNormalTvPlayerActivity;
 import com.lorvirio.obiproplay.LiveTv.TvBoxExoTvPlayerActivity;
+import com.lorvirio.obiproplay.OldLiveTv.OExoTvPlayerActivity;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -129,8 +131,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationControl
         secondTile.setOnFocusChangeListener(new HomeFocusAnimationListenerB(this));
         thirdTile.setOnFocusChangeListener(new HomeFocusAnimationListenerC(this));
         fourthTile.setOnFocusChangeListener(new HomeFocusAnimationListenerD(this));
-        firstTile.setOnClickListener(v -> startActivity(new Intent(this, "Livescreennormal".equals(getSharedPreferences("LiveScreenPreferences", 0)
-                .getString("Livemainscreen", "")) ? TvBoxExoNormalTvPlayerActivity.class : TvBoxExoTvPlayerActivity.class)));
+        firstTile.setOnClickListener(v -> startActivity(new Intent(this, liveScreen())));
         boolean tv = isTvDevice((UiModeManager) getSystemService(UI_MODE_SERVICE), displayMetrics.densityDpi);
         secondTile.setOnClickListener(v -> startActivity(new Intent(this, tv ? MoviesOneActivity.class : MoviesMobileActivity.class)));
         thirdTile.setOnClickListener(v -> startActivity(new Intent(this, tv ? TvSeriesOneActivity.class : TvSeriesMobileActivity.class)));
@@ -163,6 +164,16 @@ public class HomeActivity extends AppCompatActivity implements NavigationControl
         if (requestCode == 7777) {
             recreate();
         }
+    }
+
+    // The Live TV screen: the M3U one when the more options say so, else by the saved layout
+    public final Class<?> liveScreen() {
+        if ("yes".equals(getSharedPreferences("backgroundPref", 0).getString("more_options_use_m3u_format", ""))) {
+            return M3uTvBoxExoNormalTvPlayerActivity.class;
+        }
+        String screen = getSharedPreferences("LiveScreenPreferences", 0).getString("Livemainscreen", "");
+        return screen.equals("Livescreenclassic") ? OExoTvPlayerActivity.class
+                : screen.equals("Livescreennormal") ? TvBoxExoNormalTvPlayerActivity.class : TvBoxExoTvPlayerActivity.class;
     }
 
     public final void setContentTilesEnabled(boolean enabled) {

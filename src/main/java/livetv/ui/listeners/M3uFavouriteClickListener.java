@@ -11,7 +11,7 @@ import model.Channel;
 
 /**
  * Toggles the current channel's favourite state for the M3U player. Favourites are stored as keys
- * made of AppConfig.favouriteKeyPrefix followed by the channel name.
+ * made of AppConfig.serverUrl followed by the channel name.
  */
 public final class M3uFavouriteClickListener implements View.OnClickListener {
     public final M3uTvBoxExoNormalTvPlayerActivity activity;
@@ -30,17 +30,17 @@ public final class M3uFavouriteClickListener implements View.OnClickListener {
                 if (activity.favouriteSelectionMode){
                     // Favourites category: remove the channel and rebuild the list from the stored keys
                     activity.favouriteButton.setText(activity.getResources().getString(R.string.remove_from_favourites));
-                    activity.favouriteStore.removeFavourite(AppConfig.favouriteKeyPrefix + activity.currentChannel.name);
+                    activity.favouriteStore.removeFavourite(AppConfig.serverUrl + activity.currentChannel.name);
                     activity.channelList.clear();
                     FavouritesStore.favouriteNames.clear();
                     // Keys without the prefix are skipped. Names missing from
                     // Channel.channelsByName are dropped, so the rebuilt list and favouriteNames
                     // hold only channels that are still loaded.
                     for (String FavId : activity.favouriteStore.getFavourites()) {
-                        if (FavId.startsWith(AppConfig.favouriteKeyPrefix)) {
-                            if (Channel.channelsByName.get(FavId.substring(AppConfig.favouriteKeyPrefix.length())) != null) {
-                                activity.channelList.add(Channel.channelsByName.get(FavId.substring(AppConfig.favouriteKeyPrefix.length())));
-                                FavouritesStore.favouriteNames.add(Channel.channelsByName.get(FavId.substring(AppConfig.favouriteKeyPrefix.length())).name);
+                        if (FavId.startsWith(AppConfig.serverUrl)) {
+                            if (Channel.channelsByName.get(FavId.substring(AppConfig.serverUrl.length())) != null) {
+                                activity.channelList.add(Channel.channelsByName.get(FavId.substring(AppConfig.serverUrl.length())));
+                                FavouritesStore.favouriteNames.add(Channel.channelsByName.get(FavId.substring(AppConfig.serverUrl.length())).name);
                             }
                         }
                     }
@@ -53,7 +53,7 @@ public final class M3uFavouriteClickListener implements View.OnClickListener {
                 }else {
                     // This must match the key format stripped in the rebuild loop above, or added
                     // keys would never be found there.
-                    String channelKey = AppConfig.favouriteKeyPrefix + activity.currentChannel.name;
+                    String channelKey = AppConfig.serverUrl + activity.currentChannel.name;
                     if (activity.favouriteStore.getFavourites().contains(channelKey)) {
                         // If it's already a favorite, remove it
                         activity.favouriteStore.removeFavourite(channelKey);

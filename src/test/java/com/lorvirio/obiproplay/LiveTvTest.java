@@ -8,13 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
 import app.ui.AppConfig;
 
+import com.lorvirio.obiproplay.LiveTv.M3uTvBoxExoNormalTvPlayerActivity;
 import com.lorvirio.obiproplay.LiveTv.TvBoxExoNormalTvPlayerActivity;
 import com.lorvirio.obiproplay.LiveTv.TvBoxExoTvPlayerActivity;
+import com.lorvirio.obiproplay.OldLiveTv.OExoTvPlayerActivity;
 
 import java.util.Arrays;
 
@@ -110,5 +113,50 @@ public class LiveTvTest {
         ((EditText) gate.findViewById(R.id.editTextField)).setText("0000");
         gate.findViewById(R.id.okButton).performClick();
         assertEquals(Arrays.asList("Night Channel"), titles(screen));
+    }
+
+    private Intent liveTile() throws Exception {
+        HomeActivity home = Screens.home();
+        home.firstTile.performClick();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    @Test
+    public void theM3uScreenPlaysThePlaylistsChannelsAndKeepsFavourites() throws Exception {
+        context.getSharedPreferences("backgroundPref", 0).edit().putString("more_options_use_m3u_format", "yes").commit();
+        Intent tile = liveTile();
+        assertEquals(M3uTvBoxExoNormalTvPlayerActivity.class.getName(), tile.getComponent().getClassName());
+        M3uTvBoxExoNormalTvPlayerActivity screen = Robolectric.buildActivity(M3uTvBoxExoNormalTvPlayerActivity.class, tile).setup().get();
+        Screens.await(() -> screen.groupListView.getAdapter() != null);
+        assertEquals(Arrays.asList("Favourites", "News", "Sports", "Adults"), screen.groups);
+        screen.showGroup(1);
+        assertEquals(2, screen.channelList.size());
+        screen.channelListView.performItemClick(null, 0, 0);
+        Screens.await(() -> iptv.streams.contains("/live/demo/demo-pass/101.ts"));
+        screen.favouriteButton.performClick();
+        screen.showGroup(0);
+        assertEquals("World News", screen.channelList.get(0).name);
+        screen.favouriteButton.performClick();
+        assertTrue(screen.channelList.isEmpty());
+    }
+
+    @Test
+    public void theClassicScreenSlidesInItsSidePanel() throws Exception {
+        context.getSharedPreferences("LiveScreenPreferences", 0).edit().putString("Livemainscreen", "Livescreenclassic").commit();
+        Intent tile = liveTile();
+        assertEquals(OExoTvPlayerActivity.class.getName(), tile.getComponent().getClassName());
+        OExoTvPlayerActivity screen = Robolectric.buildActivity(OExoTvPlayerActivity.class, tile).setup().get();
+        screen.sidePanel.setVisibility(View.GONE);
+        KeyEvent left = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT);
+        new app.tvplayer.SidePanelKeyListener(screen).onKey(screen.channelList, KeyEvent.KEYCODE_DPAD_LEFT, left);
+        assertEquals(View.VISIBLE, screen.sidePanel.getVisibility());
+        assertEquals(View.VISIBLE, screen.infoOverlay.getVisibility());
+
+        screen.categoryList.performItemClick(null, 1, 1);
+        assertEquals(View.GONE, screen.sidePanel.getVisibility());
+        new app.tvplayer.SidePanelKeyListener(screen).onKey(screen.channelList, KeyEvent.KEYCODE_DPAD_LEFT, left);
+        assertEquals(View.GONE, screen.sidePanel.getVisibility());
+        screen.channelList.performItemClick(null, 0, 0);
+        Screens.await(() -> iptv.streams.contains("/live/demo/demo-pass/103.ts"));
     }
 }
