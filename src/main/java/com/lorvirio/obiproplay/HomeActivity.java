@@ -416,9 +416,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationControl
         FavouritesStore.selectedSeries = FavouritesStore.allSeries.getItems().get(index);
     }
 
-    // A live channel card: the Live TV screen's route comes with that screen
+    // A live channel card opens Live TV
     @Override
     public void onItemClicked() {
+        startActivity(new Intent(this, liveScreen()));
     }
 
     @Override

@@ -67,8 +67,7 @@ public class TvSeriesM3uDetailActivity extends AppCompatActivity {
                 .placeholder(R.drawable.placenormal).into((ImageView) findViewById(R.id.series_cover));
         String trailer = extras.getStringExtra("youtube");
         findViewById(R.id.series_trailer).setVisibility(trailer == null || trailer.isEmpty() ? android.view.View.GONE : android.view.View.VISIBLE);
-        findViewById(R.id.series_trailer).setOnClickListener(v -> startActivity(new Intent()
-                .setClassName(this, "com.lorvirio.obiproplay.YoutubeTrailerActivity").putExtra("trailer", trailer)));
+        findViewById(R.id.series_trailer).setOnClickListener(v -> startActivity(new Intent(this, YoutubeTrailerActivity.class).putExtra("trailer", trailer)));
         seasonList = findViewById(R.id.season_list);
         episodeList = findViewById(R.id.episode_list);
         seasonList.setOnItemClickListener((parent, view, position, id) -> showSeason(seasons.get(position)));

@@ -160,5 +160,9 @@ public class HomeActivityTest {
         });
         rows.getOnItemViewClickedListener().onItemClicked(null, movieRow.getAdapter().get(0), null, movieRow);
         assertEquals("Night Run", FavouritesStore.selectedMovie.name);
+        ListRow channelRow = (ListRow) rows.rowsAdapter.get(1);
+        rows.getOnItemViewClickedListener().onItemClicked(null, channelRow.getAdapter().get(0), null, channelRow);
+        assertEquals(com.lorvirio.obiproplay.LiveTv.TvBoxExoTvPlayerActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

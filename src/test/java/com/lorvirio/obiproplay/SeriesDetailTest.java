@@ -77,5 +77,10 @@ public class SeriesDetailTest {
         shadowOf(browser).receiveResult(open.intent, Activity.RESULT_OK, null);
         assertEquals(View.VISIBLE, browser.seekContainer.getVisibility());
         assertEquals("S02E01", browser.seasonEpisodeLabel.getText().toString());
+
+        detail.findViewById(R.id.series_trailer).performClick();
+        Intent trailer = shadowOf(detail).getNextStartedActivity();
+        YoutubeTrailerActivity page = Robolectric.buildActivity(YoutubeTrailerActivity.class, trailer).setup().get();
+        assertEquals("https://www.youtube.com/watch?v=flat-share-trailer", shadowOf(page.webView).getLastLoadedUrl());
     }
 }
