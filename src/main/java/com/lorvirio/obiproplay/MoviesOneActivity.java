@@ -474,7 +474,7 @@ public class MoviesOneActivity extends AppCompatActivity {
             okButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
-                    // Empty input is rejected before any comparison with AppConfig.adultPassword.
+                    // Empty input is rejected before any comparison with AppConfig.portalPassword.
                     if (passwordField.getText().toString().equals("") || AppUtils.isEmpty(passwordField)) {
                         Toast.makeText(activity, getResources().getString(R.string.toast_invalid_input), Toast.LENGTH_SHORT).show();
                     } else {

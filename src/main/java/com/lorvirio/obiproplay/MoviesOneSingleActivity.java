@@ -172,7 +172,7 @@ public class MoviesOneSingleActivity extends AppCompatActivity {
         Display d = getWindowManager().getDefaultDisplay();
         d.getMetrics(displayMetrics);
         Log.d("MoviesOneSingleActivity","onCreate: "+isTv + " " + displayMetrics.densityDpi + " " + displayMetrics.density + " " + displayMetrics.widthPixels + " " + displayMetrics.heightPixels);
-        // The layout follows HomeActivity.useTvLayout, while the window flags below follow the
+        // The layout follows HomeActivity.isTvDevice, while the window flags below follow the
         // isTv resource. The two can disagree.
         setContentView(HomeActivity.isTvDevice((UiModeManager) this.getSystemService(UI_MODE_SERVICE), displayMetrics.densityDpi) ? R.layout.activity_movies_new_single : R.layout.activity_movies_single);
         if (isTv) {

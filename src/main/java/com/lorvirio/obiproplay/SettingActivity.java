@@ -1204,7 +1204,7 @@ public class SettingActivity extends AppCompatActivity implements FullKeyboardPa
         }
         if (isTablet) {
             // 128 is FLAG_KEEP_SCREEN_ON and 1024 is FLAG_FULLSCREEN, and both device kinds get
-            // both flags. Tablets also hide the action bar and go through enterFullScreen.
+            // both flags. Tablets also hide the action bar and the system bars.
             getWindow().addFlags(128);
             getWindow().addFlags(1024);
             getWindow().getDecorView().setSystemUiVisibility(8);

@@ -296,8 +296,8 @@ public class TvSeriesOneActivity extends AppCompatActivity {
     public final void onActivityResult(final int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.d("TvSeriesOneActivity", "onActivityResult req=" + requestCode + ", res=" + resultCode);
-        // Only results from the detail screen started by a grid click are handled. refreshLayout
-        // at the end still runs for every request code.
+        // Only results from the detail screen started by a grid click are handled. Hiding the
+        // system bars at the end still runs for every request code.
         if (requestCode == 7274) {
             try {
                 // Inside the favourites group the grid itself is rebuilt from storage, so series
