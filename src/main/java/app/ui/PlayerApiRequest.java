@@ -6,6 +6,10 @@ import com.android.volley.toolbox.StringRequest;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Vector;
+
+import org.json.JSONArray;
+import org.json.JSONException;
 
 /**
  * A form POST to the IPTV server's player_api with the given parameters.
@@ -26,5 +30,14 @@ public class PlayerApiRequest extends StringRequest {
     @Override
     public final Map<String, String> getHeaders() {
         return Collections.singletonMap("Content-Type", "application/x-www-form-urlencoded");
+    }
+
+    // The category names of a get_*_categories reply, replacing those in names
+    public static void readCategoryNames(String reply, Vector<String> names) throws JSONException {
+        JSONArray categories = new JSONArray(reply);
+        names.clear();
+        for (int i = 0; i < categories.length(); i++) {
+            names.add(categories.getJSONObject(i).getString("category_name"));
+        }
     }
 }

@@ -3,8 +3,6 @@ package app.ui;
 import com.android.volley.Response;
 import com.lorvirio.obiproplay.HideCatActivity;
 
-import org.json.JSONArray;
-
 /**
  * The movie categories, then the series categories are asked for.
  */
@@ -19,11 +17,7 @@ public final class VodCategoriesListener implements Response.Listener<String> {
     @Override
     public final void onResponse(String response) {
         try {
-            JSONArray categories = new JSONArray(response);
-            activity.vodCategories.clear();
-            for (int i = 0; i < categories.length(); i++) {
-                activity.vodCategories.add(categories.getJSONObject(i).getString("category_name"));
-            }
+            PlayerApiRequest.readCategoryNames(response, activity.vodCategories);
             HideCatActivity.loadSeriesCategories(activity);
         } catch (Exception e) {
             e.printStackTrace();
