@@ -2,7 +2,9 @@
 // paths), which can't be had here. A plain com.sun.net.httpserver server on this machine, for tests
 // and the start only. Accounts, categories, streams and series with their seasons and episodes
 // come from the JSON catalogue it is given; every answer is computed from it, and the streams
-// asked for are recorded.
+// asked for are recorded. It also answers for TMDB (/3/tv/{id} and /3/movie/{id} with credits,
+// images and videos, for the catalogue items carrying that "tmdb" id) and serves any image path
+// with a plain PNG; tests reach it under the TMDB hosts through a mapping to this machine.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -17,6 +19,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -59,7 +63,18 @@ public class IptvServer {
         try {
             // a stream path carries the account: /<kind>/<username>/<password>/<id>.<ext>
             JSONObject account = stream ? account(segments[2], segments[3]) : account(params.get("username"), params.get("password"));
-            if (path.endsWith("/player_api.php")) {
+            if (path.matches("/3/(tv|movie)/[^/]+")) {
+                JSONObject detail = tmdb(segments[2], segments[3]);
+                status = detail == null ? 404 : 200;
+                reply = detail == null ? "{\"status_code\":34}" : detail.toString();
+            } else if (path.endsWith(".png") || path.endsWith(".jpg")) {
+                byte[] image = Files.readAllBytes(Paths.get("src/main/res/drawable/poster_placeholder.png"));
+                exchange.sendResponseHeaders(200, image.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(image);
+                }
+                return;
+            } else if (path.endsWith("/player_api.php")) {
                 String action = params.getOrDefault("action", "");
                 actions.add(action);
                 reply = account == null ? (action.isEmpty() ? "{\"user_info\":{\"auth\":0}}" : "[]") : api(account, action, params);
@@ -141,7 +156,7 @@ public class IptvServer {
                     seasons.put(new JSONObject().put("season_number", Integer.parseInt(number)).put("name", "Season " + number)
                             .put("episode_count", episodes.getJSONArray(number).length()));
                 }
-                JSONObject info = new JSONObject(series, new String[]{"name", "cover", "plot", "cast", "director", "genre", "releaseDate", "rating", "youtube_trailer", "backdrop_path"});
+                JSONObject info = new JSONObject(series, new String[]{"name", "cover", "plot", "cast", "director", "genre", "releaseDate", "rating", "youtube_trailer", "backdrop_path", "tmdb"});
                 return new JSONObject().put("info", info).put("seasons", seasons).put("episodes", episodes).toString();
             }
             default:
@@ -200,6 +215,55 @@ public class IptvServer {
                 if (items.getJSONObject(j).optString(key).equals(id)) {
                     return items.getJSONObject(j);
                 }
+            }
+        }
+        return null;
+    }
+
+    // TMDB details of the series or movie with this tmdb id: its fields, the seasons, the cast as
+    // credits, a logo and the trailer as a YouTube video
+    private JSONObject tmdb(String kind, String id) throws Exception {
+        boolean tv = kind.equals("tv");
+        JSONArray groups = catalogue.optJSONArray(tv ? "series" : "vod");
+        for (int i = 0; groups != null && i < groups.length(); i++) {
+            JSONArray items = groups.getJSONObject(i).optJSONArray(tv ? "series" : "streams");
+            for (int j = 0; items != null && j < items.length(); j++) {
+                JSONObject item = items.getJSONObject(j);
+                if (!id.equals(item.optString("tmdb"))) {
+                    continue;
+                }
+                JSONObject info = tv ? item : item.optJSONObject("info") == null ? new JSONObject() : item.getJSONObject("info");
+                JSONObject detail = new JSONObject().put("id", Integer.parseInt(id)).put(tv ? "name" : "title", item.optString("name"))
+                        .put("overview", info.optString("plot")).put("tagline", info.optString("tagline"))
+                        .put("backdrop_path", "/" + id + "-backdrop.png").put("poster_path", "/" + id + "-poster.png")
+                        .put("images", new JSONObject().put("logos", new JSONArray().put(new JSONObject().put("file_path", "/" + id + "-logo.png"))));
+                if (tv) {
+                    detail.put("first_air_date", item.optString("releaseDate"));
+                    JSONArray seasons = new JSONArray();
+                    JSONObject episodes = item.optJSONObject("seasons") == null ? new JSONObject() : item.getJSONObject("seasons");
+                    for (Iterator<String> numbers = episodes.keys(); numbers.hasNext(); ) {
+                        String number = numbers.next();
+                        seasons.put(new JSONObject().put("season_number", Integer.parseInt(number)).put("name", "Season " + number)
+                                .put("episode_count", episodes.getJSONArray(number).length()).put("poster_path", "/" + id + "-season-" + number + ".png"));
+                    }
+                    detail.put("seasons", seasons);
+                } else {
+                    detail.put("release_date", info.optString("releasedate"));
+                    String[] duration = info.optString("duration", "0:0:0").split(":");
+                    detail.put("runtime", Integer.parseInt(duration[0]) * 60 + Integer.parseInt(duration[1]));
+                }
+                JSONArray cast = new JSONArray();
+                for (String name : info.optString("cast").split(",")) {
+                    if (!name.trim().isEmpty()) {
+                        cast.put(new JSONObject().put("name", name.trim()).put("character", "").put("profile_path", "/" + id + "-cast-" + cast.length() + ".png"));
+                    }
+                }
+                JSONArray videos = new JSONArray();
+                if (!item.optString("youtube_trailer").isEmpty()) {
+                    videos.put(new JSONObject().put("site", "YouTube").put("type", "Trailer").put("name", item.optString("name") + " trailer")
+                            .put("key", item.getString("youtube_trailer")));
+                }
+                return detail.put("credits", new JSONObject().put("cast", cast)).put("videos", new JSONObject().put("results", videos));
             }
         }
         return null;

@@ -12,4 +12,5 @@ public class SeriesInfo {
     public String rating;
     public String youtubeTrailer;
     public String seriesId;
+    public String originalName;
 }

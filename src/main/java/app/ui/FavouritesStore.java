@@ -1,5 +1,7 @@
 package app.ui;
 
+import app.model.Season;
+
 import model.CategoryInfo;
 
 import models.Category;
@@ -8,6 +10,8 @@ import models.Movie;
 import models.SeriesCategory;
 import models.SeriesInfo;
 
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.Vector;
 
 /**
@@ -26,6 +30,12 @@ public final class FavouritesStore {
     // the movie and series last picked
     public static Movie selectedMovie;
     public static SeriesInfo selectedSeries;
+    // the selected series' seasons by number, from its get_series_info
+    public static Map<Integer, Season> seasonsMap = new TreeMap<>();
+
+    public static void putSeason(String seasonKey, Season season) {
+        seasonsMap.put(Integer.valueOf(seasonKey), season);
+    }
 
     // The movie groups: All, Favourites, Recent, then the account's categories
     public static Vector<String> getCategoryList() {

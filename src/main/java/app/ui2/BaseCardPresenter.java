@@ -2,6 +2,7 @@ package app.ui2;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,14 +10,20 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.leanback.widget.ImageCardView;
+import androidx.leanback.widget.Presenter;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lorvirio.obiproplay.HomeActivity;
 import com.lorvirio.obiproplay.R;
 
 /**
- * Despite the type parameter, d() and c() cast this to CastCardPresenter, so any other subclass
- * throws ClassCastException there.
+ * Base of the cast cards: creates them from the TV or phone layout and binds a CardItem's photo,
+ * name and line.
  */
-public abstract class BaseCardPresenter<T extends androidx.leanback.widget.e0_2> extends androidx.leanback.widget.z0_2 {
+public abstract class BaseCardPresenter<T extends ImageCardView> extends Presenter {
 
     public final Context context;
 
@@ -25,9 +32,9 @@ public abstract class BaseCardPresenter<T extends androidx.leanback.widget.e0_2>
     }
 
     @Override
-    public final androidx.leanback.widget.z0_2.a_2 d(ViewGroup parent) {
+    public final Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
         CastCardPresenter presenter = (CastCardPresenter) this;
-        androidx.leanback.widget.e0_2 cardView = new androidx.leanback.widget.e0_2(new ContextThemeWrapper(presenter.context, 2131951858));
+        ImageCardView cardView = new ImageCardView(new ContextThemeWrapper(presenter.context, 2131951858));
         cardView.setFocusable(true);
         cardView.setCardType(0);
         cardView.setBackgroundColor(Color.TRANSPARENT);
@@ -38,12 +45,12 @@ public abstract class BaseCardPresenter<T extends androidx.leanback.widget.e0_2>
         } else {
             cardView.addView(LayoutInflater.from(presenter.context).inflate(2131624404, null));
         }
-        return new androidx.leanback.widget.z0_2.a_2(cardView);
+        return new Presenter.ViewHolder(cardView);
     }
 
     @Override
-    public final void e(androidx.leanback.widget.z0_2.a_2 viewHolder) {
-        T cardView = (T) viewHolder.a;
+    public final void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
+        T cardView = (T) viewHolder.view;
 
     }
 
@@ -51,11 +58,11 @@ public abstract class BaseCardPresenter<T extends androidx.leanback.widget.e0_2>
      * Applies the shared data binding (Title, Subtitle, Image) of a CardItem to the view.
      */
     @Override
-    public final void c(androidx.leanback.widget.z0_2.a_2 viewHolder, Object item) {
+    public final void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
         // Standard cast for this base class
 
         CardItem s = (CardItem) item;
-        androidx.leanback.widget.e0_2 view = (androidx.leanback.widget.e0_2) viewHolder.a;
+        ImageCardView view = (ImageCardView) viewHolder.view;
         CastCardPresenter presenter = (CastCardPresenter) this;
         // A null item skips binding, so the view keeps whatever it showed before.
         if (s != null) {
@@ -70,16 +77,16 @@ public abstract class BaseCardPresenter<T extends androidx.leanback.widget.e0_2>
                     int w = 185;
                     int h = 185;
 
-                    g1.h imageRequest;
+                    RequestBuilder<Drawable> imageRequest;
                     // A null or empty URL loads the placeholder drawable directly. Otherwise the
                     // image is sized 185x185, with that drawable as both placeholder and error
                     // image.
-                    if (s.cardImageUrl == null || s.cardImageUrl.isEmpty()) {
-                        imageRequest = g1.c_2.g(presenter.context).m(Integer.valueOf(2131230849));
+                    if (s.imageUrl == null || s.imageUrl.isEmpty()) {
+                        imageRequest = Glide.with(presenter.context).load(2131230849);
                     } else {
-                        imageRequest = (g1.h) ((g1.h) ((g1.h) ((g1.h) g1.c_2.g(presenter.context).n(s.cardImageUrl).k(w, h)).f(m1.l_2.c)).l(2131230849)).g(2131230849);
+                        imageRequest = Glide.with(presenter.context).load(s.imageUrl).override(w, h).diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(2131230849).error(2131230849);
                     }
-                    imageRequest.z(cardImage);
+                    imageRequest.into(cardImage);
 
                     // The rating label, hidden above, reappears only for a non-empty rating.
                     if (s.rating != null && !s.rating.isEmpty()) {

@@ -7,6 +7,8 @@ public class CardItem {
     public String title;
     public String imageUrl;
     public String badge;
+    public String description;
+    public String rating;
     // TMDB poster path
     public String posterPath;
 }

@@ -8,16 +8,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.leanback.widget.Presenter;
+
 import com.lorvirio.obiproplay.HomeActivity;
 
 import java.util.Calendar;
 import java.util.HashMap;
 
 /**
- * Binds an l6.Movie into the details layout. Name, title, rating and release label come from the
+ * Binds a models.Movie into the details layout. Name, title, rating and release label come from the
  * movie; the other fields come from the details map.
  */
-public final class MovieDetailsPresenter extends androidx.leanback.widget.z0_2 {
+public final class MovieDetailsPresenter extends Presenter {
 
     public HashMap <String, String> details;
     public Context context;
@@ -39,25 +41,25 @@ public final class MovieDetailsPresenter extends androidx.leanback.widget.z0_2 {
     }
 
     @Override
-    public final void c(a_2 viewHolder, Object obj) {
+    public final void onBindViewHolder(ViewHolder viewHolder, Object obj) {
         // A null obj leaves the view as it was.
         if (obj != null) {
             try {
-                TextView movieName = viewHolder.a.findViewById(2131428147);
+                TextView movieName = viewHolder.view.findViewById(2131428147);
 
-                TextView movieOname = viewHolder.a.findViewById(2131427551);
-                TextView movieRating = viewHolder.a.findViewById(2131427934);
-                TextView movieReleaseTime = viewHolder.a.findViewById(2131428725);
-                TextView movieReleaseTime2 = viewHolder.a.findViewById(2131428862);
-                TextView movieGenres = viewHolder.a.findViewById(2131427868);
-                TextView movieOverview = viewHolder.a.findViewById(2131427678);
-                TextView moviereleaseLabel = viewHolder.a.findViewById(2131428488);
+                TextView movieOname = viewHolder.view.findViewById(2131427551);
+                TextView movieRating = viewHolder.view.findViewById(2131427934);
+                TextView movieReleaseTime = viewHolder.view.findViewById(2131428725);
+                TextView movieReleaseTime2 = viewHolder.view.findViewById(2131428862);
+                TextView movieGenres = viewHolder.view.findViewById(2131427868);
+                TextView movieOverview = viewHolder.view.findViewById(2131427678);
+                TextView moviereleaseLabel = viewHolder.view.findViewById(2131428488);
 
-                TextView movieTagline = viewHolder.a.findViewById(2131428683);
+                TextView movieTagline = viewHolder.view.findViewById(2131428683);
 
                 // A non-Movie obj throws here. The catch below leaves every field with its
                 // previous text.
-                l6.Movie movie = (l6.Movie) obj;
+                models.Movie movie = (models.Movie) obj;
 
                 movieName.setText(movie.name);
 
@@ -101,20 +103,20 @@ public final class MovieDetailsPresenter extends androidx.leanback.widget.z0_2 {
     }
 
     @Override
-    public final a_2 d(ViewGroup parent) {
+    public final ViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = null;
 
-        if (!HomeActivity.isTvMode(uiModeManager, densityDpi)) {
+        if (!HomeActivity.isTvDevice(uiModeManager, densityDpi)) {
             view = LayoutInflater.from(context).inflate(2131624416, null);
         } else {
             view = LayoutInflater.from(context).inflate(2131624417, null);
         }
-        a_2 rViewHolder = new a_2(view);
+        ViewHolder rViewHolder = new ViewHolder(view);
         return rViewHolder;
     }
 
     @Override
-    public final void e(a_2 viewHolder) {
+    public final void onUnbindViewHolder(ViewHolder viewHolder) {
     }
 
     /**

@@ -3,17 +3,23 @@ package app.ui2;
 import android.app.UiModeManager;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.leanback.widget.ImageCardView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lorvirio.obiproplay.HomeActivity;
 
 /**
  * Poster card presenter for ShowItem. The card layout is chosen once, when the card is created.
  */
-public final class PosterPresenter extends ShowItemPresenter<androidx.leanback.widget.e0_2> {
+public final class PosterPresenter extends CardItemPresenter<ImageCardView> {
 
     public UiModeManager uiModeManager;
     public int densityDpi;
@@ -28,7 +34,7 @@ public final class PosterPresenter extends ShowItemPresenter<androidx.leanback.w
     }
 
     @Override
-    public final void onBindCard(ShowItem showItem, androidx.leanback.widget.e0_2 cardView) {
+    public final void onBindCard(CardItem showItem, ImageCardView cardView) {
 
         // A null showItem leaves the card unbound.
         if (showItem != null)
@@ -38,7 +44,7 @@ public final class PosterPresenter extends ShowItemPresenter<androidx.leanback.w
                 // resource id alone. Both branches target cImageView, and any failure is only
                 // printed.
                 try {
-                    (showItem.imageUrl != null && !showItem.imageUrl.isEmpty() ? g1.c_2.g(context).n(showItem.imageUrl).k(320, 180).f(m1.l_2.c).l(2131231305).g(2131231305) : g1.c_2.g(context).m(Integer.valueOf(2131231305)).c()).z(cImageView);
+                    (showItem.imageUrl != null && !showItem.imageUrl.isEmpty() ? Glide.with(context).load(showItem.imageUrl).override(320, 180).diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(2131231305).error(2131231305) : Glide.with(context).load(2131231305).fitCenter()).into(cImageView);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -48,16 +54,16 @@ public final class PosterPresenter extends ShowItemPresenter<androidx.leanback.w
     }
 
     @Override
-    public final androidx.leanback.widget.e0_2 onCreateCard() {
+    public final ImageCardView onCreateCard() {
         // Every card is themed, focusable, card type 0 and transparent. The inflated layout is
         // added as the card's child.
-        androidx.leanback.widget.e0_2 cardView = new androidx.leanback.widget.e0_2(new ContextThemeWrapper(context, 2131951858));
+        ImageCardView cardView = new ImageCardView(new ContextThemeWrapper(context, 2131951858));
         View inflate;
         cardView.setFocusable(true);
         cardView.setCardType(0);
         cardView.setBackgroundColor(Color.TRANSPARENT);
         // The layout is chosen by isTvMode, not by the isTv field.
-        if (HomeActivity.isTvMode(uiModeManager, densityDpi)) {
+        if (HomeActivity.isTvDevice(uiModeManager, densityDpi)) {
             inflate = LayoutInflater.from(context).inflate(2131624410, null);
         } else {
 

@@ -12,9 +12,36 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.widget.Toast;
 
+import androidx.leanback.app.DetailsSupportFragment;
+import androidx.leanback.widget.Action;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ClassPresenterSelector;
+import androidx.leanback.widget.DetailsOverviewRow;
+import androidx.leanback.widget.FullWidthDetailsOverviewRowPresenter;
+import androidx.leanback.widget.FullWidthDetailsOverviewSharedElementHelper;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.OnItemViewSelectedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import app.model.EpisodeParser;
 import app.model.Season;
-import app.model.SeriesInfo;
+import models.SeriesInfo;
 import app.ui.AppConfig;
 import app.ui.FavouritesStore;
 
@@ -37,8 +64,8 @@ import org.json.JSONObject;
  * TMDB details as well.
  */
 public class SeriesDetailFragment
-        extends androidx.leanback.app.i_2
-        implements androidx.leanback.widget.u0_2, androidx.leanback.widget.v0_2 {
+        extends DetailsSupportFragment
+        implements OnItemViewClickedListener, OnItemViewSelectedListener {
 
     /**
      * Path segment of the TMDB URL; "tv" selects the series endpoint.
@@ -60,16 +87,16 @@ public class SeriesDetailFragment
     public String tagline = "";
 
     // UI Components (Leanback)
-    public androidx.leanback.widget.m detailsRow;
-    public androidx.leanback.widget.c_2 rowsAdapter; // Main Adapter
-    public androidx.leanback.widget.c_2 actionsAdapter;
+    public DetailsOverviewRow detailsRow;
+    public ArrayObjectAdapter rowsAdapter; // Main Adapter
+    public ArrayObjectAdapter actionsAdapter;
 
-    public androidx.leanback.widget.c_2 castAdapter;
-    public androidx.leanback.widget.c_2 similarAdapter;
-    public androidx.leanback.widget.c_2 seasonsAdapter;
-    public androidx.leanback.widget.c_2 trailersAdapter;
-    public androidx.leanback.widget.a_2 seasonsAction;
-    public androidx.leanback.widget.a_2 exitAction;
+    public ArrayObjectAdapter castAdapter;
+    public ArrayObjectAdapter similarAdapter;
+    public ArrayObjectAdapter seasonsAdapter;
+    public ArrayObjectAdapter trailersAdapter;
+    public Action seasonsAction;
+    public Action exitAction;
 
     public UiModeManager uiModeManager;
     public DisplayMetrics displayMetrics;
@@ -87,11 +114,18 @@ public class SeriesDetailFragment
     /**
      * Created on first use and shared by the server and TMDB requests.
      */
-    public e1.o_2 requestQueue;
+    public RequestQueue requestQueue;
     /**
      * Form fields for the info request; p() hands out a copy of them.
      */
     public HashMap<String, String> requestParams;
+
+    public SeriesDetailFragment() {
+    }
+
+    // The host is the activity the fragment is added to; it shows the backdrop (loadPoster).
+    public SeriesDetailFragment(DetailHost host) {
+    }
 
 
     /**
@@ -99,18 +133,18 @@ public class SeriesDetailFragment
      * runs when setup throws.
      */
     @Override
-    public final void E(Bundle bundle) {
-        super.E(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
 
-        isTablet = this.x().getBoolean(2131034114);
+        isTablet = getResources().getBoolean(2131034114);
         displayMetrics = new DisplayMetrics();
         // displayMetrics and uiModeManager must be set before loadBackdropImage below, which reads
         // both.
-        this.k().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
         Log.d("PM3uSeriesDetailFrag", "onCreate: " + isTablet + " " + displayMetrics.densityDpi + " " + displayMetrics.density + " " + displayMetrics.widthPixels + " " + displayMetrics.heightPixels);
 
-        uiModeManager = (UiModeManager) k().getSystemService(Context.UI_MODE_SERVICE);
+        uiModeManager = (UiModeManager) getActivity().getSystemService(Context.UI_MODE_SERVICE);
 
         try {
             // The series comes from a static field in FavouritesStore. If it is null, the coverUrl
@@ -123,7 +157,7 @@ public class SeriesDetailFragment
 
             isResumed = true;
 
-            Bundle args = h;
+            Bundle args = getArguments();
             if (args != null) {
                 int categoryIndex = args.getInt("mIndex");
                 int position = args.getInt("catIndex");
@@ -132,42 +166,41 @@ public class SeriesDetailFragment
             String user_name = AppConfig.username;
             String user_password = AppConfig.password;
 
-            k0("");
+            setTitle("");
             seasonNames.add("");
 
-            boolean isTv = this.x().getBoolean(2131034114);
-            UiModeManager uiMode = (UiModeManager) k().getSystemService(Context.UI_MODE_SERVICE);
+            boolean isTv = getResources().getBoolean(2131034114);
+            UiModeManager uiMode = (UiModeManager) getActivity().getSystemService(Context.UI_MODE_SERVICE);
             DisplayMetrics metrics = new DisplayMetrics();
-            k().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
             // Presenter for Main Info
-            androidx.leanback.widget.u detailsPresenter = new SeriesItem(this, new ShowDetailsPresenter(this.k(), detailFields, uiMode, metrics.densityDpi, isTv));
-            androidx.leanback.widget.x_2 detailPresenter = new androidx.leanback.widget.x_2();
-            detailPresenter.a(this.k());
-            detailsPresenter.g = detailPresenter;
-            detailsPresenter.h = false;
+            FullWidthDetailsOverviewRowPresenter detailsPresenter = new SeriesItem(this, new ShowDetailsPresenter(getActivity(), detailFields, uiMode, metrics.densityDpi, isTv));
+            FullWidthDetailsOverviewSharedElementHelper detailPresenter = new FullWidthDetailsOverviewSharedElementHelper();
+            detailPresenter.setSharedElementEnterTransition(getActivity(), "hero");
+            detailsPresenter.setListener(detailPresenter);
+            detailsPresenter.setParticipatingEntranceTransition(false);
 
-            this.u0();
+            prepareEntranceTransition();
 
-            androidx.leanback.widget.n0_2 actionsRowPresenter = new androidx.leanback.widget.n0_2(3);
-            actionsRowPresenter.g = false;
+            ListRowPresenter actionsRowPresenter = new ListRowPresenter(3);
+            actionsRowPresenter.setShadowEnabled(false);
 
-            androidx.leanback.widget.n0_2 listRowPresenter = new androidx.leanback.widget.n0_2(3);
-            listRowPresenter.g = false;
-            listRowPresenter.c = false;
+            ListRowPresenter listRowPresenter = new ListRowPresenter(3);
+            listRowPresenter.setShadowEnabled(false);
+            listRowPresenter.setSelectEffectEnabled(false);
 
             // Every row class added to rowsAdapter needs a presenter registered here.
-            androidx.leanback.widget.k_2 rowsPresenterSelector = new androidx.leanback.widget.k_2();
-            rowsPresenterSelector.c(androidx.leanback.widget.m.class, detailsPresenter);
-            rowsPresenterSelector.c(ActionsPresenter.class, actionsRowPresenter);
-            rowsPresenterSelector.c(androidx.leanback.widget.m0_2.class, listRowPresenter);
-            rowsAdapter = new androidx.leanback.widget.c_2(rowsPresenterSelector);
+            ClassPresenterSelector rowsPresenterSelector = new ClassPresenterSelector();
+            rowsPresenterSelector.addClassPresenter(DetailsOverviewRow.class, detailsPresenter);
+                        rowsPresenterSelector.addClassPresenter(ListRow.class, listRowPresenter);
+            rowsAdapter = new ArrayObjectAdapter(rowsPresenterSelector);
 
             // This has its own try block, so a failed cover lookup or image request does not stop
             // the actions and the remaining rows.
             try {
-                this.detailsRow = new androidx.leanback.widget.m(this.seriesItem);
-                String posterUrl = this.seriesItem.coverUrl;
+                this.detailsRow = new DetailsOverviewRow(this.seriesItem);
+                String posterUrl = this.seriesItem.cover;
                 String cardUrl;
                 // A "card" argument overrides the cover URL. Bundle.getString falls back to the
                 // cover when the stored value is null.
@@ -179,42 +212,42 @@ public class SeriesDetailFragment
                 e.printStackTrace();
             }
 
-            this.actionsAdapter = new androidx.leanback.widget.c_2();
+            this.actionsAdapter = new ArrayObjectAdapter();
             // Action ids must match the branches in g(): 1 is seasons and 3 is exit.
             // addTrailerAction later inserts id 2 at index 1, giving seasons, trailer, exit.
-            this.seasonsAction = new androidx.leanback.widget.a_2(1L, this.x().getString(2131886697), this.x().getDrawable(2131231590));
-            exitAction = new androidx.leanback.widget.a_2(3L, this.x().getString(2131886187), this.x().getDrawable(2131231586));
-            this.actionsAdapter.f(this.seasonsAction);
-            actionsAdapter.f(exitAction);
-            this.detailsRow.b(actionsAdapter);
-            this.rowsAdapter.f(this.detailsRow);
+            this.seasonsAction = new Action(1L, getResources().getString(2131886697), null, getResources().getDrawable(2131231590));
+            exitAction = new Action(3L, getResources().getString(2131886187), null, getResources().getDrawable(2131231586));
+            this.actionsAdapter.add(this.seasonsAction);
+            actionsAdapter.add(exitAction);
+            this.detailsRow.setActionsAdapter(actionsAdapter);
+            this.rowsAdapter.add(this.detailsRow);
 
             // === Seasons row ===
-            ThemedCardPresenter seasonsPresenter = new ThemedCardPresenter(this.k(), uiMode, metrics.densityDpi, isTv);
-            this.seasonsAdapter = new androidx.leanback.widget.c_2(seasonsPresenter);
-            androidx.leanback.widget.m0_2 seasonsRow = new androidx.leanback.widget.m0_2(new androidx.leanback.widget.d0_2(this.x().getString(2131886196)), seasonsAdapter);
-            rowsAdapter.f(seasonsRow);
+            ThemedCardPresenter seasonsPresenter = new ThemedCardPresenter(getActivity(), uiMode, metrics.densityDpi, isTv);
+            this.seasonsAdapter = new ArrayObjectAdapter(seasonsPresenter);
+            ListRow seasonsRow = new ListRow(new HeaderItem(getResources().getString(2131886196)), seasonsAdapter);
+            rowsAdapter.add(seasonsRow);
 
             // === Cast Row ===
-            CastCardPresenter castPresenter = new CastCardPresenter(this.k(), uiMode, metrics.densityDpi, isTv);
-            this.castAdapter = new androidx.leanback.widget.c_2(castPresenter);
-            androidx.leanback.widget.m0_2 castRow = new androidx.leanback.widget.m0_2(new androidx.leanback.widget.d0_2(this.x().getString(2131886267)), castAdapter);
-            rowsAdapter.f(castRow);
+            CastCardPresenter castPresenter = new CastCardPresenter(getActivity(), uiMode, metrics.densityDpi, isTv);
+            this.castAdapter = new ArrayObjectAdapter(castPresenter);
+            ListRow castRow = new ListRow(new HeaderItem(getResources().getString(2131886267)), castAdapter);
+            rowsAdapter.add(castRow);
 
             // === Similar Shows Row ===
-            SimilarCardPresenter similarPresenter = new SimilarCardPresenter(this.k(), uiMode, metrics.densityDpi, isTv);
-            this.similarAdapter = new androidx.leanback.widget.c_2(similarPresenter);
-            androidx.leanback.widget.m0_2 similarRow = new androidx.leanback.widget.m0_2(new androidx.leanback.widget.d0_2(this.x().getString(2131886689)), similarAdapter);
-            rowsAdapter.f(similarRow);
+            SimilarCardPresenter similarPresenter = new SimilarCardPresenter(getActivity(), uiMode, metrics.densityDpi, isTv);
+            this.similarAdapter = new ArrayObjectAdapter(similarPresenter);
+            ListRow similarRow = new ListRow(new HeaderItem(getResources().getString(2131886689)), similarAdapter);
+            rowsAdapter.add(similarRow);
 
             // === YOUTUBE TRAILERS ===
-            PosterPresenter trailersPresenter = new PosterPresenter(this.k(), uiMode, metrics.densityDpi, isTv);
-            this.trailersAdapter = new androidx.leanback.widget.c_2(trailersPresenter);
-            androidx.leanback.widget.m0_2 trailersRow = new androidx.leanback.widget.m0_2(new androidx.leanback.widget.d0_2(this.x().getString(2131886498)), trailersAdapter);
-            rowsAdapter.f(trailersRow);
+            PosterPresenter trailersPresenter = new PosterPresenter(getActivity(), uiMode, metrics.densityDpi, isTv);
+            this.trailersAdapter = new ArrayObjectAdapter(trailersPresenter);
+            ListRow trailersRow = new ListRow(new HeaderItem(getResources().getString(2131886498)), trailersAdapter);
+            rowsAdapter.add(trailersRow);
 
             // Set the root adapter
-            this.y0(rowsAdapter);
+            setAdapter(rowsAdapter);
 
             new Handler().postDelayed(new SetupRunnable(this), 500L);
 
@@ -233,7 +266,6 @@ public class SeriesDetailFragment
                 Log.d("PM3uSeriesDetailFrag", "run: " + seriesItem.seriesId);
 
                 fetchSeriesInfo();
-                new Handler().postDelayed(new FetchSeriesRunnable(), 100);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -241,19 +273,13 @@ public class SeriesDetailFragment
             e.printStackTrace();
         }
 
-        I0 = this;
-        if (J0 != this) {
-            J0 = this;
-            androidx.leanback.app.p host = F0;
-            if (host != null) {
-                host.v0(this);
-            }
-        }
+        setOnItemViewSelectedListener(this);
+        setOnItemViewClickedListener(this);
     }
 
     @Override
-    public final void N() {
-        super.N();
+    public final void onResume() {
+        super.onResume();
         isResumed = true;
     }
 
@@ -264,14 +290,13 @@ public class SeriesDetailFragment
      */
     public final void fetchSeriesInfo() {
         try {
-            if (requestQueue == null) requestQueue = f1.m.a(this.k());
-            e1.n_2 request = new f1.k_2(
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
+            StringRequest request = new StringRequest(
                     1,
                     AppConfig.serverUrl + AppConfig.apiPath,
-                    new e1.p.b_2() {
+                    new Response.Listener<String>() {
                         @Override
-                        public final void a(Object result) {
-                            String response = (String) result;
+                        public final void onResponse(String response) {
 
                             JSONObject mainObject;
                             try {
@@ -343,12 +368,12 @@ public class SeriesDetailFragment
                                         // replaced with the same fallback string resource, as for
                                         // plot and release date below.
                                         if (episodes.getString("genre") == null || episodes.getString("genre").equals("null") || episodes.getString("genre").isEmpty()) {
-                                            SeriesDetailFragment.this.detailFields.put("genre", SeriesDetailFragment.this.x().getString(2131886568));
+                                            SeriesDetailFragment.this.detailFields.put("genre", SeriesDetailFragment.this.getResources().getString(2131886568));
                                         } else {
                                             SeriesDetailFragment.this.detailFields.put("genre", episodes.getString("genre"));
                                         }
                                     } else {
-                                        SeriesDetailFragment.this.detailFields.put("genre", SeriesDetailFragment.this.x().getString(2131886568));
+                                        SeriesDetailFragment.this.detailFields.put("genre", SeriesDetailFragment.this.getResources().getString(2131886568));
                                     }
 
                                     if (episodes.has("releaseDate")) {
@@ -359,22 +384,22 @@ public class SeriesDetailFragment
                                             SeriesDetailFragment.this.detailFields.put("releasedate", episodes.getString("releaseDate"));
                                             SeriesDetailFragment.this.releaseDate = episodes.getString("releaseDate");
                                         } else {
-                                            SeriesDetailFragment.this.detailFields.put("releasedate", SeriesDetailFragment.this.x().getString(2131886568));
-                                            SeriesDetailFragment.this.releaseDate = SeriesDetailFragment.this.x().getString(2131886568);
+                                            SeriesDetailFragment.this.detailFields.put("releasedate", SeriesDetailFragment.this.getResources().getString(2131886568));
+                                            SeriesDetailFragment.this.releaseDate = SeriesDetailFragment.this.getResources().getString(2131886568);
                                         }
                                     } else {
-                                        SeriesDetailFragment.this.detailFields.put("releasedate", SeriesDetailFragment.this.x().getString(2131886568));
-                                        SeriesDetailFragment.this.releaseDate = SeriesDetailFragment.this.x().getString(2131886568);
+                                        SeriesDetailFragment.this.detailFields.put("releasedate", SeriesDetailFragment.this.getResources().getString(2131886568));
+                                        SeriesDetailFragment.this.releaseDate = SeriesDetailFragment.this.getResources().getString(2131886568);
                                     }
 
                                     if (episodes.has("plot")) {
                                         if (episodes.getString("plot") != null && !episodes.getString("plot").equals("null") && !episodes.getString("plot").isEmpty()) {
                                             SeriesDetailFragment.this.detailFields.put("plot", episodes.getString("plot"));
                                         } else {
-                                            SeriesDetailFragment.this.detailFields.put("plot", SeriesDetailFragment.this.x().getString(2131886568));
+                                            SeriesDetailFragment.this.detailFields.put("plot", SeriesDetailFragment.this.getResources().getString(2131886568));
                                         }
                                     } else {
-                                        SeriesDetailFragment.this.detailFields.put("plot", SeriesDetailFragment.this.x().getString(2131886568));
+                                        SeriesDetailFragment.this.detailFields.put("plot", SeriesDetailFragment.this.getResources().getString(2131886568));
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -385,31 +410,31 @@ public class SeriesDetailFragment
 
                             try {
                                 if (SeriesDetailFragment.this.rowsAdapter != null) {
-                                    int index = SeriesDetailFragment.this.rowsAdapter.d();
-                                    SeriesDetailFragment.this.rowsAdapter.g(index);
+                                    int index = SeriesDetailFragment.this.rowsAdapter.size();
+                                    SeriesDetailFragment.this.rowsAdapter.notifyArrayItemRangeChanged(0, index);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
                     },
-                    new e1.p.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public final void a(e1.r_2 error) {
+                        public final void onErrorResponse(VolleyError error) {
                             error.printStackTrace();
                             SeriesDetailFragment.fetchTmdbDetail(SeriesDetailFragment.this);
                         }
                     }
             ) {
                 @Override
-                public final Map<String, String> o() {
+                public final Map<String, String> getHeaders() {
                     HashMap<String, String> headers = new HashMap<>();
                     headers.put("Content-Type", "application/x-www-form-urlencoded");
                     return headers;
                 }
 
                 @Override
-                public final Map<String, String> p() {
+                public final Map<String, String> getParams() {
                     // Null when no params were set. Otherwise this is a new map with the same
                     // entries, so changes made to it do not reach requestParams.
                     if (requestParams == null) {
@@ -425,17 +450,17 @@ public class SeriesDetailFragment
                     }
                 }
             };
-            request.k = false;
-            requestQueue.a(request);
+            request.setShouldCache(false);
+            requestQueue.add(request);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public final void e(androidx.leanback.widget.z0_2.a_2 itemViewHolder, Object item,
-            androidx.leanback.widget.f1_2.b_2 rowViewHolder, Object row) {
-        androidx.leanback.widget.c1_2 selectedRow = (androidx.leanback.widget.c1_2) row;
+    public final void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item,
+            RowPresenter.ViewHolder rowViewHolder, Row row) {
+        Row selectedRow = row;
     }
 
     /**
@@ -444,12 +469,13 @@ public class SeriesDetailFragment
      */
     public static void addTrailerAction(SeriesDetailFragment fragment) {
         try {
-            androidx.leanback.widget.a_2 trailerAction = new androidx.leanback.widget.a_2(
+            Action trailerAction = new Action(
                     2L,
-                    fragment.x().getString(2131886747),
-                    fragment.x().getDrawable(2131231591)
+                    fragment.getResources().getString(2131886747),
+                    null,
+                    fragment.getResources().getDrawable(2131231591)
             );
-            fragment.actionsAdapter.e(1, trailerAction);
+            fragment.actionsAdapter.add(1, trailerAction);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -520,19 +546,19 @@ public class SeriesDetailFragment
                 String url = "https://api.themoviedb.org/3/" + fragment.mediaType + "/" + fragment.tmdbId + "?api_key=" + fragment.tmdbApiKey + "&append_to_response=credits,images,videos&include_video_language=en";
 
                 if (fragment.requestQueue == null) {
-                    fragment.requestQueue = f1.m.a(fragment.k());
+                    fragment.requestQueue = Volley.newRequestQueue(fragment.getActivity());
                 }
 
                 // The request URL carries the API key, so only its path is logged
                 Log.d("PM3uSeriesDetailFrag", "executeApiForDetail: " + fragment.mediaType + "/" + fragment.tmdbId);
 
-                e1.n_2 tmdbRequest = new f1.k_2(0, url, new TmdbDetailListener(fragment), new TmdbDetailErrorListener(fragment));
-                tmdbRequest.m = new e1.f_2(6000, 1);
-                tmdbRequest.k = false;
-                fragment.requestQueue.a(tmdbRequest);
+                StringRequest tmdbRequest = new StringRequest(0, url, new TmdbDetailListener(fragment), new TmdbDetailErrorListener(fragment));
+                tmdbRequest.setRetryPolicy(new DefaultRetryPolicy(6000, 1, 1f));
+                tmdbRequest.setShouldCache(false);
+                fragment.requestQueue.add(tmdbRequest);
             } else {
                 try {
-                    ((PM3uSeriesDetailActivity) fragment.k()).loadPoster(fragment.backdropUrl);
+                    ((PM3uSeriesDetailActivity) fragment.getActivity()).loadPoster(fragment.backdropUrl);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -548,31 +574,32 @@ public class SeriesDetailFragment
      */
     public static void showBackdropFallback(SeriesDetailFragment fragment) {
         try {
-            ((PM3uSeriesDetailActivity) fragment.k()).loadPoster(fragment.backdropUrl);
+            ((PM3uSeriesDetailActivity) fragment.getActivity()).loadPoster(fragment.backdropUrl);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     /**
-     * Handles clicks. Null items are ignored, and action ids follow the ones set in E and
+     * Handles clicks. Null items are ignored, and action ids follow the ones set in onCreate and
      * addTrailerAction.
      */
     @Override
-    public final void g(Object item, Object row) {
+    public final void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item,
+            RowPresenter.ViewHolder rowViewHolder, Row row) {
         if (item == null) {
             return;
         }
 
         try {
             // --- 1. Handle ACTIONS ROW clicks (Trailer, Seasons, Exit) ---
-            if (item instanceof androidx.leanback.widget.a_2) {
-                androidx.leanback.widget.a_2 action = (androidx.leanback.widget.a_2) item;
-                long actionId = action.a;
+            if (item instanceof Action) {
+                Action action = (Action) item;
+                long actionId = action.getId();
 
                 if (actionId == 1L) {
                     // --- SEASONS CLICKED ---
-                    Intent intent = new Intent(k(), PM3uSeriesSeasonDetailActivity.class);
+                    Intent intent = new Intent(getActivity(), PM3uSeriesSeasonDetailActivity.class);
                     // Extras carry the values at click time. Before the info response arrives they
                     // are still "", and tmdbId is null.
                     intent.putExtra("releaseDate", releaseDate);
@@ -580,24 +607,24 @@ public class SeriesDetailFragment
                     intent.putExtra("backImageUrl", backdropUrl);
                     intent.putExtra("tmdb_id", tmdbId);
                     intent.putExtra("currentVodLogo", logoUrl);
-                    g0(intent);
+                    startActivity(intent);
 
                 } else if (actionId == 2L) {
                     // --- TRAILER CLICKED ---
                     try {
                         // Null, "" and "n/a" in any case count as no trailer, so nothing opens.
                         if (trailerUrl != null && !trailerUrl.isEmpty() && !trailerUrl.equalsIgnoreCase("n/a")) {
-                            Intent intent = new Intent(k(), YoutubeTrailerActivity.class);
+                            Intent intent = new Intent(getActivity(), YoutubeTrailerActivity.class);
                             intent.putExtra("trailer", trailerUrl);
-                            g0(intent);
+                            startActivity(intent);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else if (actionId == 3L) {
                     // --- EXIT CLICKED ---
-                    if (k() != null) {
-                        k().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
                     }
                 }
                 return; // Handled Action
@@ -610,7 +637,7 @@ public class SeriesDetailFragment
                 return; // Handled card item
             }
 
-            boolean isPosterItem = item instanceof PosterItem;
+            boolean isPosterItem = item instanceof ShowItem;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -618,35 +645,34 @@ public class SeriesDetailFragment
     }
 
     @Override
-    public final void M(int requestCode, String[] permissions, int[] grantResults) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only a denial of request 4232 on API 23 or later can show the toast. A denial here means
         // no results, or a first result that was not granted.
         if (requestCode == 4232
                 && (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)
                 && Build.VERSION.SDK_INT >= 23) {
-            androidx.fragment.app.u host = this.u_2;
-            if (host != null ? host.l() : false) {
-                Toast.makeText(k(), "Oops you just denied the permission", Toast.LENGTH_SHORT).show();
+            if (getHost() != null && permissions.length > 0 && shouldShowRequestPermissionRationale(permissions[0])) {
+                Toast.makeText(getActivity(), "Oops you just denied the permission", Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     @Override
-    public final void L() {
-        super.L();
+    public final void onPause() {
+        super.onPause();
         isResumed = false;
     }
 
     @Override
-    public final void G() {
-        E = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     /**
      * Sizes the image 290x400, or 225x300 on TV devices at DisplayMetrics.DENSITY_TV (213 dpi). A
      * null row or URL does nothing. uiModeManager and displayMetrics must already be set.
      */
-    public final void loadBackdropImage(androidx.leanback.widget.m detailsRow, String url) {
+    public final void loadBackdropImage(DetailsOverviewRow detailsRow, String url) {
         if (detailsRow != null && url != null) {
             try {
                 int h = 400;
@@ -659,28 +685,28 @@ public class SeriesDetailFragment
                     }
                 }
 
-                g1.h glideUrl = (g1.h) ((g1.h) g1.c_2.h(k()).n(url).k(w, h)).h();
+                RequestBuilder<Drawable> glideUrl = Glide.with(getActivity()).load(url).override(w, h).centerCrop();
                 // e() puts the loaded drawable on the details row; d() and f() both put the same
                 // fallback drawable there.
-                glideUrl.x(new d2.c_2() {
+                glideUrl.into(new CustomTarget<Drawable>() {
                     @Override
-                    public final void i(Drawable drawable) {
+                    public final void onLoadCleared(Drawable drawable) {
                     }
 
                     @Override
-                    public final void e(Object resource, e2.d transition) {
-                        Drawable drawable = (Drawable) resource;
-                        detailsRow.c(drawable);
+                    public final void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                        Drawable drawable = resource;
+                        detailsRow.setImageDrawable(drawable);
                     }
 
                     @Override
-                    public final void d(Drawable drawable) {
-                        detailsRow.c(SeriesDetailFragment.this.x().getDrawable(2131231415));
+                    public final void onLoadFailed(Drawable drawable) {
+                        detailsRow.setImageDrawable(SeriesDetailFragment.this.getResources().getDrawable(2131231415));
                     }
 
                     @Override
-                    public final void f(Drawable drawable) {
-                        detailsRow.c(SeriesDetailFragment.this.x().getDrawable(2131231415));
+                    public final void onLoadStarted(Drawable drawable) {
+                        detailsRow.setImageDrawable(SeriesDetailFragment.this.getResources().getDrawable(2131231415));
                     }
 
                 });

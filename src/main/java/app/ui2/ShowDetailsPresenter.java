@@ -8,16 +8,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.leanback.widget.Presenter;
+
 import com.lorvirio.obiproplay.HomeActivity;
 
 import java.util.Calendar;
 import java.util.HashMap;
 
 /**
- * Binds an l6.SeriesInfo into the details layout. It uses the same view ids and fallbacks as the
+ * Binds a models.SeriesInfo into the details layout. It uses the same view ids and fallbacks as the
  * movie presenter but has no "minutes" field.
  */
-public final class ShowDetailsPresenter extends androidx.leanback.widget.z0_2 {
+public final class ShowDetailsPresenter extends Presenter {
 
     public HashMap <String, String> details;
     public Context context;
@@ -39,25 +41,25 @@ public final class ShowDetailsPresenter extends androidx.leanback.widget.z0_2 {
     }
 
     @Override
-    public final void c(a_2 viewHolder, Object obj) {
+    public final void onBindViewHolder(ViewHolder viewHolder, Object obj) {
         if (obj != null) {
             try {
-                TextView seriesName = viewHolder.a.findViewById(2131428147);
+                TextView seriesName = viewHolder.view.findViewById(2131428147);
 
-                TextView seriesOname = viewHolder.a.findViewById(2131427551);
-                TextView seriesRating = viewHolder.a.findViewById(2131427934);
+                TextView seriesOname = viewHolder.view.findViewById(2131427551);
+                TextView seriesRating = viewHolder.view.findViewById(2131427934);
                 // This view is filled from "releasedate", like movieReleaseTime2 in the movie
                 // presenter.
-                TextView seriesReleaseTime = viewHolder.a.findViewById(2131428862);
-                TextView seriesGenres = viewHolder.a.findViewById(2131427868);
-                TextView seriesOverview = viewHolder.a.findViewById(2131427678);
-                TextView seriesReleaseLabel = viewHolder.a.findViewById(2131428488);
+                TextView seriesReleaseTime = viewHolder.view.findViewById(2131428862);
+                TextView seriesGenres = viewHolder.view.findViewById(2131427868);
+                TextView seriesOverview = viewHolder.view.findViewById(2131427678);
+                TextView seriesReleaseLabel = viewHolder.view.findViewById(2131428488);
 
-                TextView seriesTagline = viewHolder.a.findViewById(2131428683);
+                TextView seriesTagline = viewHolder.view.findViewById(2131428683);
 
                 // A non-SeriesInfo obj throws here. The catch below leaves every field with its
                 // previous text.
-                l6.SeriesInfo show = (l6.SeriesInfo) obj;
+                models.SeriesInfo show = (models.SeriesInfo) obj;
 
                 seriesName.setText(show.name);
 
@@ -98,20 +100,20 @@ public final class ShowDetailsPresenter extends androidx.leanback.widget.z0_2 {
     }
 
     @Override
-    public final a_2 d(ViewGroup parent) {
+    public final ViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = null;
 
-        if (!HomeActivity.isTvMode(uiModeManager, densityDpi)) {
+        if (!HomeActivity.isTvDevice(uiModeManager, densityDpi)) {
             view = LayoutInflater.from(context).inflate(2131624418, null);
         } else {
             view = LayoutInflater.from(context).inflate(2131624419, null);
         }
-        a_2 rViewHolder = new a_2(view);
+        ViewHolder rViewHolder = new ViewHolder(view);
         return rViewHolder;
     }
 
     @Override
-    public final void e(a_2 viewHolder) {
+    public final void onUnbindViewHolder(ViewHolder viewHolder) {
     }
 
     /**

@@ -3,6 +3,7 @@ package app.ui2;
 import android.app.UiModeManager;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +11,9 @@ import android.widget.TextView;
 
 import androidx.leanback.widget.ImageCardView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lorvirio.obiproplay.HomeActivity;
 import com.lorvirio.obiproplay.R;
 
@@ -19,7 +23,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
  * Card presenter that picks the TV or phone layout from uiModeManager and screenDpi, and binds a
  * title, description and circular image.
  */
-public final class ThemedCardPresenter extends BaseCardPresenter<ImageCardView> {
+public final class ThemedCardPresenter extends CardItemPresenter<ImageCardView> {
    public UiModeManager uiModeManager;
 
    public int screenDpi;
@@ -34,7 +38,7 @@ public final class ThemedCardPresenter extends BaseCardPresenter<ImageCardView> 
    }
 
    @Override
-   public final void bindCard(CardItem card, ImageCardView cardView) {
+   public final void onBindCard(CardItem card, ImageCardView cardView) {
       if (card != null) {
          try {
             // Both layouts must hold a CircleImageView with this id. Any other type throws
@@ -49,11 +53,11 @@ public final class ThemedCardPresenter extends BaseCardPresenter<ImageCardView> 
             try {
                // A null or empty URL loads the header_logo drawable instead.
                if (card.imageUrl != null && !card.imageUrl.isEmpty()) {
-                  g1.h imgRequest = (g1.h) ((g1.h) ((g1.h) ((g1.h) g1.c_2.g(this.context).n(card.imageUrl).k(185, 185)).f(m1.l_2.c)).l(R.drawable.header_logo)).g(R.drawable.header_logo);
-                  imgRequest.z(img1);
+                  RequestBuilder<Drawable> imgRequest = Glide.with(this.context).load(card.imageUrl).override(185, 185).diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(R.drawable.header_logo).error(R.drawable.header_logo);
+                  imgRequest.into(img1);
                } else {
-                  g1.h imgRequest = g1.c_2.g(this.context).m(Integer.valueOf(R.drawable.header_logo));
-                  imgRequest.z(img1);
+                  RequestBuilder<Drawable> imgRequest = Glide.with(this.context).load(R.drawable.header_logo);
+                  imgRequest.into(img1);
                }
 
                if (card.description != null && !card.description.isEmpty()) {
@@ -72,14 +76,14 @@ public final class ThemedCardPresenter extends BaseCardPresenter<ImageCardView> 
    }
 
    @Override
-   public final ImageCardView createCardView() {
+   public final ImageCardView onCreateCard() {
       ImageCardView cardView = new ImageCardView(new ContextThemeWrapper(this.context, R.style.AppTheme));
       cardView.setFocusable(true);
       cardView.setCardType(ImageCardView.CARD_TYPE_MAIN_ONLY);
       cardView.setBackgroundColor(Color.TRANSPARENT);
       final int layout;
       // TV devices use common_layout_tv. All others use common_layout.
-      if (HomeActivity.isTv(uiModeManager, screenDpi)) {
+      if (HomeActivity.isTvDevice(uiModeManager, screenDpi)) {
          layout = R.layout.common_layout_tv;
       } else {
          boolean alternate = this.alternateLayout;

@@ -9,6 +9,10 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Looper;
 
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -37,6 +41,21 @@ final class Screens {
                 .putString("Server_Activated_Playlist_Pref_Name", iptv.url())
                 .putString("playlist_username", "demo").putString("playlist_password", "demo-pass").commit();
         return iptv;
+    }
+
+    // The https hosts the app names (TMDB's API and images) reach the stand-in on this machine
+    static void mapHttpsTo(IptvServer iptv) throws Exception {
+        System.setProperty("https.standin", iptv.url());
+        try {
+            URL.setURLStreamHandlerFactory(protocol -> !protocol.equals("https") ? null : new URLStreamHandler() {
+                @Override
+                protected URLConnection openConnection(URL url) throws IOException {
+                    return new URL(System.getProperty("https.standin") + url.getFile()).openConnection();
+                }
+            });
+        } catch (Error alreadySet) {
+            // set by an earlier test in this JVM; it reads the property on every request
+        }
     }
 
     // The device is a TV

@@ -6,9 +6,9 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 
-import androidx.fragment.app.f0_2;
-import androidx.fragment.app.p;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.lorvirio.obiproplay.R;
 
@@ -17,7 +17,7 @@ import app.ui.FavouritesStore;
 import app.ui2.DetailHost;
 import app.ui2.PM3uMoviesDetailFragment;
 
-import g1.h;
+import com.bumptech.glide.Glide;
 
 import models.Movie;
 
@@ -25,7 +25,7 @@ import models.Movie;
  * Hosts one PM3uMoviesDetailFragment in vod_info_container and loads its poster into
  * vod_info_poster.
  */
-public class PM3uMoviesDetailActivity extends p implements DetailHost {
+public class PM3uMoviesDetailActivity extends FragmentActivity implements DetailHost {
     public ImageView posterView;
 
     @Override
@@ -35,13 +35,13 @@ public class PM3uMoviesDetailActivity extends p implements DetailHost {
             Log.d("PremiumMoviesDetialAct", "in onactivity result....: ");
             // This tag must match the one used in onCreate, or the lookup returns null and the
             // current movie is not updated.
-            PM3uMoviesDetailFragment moviesDetailFragment = (PM3uMoviesDetailFragment) w().F("PM3uMoviesDetailFragment");
+            PM3uMoviesDetailFragment moviesDetailFragment = (PM3uMoviesDetailFragment) getSupportFragmentManager().findFragmentByTag("PM3uMoviesDetailFragment");
             if (moviesDetailFragment != null) {
                 try {
                     Movie movie = moviesDetailFragment.movieItem;
                     if (movie != null) {
                         // A null movieItem leaves the previously stored current movie in place.
-                        FavouritesStore.currentMovie = movie;
+                        FavouritesStore.selectedMovie = movie;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -61,12 +61,12 @@ public class PM3uMoviesDetailActivity extends p implements DetailHost {
         PM3uMoviesDetailFragment moviesDetailFragment = new PM3uMoviesDetailFragment(this);
         // Without extras the fragment is added with no arguments.
         if (extras != null) {
-            moviesDetailFragment.d0(extras);
+            moviesDetailFragment.setArguments(extras);
         }
-        x_2 fragmentManager = w();
-        f0_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-        transaction.h(R.id.vod_info_container, moviesDetailFragment, "PM3uMoviesDetailFragment");
-        transaction.f();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.vod_info_container, moviesDetailFragment, "PM3uMoviesDetailFragment");
+        transaction.commit();
     }
 
     @Override
@@ -74,14 +74,15 @@ public class PM3uMoviesDetailActivity extends p implements DetailHost {
         return super.onKeyDown(i, keyEvent);
     }
 
+    @Override
     public final void loadPoster(String url) {
         try {
             // The literal text "null" is treated like a missing URL; both branches end on the same
             // placeholder resource.
             if (url != null && !url.equals("null") && !url.isEmpty()) {
-                ((h) ((h) g1.c_2.c(this).c(this).n(url).k(1280, 720)).g(2131230902)).z(this.posterView);
+                Glide.with(this).load(url).override(1280, 720).error(2131230902).into(this.posterView);
             } else {
-                g1.c_2.c(this).c(this).m(2131230902).z(this.posterView);
+                Glide.with(this).load(2131230902).into(this.posterView);
             }
         } catch (Exception e) {
             e.printStackTrace();

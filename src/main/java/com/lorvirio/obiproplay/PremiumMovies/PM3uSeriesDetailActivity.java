@@ -6,9 +6,9 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 
-import androidx.fragment.app.f0_2;
-import androidx.fragment.app.p;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.lorvirio.obiproplay.R;
 
@@ -17,7 +17,7 @@ import app.ui.FavouritesStore;
 import app.ui2.DetailHost;
 import app.ui2.SeriesDetailFragment;
 
-import g1.h;
+import com.bumptech.glide.Glide;
 
 import models.SeriesInfo;
 
@@ -25,7 +25,7 @@ import models.SeriesInfo;
  * Same screen as the movie detail activity, but for SeriesDetailFragment under the tag
  * PM3uSeriesDetailFragment.
  */
-public class PM3uSeriesDetailActivity extends p implements DetailHost {
+public class PM3uSeriesDetailActivity extends FragmentActivity implements DetailHost {
     public ImageView posterView;
 
     @Override
@@ -34,13 +34,13 @@ public class PM3uSeriesDetailActivity extends p implements DetailHost {
         try {
             Log.d("PremiumMoviesDetialAct", "in onactivity result....: ");
             // The tag must match the one in onCreate; otherwise nothing is copied.
-            SeriesDetailFragment seriesDetailFragment = (SeriesDetailFragment) w().F("PM3uSeriesDetailFragment");
+            SeriesDetailFragment seriesDetailFragment = (SeriesDetailFragment) getSupportFragmentManager().findFragmentByTag("PM3uSeriesDetailFragment");
             if (seriesDetailFragment != null) {
                 try {
                     SeriesInfo seriesInfo = seriesDetailFragment.seriesItem;
                     if (seriesInfo != null) {
                         // The stored series also feeds the poster fallback in loadPoster.
-                        FavouritesStore.currentSeries = seriesInfo;
+                        FavouritesStore.selectedSeries = seriesInfo;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -59,12 +59,12 @@ public class PM3uSeriesDetailActivity extends p implements DetailHost {
         Bundle extras = getIntent().getExtras();
         SeriesDetailFragment seriesDetailFragment = new SeriesDetailFragment(this);
         if (extras != null) {
-            seriesDetailFragment.d0(extras);
+            seriesDetailFragment.setArguments(extras);
         }
-        x_2 fragmentManager = w();
-        f0_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-        transaction.h(R.id.vod_info_container, seriesDetailFragment, "PM3uSeriesDetailFragment");
-        transaction.f();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.vod_info_container, seriesDetailFragment, "PM3uSeriesDetailFragment");
+        transaction.commit();
     }
 
     @Override
@@ -72,6 +72,7 @@ public class PM3uSeriesDetailActivity extends p implements DetailHost {
         return super.onKeyDown(i, keyEvent);
     }
 
+    @Override
     public final void loadPoster(String url) {
         SeriesInfo seriesInfo;
         String imageUrl;
@@ -79,12 +80,12 @@ public class PM3uSeriesDetailActivity extends p implements DetailHost {
             // Sources are tried in order: the given URL, then the current series' imageUrl, then
             // the placeholder resource. The literal text "null" counts as no URL here.
             if (url != null && !url.equals("null") && !url.isEmpty()) {
-                ((h) ((h) g1.c_2.c(this).c(this).n(url).k(1280, 720)).g(2131230902)).z(this.posterView);
-            } else if ((seriesInfo = FavouritesStore.currentSeries) != null && (imageUrl = seriesInfo.imageUrl) != null && !imageUrl.isEmpty()) {
+                Glide.with(this).load(url).override(1280, 720).error(2131230902).into(this.posterView);
+            } else if ((seriesInfo = FavouritesStore.selectedSeries) != null && (imageUrl = seriesInfo.cover) != null && !imageUrl.isEmpty()) {
                 // Fall back to the image of the current series
-                ((h) ((h) g1.c_2.c(this).c(this).n(FavouritesStore.currentSeries.imageUrl).k(1280, 720)).g(2131230902)).z(this.posterView);
+                Glide.with(this).load(FavouritesStore.selectedSeries.cover).override(1280, 720).error(2131230902).into(this.posterView);
             } else {
-                g1.c_2.c(this).c(this).m(2131230902).z(this.posterView);
+                Glide.with(this).load(2131230902).into(this.posterView);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,0 +1,95 @@
+package com.lorvirio.obiproplay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+
+import androidx.leanback.widget.Action;
+import androidx.leanback.widget.ListRow;
+
+import app.ui.FavouritesStore;
+import app.ui2.CardItem;
+import app.ui2.SeriesDetailFragment;
+
+import com.lorvirio.obiproplay.PremiumMovies.PM3uSeriesDetailActivity;
+import com.lorvirio.obiproplay.PremiumMovies.PM3uSeriesSeasonDetailActivity;
+
+import models.SeriesInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.IptvServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PremiumSeriesTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private IptvServer iptv;
+
+    @Before
+    public void startServer() throws Exception {
+        iptv = Screens.iptv(context);
+        Screens.mapHttpsTo(iptv);
+        Screens.tv(context);
+    }
+
+    @After
+    public void stopServer() {
+        iptv.stop();
+    }
+
+    private static SeriesDetailFragment details(SeriesInfo series) throws Exception {
+        FavouritesStore.selectedSeries = series;
+        PM3uSeriesDetailActivity host = Robolectric.buildActivity(PM3uSeriesDetailActivity.class).setup().get();
+        return (SeriesDetailFragment) host.getSupportFragmentManager().findFragmentByTag("PM3uSeriesDetailFragment");
+    }
+
+    @Test
+    public void theDetailsShowTmdbRowsAndASeasonsEpisodePlays() throws Exception {
+        Screens.home();
+        SeriesDetailFragment fragment = details(SeriesInfo.seriesById.get("302"));
+        Screens.await(() -> fragment.castAdapter.size() > 0);
+        assertEquals("Comedy", fragment.detailFields.get("genre"));
+        assertEquals("Four people, one bathroom.", fragment.tagline);
+        assertEquals("E. Flatmate", ((CardItem) fragment.castAdapter.get(0)).title);
+        assertEquals("Season 2", ((CardItem) fragment.seasonsAdapter.get(1)).title);
+        assertEquals(1, fragment.trailersAdapter.size());
+        assertEquals(3, fragment.actionsAdapter.size());
+        assertEquals("Seasons", ((ListRow) fragment.rowsAdapter.get(1)).getHeaderItem().getName());
+
+        fragment.onItemClicked(null, fragment.actionsAdapter.get(1), null, null);
+        Intent trailer = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals("flat-share-trailer", trailer.getStringExtra("trailer"));
+
+        fragment.onItemClicked(null, fragment.actionsAdapter.get(0), null, null);
+        Intent seasons = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals("Four people, one bathroom.", seasons.getStringExtra("tagline"));
+        PM3uSeriesSeasonDetailActivity season = Robolectric.buildActivity(PM3uSeriesSeasonDetailActivity.class, seasons).setup().get();
+        ListView seasonList = season.findViewById(R.id.season_list);
+        seasonList.performItemClick(null, 1, 1);
+        season.episodeList.performItemClick(null, 0, 0);
+        Intent play = shadowOf(season).getNextStartedActivity();
+        assertEquals(iptv.url() + "/series/demo/demo-pass/421.mkv", play.getStringExtra("url"));
+    }
+
+    @Test
+    public void withoutATmdbIdTheServersDetailsStandAndNoTrailerIsOffered() throws Exception {
+        Screens.home();
+        SeriesDetailFragment fragment = details(SeriesInfo.seriesById.get("301"));
+        Screens.await(() -> "".equals(fragment.tmdbId));
+        assertEquals("Drama", fragment.detailFields.get("genre"));
+        assertEquals(2, fragment.actionsAdapter.size());
+        assertEquals(3L, ((Action) fragment.actionsAdapter.get(1)).getId());
+        assertEquals(0, fragment.castAdapter.size());
+        assertTrue(FavouritesStore.seasonsMap.containsKey(1));
+    }
+}
