@@ -140,7 +140,7 @@ public class IptvServer {
                 return items("series", "series", params.get("category_id")).toString();
             case "get_vod_info": {
                 JSONObject movie = find("vod", "streams", "stream_id", params.get("vod_id"));
-                return movie == null ? "[]" : new JSONObject().put("info", movie.optJSONObject("info") == null ? new JSONObject() : movie.getJSONObject("info"))
+                return movie == null ? "[]" : new JSONObject().put("info", (movie.optJSONObject("info") == null ? new JSONObject() : movie.getJSONObject("info")).put("tmdb_id", movie.optString("tmdb")))
                         .put("movie_data", new JSONObject().put("stream_id", movie.get("stream_id")).put("name", movie.optString("name"))
                                 .put("container_extension", movie.optString("container_extension", "mp4"))).toString();
             }
@@ -259,9 +259,9 @@ public class IptvServer {
                     }
                 }
                 JSONArray videos = new JSONArray();
-                if (!item.optString("youtube_trailer").isEmpty()) {
+                if (!info.optString("youtube_trailer").isEmpty()) {
                     videos.put(new JSONObject().put("site", "YouTube").put("type", "Trailer").put("name", item.optString("name") + " trailer")
-                            .put("key", item.getString("youtube_trailer")));
+                            .put("key", info.getString("youtube_trailer")));
                 }
                 return detail.put("credits", new JSONObject().put("cast", cast)).put("videos", new JSONObject().put("results", videos));
             }

@@ -9,4 +9,7 @@ public class Movie {
     public String name;
     public String streamId;
     public String rating;
+    public String originalTitle;
+    // the stream's "added" time (epoch seconds)
+    public String releaseDate;
 }

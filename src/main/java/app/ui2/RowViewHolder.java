@@ -2,11 +2,15 @@ package app.ui2;
 
 import android.view.ViewGroup;
 
-public final class RowViewHolder extends androidx.leanback.widget.u {
+import androidx.leanback.widget.FullWidthDetailsOverviewRowPresenter;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.RowPresenter;
+
+public final class RowViewHolder extends FullWidthDetailsOverviewRowPresenter {
 
     public final PM3uMoviesDetailFragment owner;
 
-    public RowViewHolder(PM3uMoviesDetailFragment inThis, androidx.leanback.widget.z0_2 presenter)
+    public RowViewHolder(PM3uMoviesDetailFragment inThis, Presenter presenter)
     {
         super(presenter);
         owner = inThis;
@@ -17,13 +21,13 @@ public final class RowViewHolder extends androidx.leanback.widget.u {
      * carries these colors before binding.
      */
     @Override
-    public final androidx.leanback.widget.f1_2.b_2 h(ViewGroup viewGroup)
+    protected final RowPresenter.ViewHolder createRowViewHolder(ViewGroup viewGroup)
     {
-        androidx.leanback.widget.f1_2.b_2 holder = super.h(viewGroup);
+        RowPresenter.ViewHolder holder = super.createRowViewHolder(viewGroup);
 
-        holder.a.findViewById(2131427693).setBackgroundColor(owner.x().getColor(2131099737));
+        holder.view.findViewById(2131427693).setBackgroundColor(owner.getResources().getColor(2131099737));
 
-        holder.a.findViewById(2131427690).setBackgroundColor(owner.x().getColor(2131099738));
+        holder.view.findViewById(2131427690).setBackgroundColor(owner.getResources().getColor(2131099738));
 
         return holder;
     }

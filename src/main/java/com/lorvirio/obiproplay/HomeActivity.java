@@ -297,6 +297,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationControl
                 movie.name = stream.getString("name");
                 movie.streamId = stream.getString("stream_id");
                 movie.rating = stream.optString("rating", "0");
+                movie.releaseDate = stream.optString("added");
                 Movie.moviesById.put(movie.streamId, movie);
                 FavouritesStore.allMovies.getItems().add(movie);
                 category.movies.getItems().add(movie);
