@@ -10,6 +10,9 @@ public class Movie {
     public String streamId;
     public String rating;
     public String originalTitle;
+    // the poster (stream_icon) and the TMDB id
+    public String cover;
+    public String tmdb;
     // the stream's "added" time (epoch seconds)
     public String releaseDate;
 }

@@ -13,4 +13,6 @@ public class SeriesInfo {
     public String youtubeTrailer;
     public String seriesId;
     public String originalName;
+    // the TMDB id
+    public String tmdb;
 }

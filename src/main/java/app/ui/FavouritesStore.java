@@ -30,6 +30,8 @@ public final class FavouritesStore {
     // the movie and series last picked
     public static Movie selectedMovie;
     public static SeriesInfo selectedSeries;
+    // every series by its series id
+    public static Map<String, SeriesInfo> seriesMap = SeriesInfo.seriesById;
     // the selected series' seasons by number, from its get_series_info
     public static Map<Integer, Season> seasonsMap = new TreeMap<>();
 

@@ -33,9 +33,9 @@ public final class FavoriteClickListener implements View.OnClickListener
                 Toast.makeText(context, context.getResources().getString(2131886576), Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (activity.favoritePrefs.getAll().contains(AppConfig.favoritePrefix + activity.currentMovie.id))
+            if (activity.favoritePrefs.getAll().contains(AppConfig.serverUrl + activity.currentMovie.streamId))
             {
-                activity.favoritePrefs.remove(AppConfig.favoritePrefix + activity.currentMovie.id);
+                activity.favoritePrefs.remove(AppConfig.serverUrl + activity.currentMovie.streamId);
                 final XPremiumM3uMoviesActivity context = activity;
                 Toast.makeText(context, context.getResources().getString(2131886682), Toast.LENGTH_LONG).show();
                 activity.favoriteIcon.setColorFilter(Color.parseColor("#000000"));
@@ -49,7 +49,7 @@ public final class FavoriteClickListener implements View.OnClickListener
             }
             else
             {
-                activity.favoritePrefs.add(AppConfig.favoritePrefix + activity.currentMovie.id);
+                activity.favoritePrefs.add(AppConfig.serverUrl + activity.currentMovie.streamId);
                 final XPremiumM3uMoviesActivity context = activity;
                 Toast.makeText(context, context.getResources().getString(2131886155), Toast.LENGTH_LONG).show();
                 activity.favoriteIcon.setColorFilter(Color.parseColor("#d40b23"));

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
 import com.lorvirio.obiproplay.PremiumMovies.XPremiumM3uMoviesActivity;
 import com.lorvirio.obiproplay.R;
 
@@ -30,6 +31,6 @@ public final class MovieEnterAnimListener extends AnimatorListenerAdapter {
       activity.castView.setVisibility(View.VISIBLE);
       activity.genreView.setVisibility(View.VISIBLE);
       activity.overlay.setVisibility(View.VISIBLE);
-      ((g1.h) g1.c_2.h(activity).m(R.drawable.fade_overlay_out).h()).z(activity.posterView);
+      Glide.with(activity).load(R.drawable.fade_overlay_out).dontAnimate().into(activity.posterView);
    }
 }

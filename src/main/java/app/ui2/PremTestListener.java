@@ -3,6 +3,8 @@ package app.ui2;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.android.volley.Response;
+import com.bumptech.glide.Glide;
 import com.lorvirio.obiproplay.PremiumMovies.XPremiumM3uSeriesActivity;
 
 import org.json.JSONObject;
@@ -10,13 +12,12 @@ import org.json.JSONObject;
 /**
  * Reads "prem_test" from a JSON response; a null body is ignored.
  */
-public final class PremTestListener implements e1.p.b_2 {
+public final class PremTestListener implements Response.Listener<String> {
     public final XPremiumM3uSeriesActivity activity;
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(String body) {
 
-        String body = (String) response;
         if (body != null) {
             try {
                 JSONObject epg = new JSONObject(body);
@@ -25,7 +26,7 @@ public final class PremTestListener implements e1.p.b_2 {
                 if (epg.has("prem_test")) {
                     ImageView imageView = (ImageView) this.activity.findViewById(2131428464);
                     imageView.setVisibility(View.VISIBLE);
-                    g1.c_2.h(this.activity).n(epg.getString("prem_test")).z(imageView);
+                    Glide.with(this.activity).load(epg.getString("prem_test")).into(imageView);
                 }
             } catch (Exception e) {
                 // A malformed response leaves the image hidden

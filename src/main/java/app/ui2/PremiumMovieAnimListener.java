@@ -34,7 +34,7 @@ public final class PremiumMovieAnimListener implements Animator.AnimatorListener
            // Progress is shown only for movies whose key is among the watched keys. Otherwise the
            // no-progress view takes its place.
            if (activity.playbackStore != null) {
-            if (activity.playbackStore.getWatchedKeys().contains(activity.movie.key)) {
+            if (activity.playbackStore.getKeys().contains(activity.movie.name)) {
                activity.noProgressView.setVisibility(View.GONE);
                activity.progressContainer.setVisibility(View.VISIBLE);
                activity.progressLabel.setVisibility(View.VISIBLE);
@@ -42,12 +42,12 @@ public final class PremiumMovieAnimListener implements Animator.AnimatorListener
            
                // Duration and position are stored as strings. A non-numeric value throws here,
                // after the progress views were already made visible.
-               long total = Long.parseLong(activity.playbackStore.getDuration(activity.movie.key));
-           long resumeAt = Long.parseLong(activity.playbackStore.getPosition(activity.movie.key));
-               int percent = activity.progressCalculator.percentWatched(total, resumeAt);
+               long total = Long.parseLong(activity.playbackStore.getDuration(activity.movie.name));
+           long resumeAt = Long.parseLong(activity.playbackStore.getPosition(activity.movie.name));
+               int percent = activity.progressCalculator.computePercent(resumeAt, total);
                activity.progressBar.setProgress(percent);
            
-               long leaveTime = (long)(resumeAt-((resumeAt/100)*percent));
+               long leaveTime = total - resumeAt;
                // Milliseconds to whole minutes, truncated.
                leaveTime = leaveTime/1000/60;
            if(leaveTime < 60){
@@ -71,8 +71,8 @@ public final class PremiumMovieAnimListener implements Animator.AnimatorListener
         }
         try {
             if (activity.favouritesManager != null) {
-                    // Favourites are keyed by the prefix plus movie.id, not by movie.key.
-                    if (activity.favouritesManager.getFavouriteKeys().contains(AppConfig.FAVOURITE_KEY_PREFIX + activity.movie.id)) {
+                    // Favourites are keyed by the prefix plus movie.streamId, not by the name.
+                    if (activity.favouritesManager.getAll().contains(AppConfig.serverUrl + activity.movie.streamId)) {
                         activity.isFavourite = true;
                         // A red tint marks a favourite, a white tint a non-favourite.
                         activity.favouriteIcon.setColorFilter(Color.parseColor("#d40b23"));
@@ -88,7 +88,7 @@ public final class PremiumMovieAnimListener implements Animator.AnimatorListener
         activity.overlay.setVisibility(View.GONE);
         activity.detailsView.setVisibility(View.GONE);
         // The event is logged only when this animation follows a click on the same movie.
-        if (activity.lastClickedId.equals(String.valueOf(activity.movie.id))) {
+        if (activity.lastClickedId.equals(String.valueOf(activity.movie.streamId))) {
           activity.trackEvent("poster click");
         }
         activity.clickEnabled = false;
@@ -124,10 +124,10 @@ public final class PremiumMovieAnimListener implements Animator.AnimatorListener
            activity.transitioning = true;
            activity.playerView.setVisibility(View.VISIBLE);
            if (activity.rememberSelection) {
-             activity.selectedId = activity.movie.id;
+             activity.selectedId = activity.movie.streamId;
            }
            // A click on a different movie clears the current selection.
-           if (!activity.lastClickedId.equals(String.valueOf(activity.movie.id))) {
+           if (!activity.lastClickedId.equals(String.valueOf(activity.movie.streamId))) {
              XPremiumM3uMoviesActivity.resetSelection(activity);
            }
          } catch (Exception e) {

@@ -2,6 +2,8 @@ package app.ui2;
 
 import android.widget.ImageView;
 
+import com.android.volley.Response;
+import com.bumptech.glide.Glide;
 import com.lorvirio.obiproplay.PremiumMovies.XPremiumM3uMoviesActivity;
 
 import org.json.JSONObject;
@@ -10,7 +12,7 @@ import org.json.JSONObject;
  * Treats the response as a JSON string. Only when it has "prem_test" is the image view made
  * visible and loaded from that field's value.
  */
-public final class PremiumStatusListener implements e1.p.b_2
+public final class PremiumStatusListener implements Response.Listener<String>
 {
     public final XPremiumM3uMoviesActivity activity;
 
@@ -20,9 +22,8 @@ public final class PremiumStatusListener implements e1.p.b_2
     }
 
     @Override
-    public final void a(Object obj)
+    public final void onResponse(String str)
     {
-        String str = (String) obj;
         // A null response or malformed JSON leaves the image view untouched.
         if (str != null)
         {
@@ -33,7 +34,7 @@ public final class PremiumStatusListener implements e1.p.b_2
                 {
                     ImageView imageView = (ImageView) activity.findViewById(2131428464);
                     imageView.setVisibility(0);
-                    g1.c_2.h(activity).n(jSONObject.getString("prem_test")).z(imageView);
+                    Glide.with(activity).load(jSONObject.getString("prem_test")).into(imageView);
                 }
             }
             catch (Exception e)

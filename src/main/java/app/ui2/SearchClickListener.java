@@ -4,13 +4,16 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.Toast;
 
-import app.model.SeriesInfo;
 import app.ui.FavouritesStore;
-import app.util.AppUtils;
+
 import com.lorvirio.obiproplay.PremiumMovies.XPremiumM3uSeriesActivity;
 import com.lorvirio.obiproplay.R;
 
 import java.util.Iterator;
+
+import models.SeriesInfo;
+
+import util.AppUtils;
 
 /**
  * Search button in the dialog. It filters all series by name and shows the matches in the series

@@ -5,14 +5,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import app.collection.SeriesCollection;
-import app.model.Movie;
 import app.ui.FavouritesStore;
-import app.util.AppUtils;
 
 import com.lorvirio.obiproplay.PremiumMovies.XPremiumM3uMoviesActivity;
 
 import java.util.Iterator;
+
+import models.Movie;
+
+import util.AppUtils;
 
 public final class SearchClickListener2 implements View.OnClickListener {
     public final XPremiumM3uMoviesActivity activity;
@@ -44,9 +45,9 @@ public final class SearchClickListener2 implements View.OnClickListener {
         {
             // Case-insensitive name match over all stored movies
             activity.movieList.clear();
-            // The list is rebuilt from FavouritesStore.cache on every search, so results never
+            // The list is rebuilt from FavouritesStore.allMovies on every search, so results never
             // accumulate. Both sides are lowercased with the default locale.
-            Iterator it = ((SeriesCollection) FavouritesStore.cache.getItems()).iterator();
+            Iterator it = FavouritesStore.allMovies.getItems().iterator();
             while (it.hasNext())
             {
                 Movie movie = (Movie) it.next();
@@ -56,7 +57,7 @@ public final class SearchClickListener2 implements View.OnClickListener {
                 }
             }
             // The grid is refreshed only after the list is fully rebuilt.
-            activity.movieAdapter.e();
+            activity.movieAdapter.notifyDataSetChanged();
             activity.movieGrid.invalidate();
             try
             {

@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import androidx.core.content.ContextCompat;
+
 import com.lorvirio.obiproplay.HomeActivity;
 import com.lorvirio.obiproplay.PremiumMovies.XPremiumM3uSeriesActivity;
 import com.lorvirio.obiproplay.R;
@@ -42,7 +44,7 @@ public final class SeriesLayoutAnimListener implements Animator.AnimatorListener
       activity.overlay.setVisibility(View.VISIBLE);
       // Sizes below are dp values multiplied by density, e.g. 290 dp at density 2.0 gives 580 px.
       // contentView must sit in a LinearLayout for the cast to succeed.
-      if (HomeActivity.isTv(activity.uiModeManager, (activity.displayMetrics.densityDpi))) {
+      if (HomeActivity.isTvDevice(activity.uiModeManager, (activity.displayMetrics.densityDpi))) {
          //TV
          LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) activity.contentView.getLayoutParams();
          params.width = LinearLayout.LayoutParams.MATCH_PARENT;
@@ -84,7 +86,7 @@ public final class SeriesLayoutAnimListener implements Animator.AnimatorListener
       // View.setForeground is available on all views only from API 23, so older versions skip the
       // poster tint.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-         activity.posterView.setForeground(new ColorDrawable(y.a_2.b(activity, R.color.posterBackground)));
+         activity.posterView.setForeground(new ColorDrawable(ContextCompat.getColor(activity, R.color.posterBackground)));
       }
       ImageView closeView = activity.findViewById(R.id.close_view);
       closeView.setBackgroundColor(Color.parseColor("#00000000"));

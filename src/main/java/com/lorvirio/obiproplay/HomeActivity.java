@@ -23,6 +23,8 @@ import com.lorvirio.obiproplay.LiveTv.M3uTvBoxExoNormalTvPlayerActivity;
 import com.lorvirio.obiproplay.LiveTv.TvBoxExoNormalTvPlayerActivity;
 import com.lorvirio.obiproplay.LiveTv.TvBoxExoTvPlayerActivity;
 import com.lorvirio.obiproplay.OldLiveTv.OExoTvPlayerActivity;
+import com.lorvirio.obiproplay.PremiumMovies.XPremiumM3uMoviesActivity;
+import com.lorvirio.obiproplay.PremiumMovies.XPremiumM3uSeriesActivity;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -133,8 +135,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationControl
         fourthTile.setOnFocusChangeListener(new HomeFocusAnimationListenerD(this));
         firstTile.setOnClickListener(v -> startActivity(new Intent(this, liveScreen())));
         boolean tv = isTvDevice((UiModeManager) getSystemService(UI_MODE_SERVICE), displayMetrics.densityDpi);
-        secondTile.setOnClickListener(v -> startActivity(new Intent(this, tv ? MoviesOneActivity.class : MoviesMobileActivity.class)));
-        thirdTile.setOnClickListener(v -> startActivity(new Intent(this, tv ? TvSeriesOneActivity.class : TvSeriesMobileActivity.class)));
+        // the modern style opens the premium grids
+        secondTile.setOnClickListener(v -> startActivity(new Intent(this, isModern() ? XPremiumM3uMoviesActivity.class : tv ? MoviesOneActivity.class : MoviesMobileActivity.class)));
+        thirdTile.setOnClickListener(v -> startActivity(new Intent(this, isModern() ? XPremiumM3uSeriesActivity.class : tv ? TvSeriesOneActivity.class : TvSeriesMobileActivity.class)));
         fourthTile.setOnClickListener(new HomeSettingsClickListener(this));
         setContentTilesEnabled(false);
         findViewById(R.id.home_playlist).setOnClickListener(v -> startActivity(new Intent(this, SettingsActivity.class)));
@@ -298,6 +301,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationControl
                 movie.streamId = stream.getString("stream_id");
                 movie.rating = stream.optString("rating", "0");
                 movie.releaseDate = stream.optString("added");
+                movie.cover = stream.optString("stream_icon");
+                movie.tmdb = stream.optString("tmdb");
                 Movie.moviesById.put(movie.streamId, movie);
                 FavouritesStore.allMovies.getItems().add(movie);
                 category.movies.getItems().add(movie);
@@ -325,6 +330,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationControl
                 series.releaseDate = item.optString("releaseDate");
                 series.rating = item.optString("rating", "0");
                 series.youtubeTrailer = item.optString("youtube_trailer");
+                series.tmdb = item.optString("tmdb");
                 SeriesInfo.seriesById.put(series.seriesId, series);
                 FavouritesStore.allSeries.getItems().add(series);
                 category.series.getItems().add(series);
@@ -332,7 +338,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationControl
             contentLoaded = true;
             statusView.setText("");
             setContentTilesEnabled(true);
-            if ("ltt_set_modern".equals(getSharedPreferences("ltt_pref_file", 0).getString("ltt_key", ""))) {
+            if (isModern()) {
                 showRows();
             }
         } catch (Exception e) {
@@ -370,9 +376,13 @@ public class HomeActivity extends AppCompatActivity implements NavigationControl
                 new HomeScreenOptionClickListener(this, dialog.findViewById(R.id.option_first_icon), dialog));
     }
 
+    public final boolean isModern() {
+        return "ltt_set_modern".equals(getSharedPreferences("ltt_pref_file", 0).getString("ltt_key", ""));
+    }
+
     // Home style: modern or normal
     public final void showHomeStyleDialog() {
-        boolean normal = !"ltt_set_modern".equals(getSharedPreferences("ltt_pref_file", 0).getString("ltt_key", ""));
+        boolean normal = !isModern();
         Dialog dialog = showOptionDialog(R.string.home_style_title, R.string.home_style_modern, R.string.home_style_normal, normal);
         dialog.findViewById(R.id.btn_save).setOnClickListener(
                 new ThemeChoiceClickListener(this, dialog.findViewById(R.id.option_first_icon), dialog));

@@ -10,6 +10,7 @@ import app.ui2.CardItem;
 import app.ui2.PM3uMoviesDetailFragment;
 
 import com.lorvirio.obiproplay.PremiumMovies.PM3uMoviesDetailActivity;
+import com.lorvirio.obiproplay.PremiumMovies.XPremiumM3uMoviesActivity;
 
 import models.Movie;
 
@@ -20,8 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.IptvServer;
+
+import storage.FavouritesManager;
+import storage.PlaybackStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class PremiumMoviesTest {
@@ -38,6 +43,40 @@ public class PremiumMoviesTest {
     @After
     public void stopServer() {
         iptv.stop();
+    }
+
+    @Test
+    public void theModernHomeOpensTheMovieGridWithDetailsProgressAndFavourites() throws Exception {
+        context.getSharedPreferences("ltt_pref_file", 0).edit().putString("ltt_key", "ltt_set_modern").commit();
+        new PlaybackStore(context).save("Night Run", 1800000, 6000000);
+        HomeActivity home = Screens.home();
+        home.secondTile.performClick();
+        XPremiumM3uMoviesActivity grid = Robolectric.buildActivity(XPremiumM3uMoviesActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals(4, grid.movieList.size());
+        Movie nightRun = Movie.moviesById.get("201");
+        grid.select(nightRun);
+        Screens.await(() -> grid.pendingItems.isEmpty());
+        assertEquals("1hr 42min", grid.durationText.getText().toString());
+        assertEquals("2021", grid.yearText.getText().toString());
+
+        grid.open(nightRun);
+        Screens.await(() -> !grid.animating);
+        assertEquals(30, grid.progressBar.getProgress());
+        assertEquals("1hr 10m remaining", grid.timeLeftText.getText().toString());
+        grid.favoriteIcon.performClick();
+        assertEquals("Added to Favourites", ShadowToast.getTextOfLatestToast());
+        grid.findViewById(R.id.premium_favourites).performClick();
+        assertEquals(1, grid.movieList.size());
+
+        grid.select(Movie.moviesById.get("204"));
+        grid.favoriteIcon.performClick();
+        assertEquals("Favourites are locked for this category", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, new FavouritesManager(context).getAll().size());
+
+        grid.select(nightRun);
+        grid.findViewById(R.id.premium_open).performClick();
+        assertEquals(PM3uMoviesDetailActivity.class.getName(), shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(nightRun, FavouritesStore.selectedMovie);
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.leanback.widget.Action;
@@ -17,6 +18,7 @@ import app.ui2.SeriesDetailFragment;
 
 import com.lorvirio.obiproplay.PremiumMovies.PM3uSeriesDetailActivity;
 import com.lorvirio.obiproplay.PremiumMovies.PM3uSeriesSeasonDetailActivity;
+import com.lorvirio.obiproplay.PremiumMovies.XPremiumM3uSeriesActivity;
 
 import models.SeriesInfo;
 
@@ -27,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.IptvServer;
 
@@ -45,6 +49,33 @@ public class PremiumSeriesTest {
     @After
     public void stopServer() {
         iptv.stop();
+    }
+
+    @Test
+    public void theModernHomeOpensTheSeriesGridWithTmdbDetailsSearchAndTheDetailsScreen() throws Exception {
+        context.getSharedPreferences("ltt_pref_file", 0).edit().putString("ltt_key", "ltt_set_modern").commit();
+        HomeActivity home = Screens.home();
+        home.thirdTile.performClick();
+        XPremiumM3uSeriesActivity grid = Robolectric.buildActivity(XPremiumM3uSeriesActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals(3, grid.items.size());
+        grid.select(SeriesInfo.seriesById.get("302"));
+        Screens.await(() -> grid.pendingItems.isEmpty());
+        assertEquals("2018", grid.yearText.getText().toString());
+        assertEquals("Four people, one bathroom.", grid.tagline);
+        Screens.await(() -> grid.logoView.getVisibility() == View.VISIBLE);
+
+        grid.showSearch();
+        View go = ((android.app.Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.premium_search_go);
+        go.performClick();
+        assertEquals("Please enter text", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        grid.searchField.setText("flat");
+        go.performClick();
+        assertEquals(1, grid.items.size());
+
+        grid.open(grid.items.get(0));
+        assertEquals(PM3uSeriesDetailActivity.class.getName(), shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("302", FavouritesStore.selectedSeries.seriesId);
     }
 
     private static SeriesDetailFragment details(SeriesInfo series) throws Exception {

@@ -1,8 +1,7 @@
 package com.lorvirio.obiproplay.PremiumMovies;
 
-import e1.p;
-
-import g1.h;
+import com.android.volley.Response;
+import com.bumptech.glide.Glide;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -11,7 +10,7 @@ import org.json.JSONObject;
  * Applies a movie details JSON response to the owning activity. Each field block has its own try,
  * so a missing or malformed field only resets that field and the others are still applied.
  */
-public final class MovieDetailsCallback implements p.b_2 {
+public final class MovieDetailsCallback implements Response.Listener<String> {
     public final XPremiumM3uMoviesActivity owner;
     public final String key;
 
@@ -21,10 +20,10 @@ public final class MovieDetailsCallback implements p.b_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(String obj) {
         XPremiumM3uMoviesActivity host;
         MovieDetailsCallback callback = this;
-        String response = (String)obj;
+        String response = obj;
 
         String tempLogo;
         String tempPoster;
@@ -73,11 +72,11 @@ public final class MovieDetailsCallback implements p.b_2 {
                         callback.owner.backdropUrl = "https://image.tmdb.org/t/p/w1280" + jsonObject.getString("backdrop_path");
                         XPremiumM3uMoviesActivity.loadBackdrop(callback.owner);
                     } else {
-                        ((h)g1.c_2.h(callback.owner).m(2131231643).h()).z(callback.owner.backdropView);
+                        Glide.with(callback.owner).load(2131231643).dontAnimate().into(callback.owner.backdropView);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ((h)g1.c_2.h(callback.owner).m(2131231643).h()).z(callback.owner.backdropView);
+                    Glide.with(callback.owner).load(2131231643).dontAnimate().into(callback.owner.backdropView);
                 }
 
                 try {
@@ -149,7 +148,7 @@ public final class MovieDetailsCallback implements p.b_2 {
                     // with "repeat". The queue is emptied in every case.
                     if (!callback.owner.pendingItems.isEmpty() && callback.owner.pendingItems != null && callback.owner.pendingItems.size() > 1) {
                         try {
-                            ((h)g1.c_2.h(callback.owner).m(2131231643).h()).z(callback.owner.backdropView);
+                            Glide.with(callback.owner).load(2131231643).dontAnimate().into(callback.owner.backdropView);
                             if (!((String)callback.owner.pendingItems.get(callback.owner.pendingItems.size() - 1)).equals(callback.owner.currentItem.name)) {
                                 callback.owner.loadDetails("repeat");
                             } else {

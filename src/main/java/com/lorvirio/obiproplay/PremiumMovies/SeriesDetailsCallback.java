@@ -1,8 +1,7 @@
 package com.lorvirio.obiproplay.PremiumMovies;
 
-import e1.p;
-
-import g1.h;
+import com.android.volley.Response;
+import com.bumptech.glide.Glide;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -11,7 +10,7 @@ import org.json.JSONObject;
  * Series counterpart of MovieDetailsCallback. It applies logo, backdrop, first-air year and
  * tagline from the response, each block isolated so one failure does not stop the rest.
  */
-public final class SeriesDetailsCallback implements p.b_2 {
+public final class SeriesDetailsCallback implements Response.Listener<String> {
     public final XPremiumM3uSeriesActivity owner;
     public final String key;
 
@@ -21,10 +20,10 @@ public final class SeriesDetailsCallback implements p.b_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(String obj) {
         XPremiumM3uSeriesActivity host;
         SeriesDetailsCallback callback = this;
-        String response = (String)obj;
+        String response = obj;
 
         String tempRate;
         String tempYear;
@@ -64,11 +63,11 @@ public final class SeriesDetailsCallback implements p.b_2 {
                         callback.owner.backdropUrl = "https://image.tmdb.org/t/p/w1280" + jsonObject.getString("backdrop_path");
                         XPremiumM3uSeriesActivity.loadBackdrop(callback.owner);
                     } else {
-                        ((h)g1.c_2.h(callback.owner).m(2131231643).h()).z(callback.owner.backdropView);
+                        Glide.with(callback.owner).load(2131231643).dontAnimate().into(callback.owner.backdropView);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ((h)g1.c_2.h(callback.owner).m(2131231643).h()).z(callback.owner.backdropView);
+                    Glide.with(callback.owner).load(2131231643).dontAnimate().into(callback.owner.backdropView);
                 }
 
                 try {
@@ -114,7 +113,7 @@ public final class SeriesDetailsCallback implements p.b_2 {
                     // is emptied.
                     if (!callback.owner.pendingItems.isEmpty() && callback.owner.pendingItems != null && callback.owner.pendingItems.size() > 1) {
                         try {
-                            ((h)g1.c_2.h(callback.owner).m(2131231643).h()).z(callback.owner.backdropView);
+                            Glide.with(callback.owner).load(2131231643).dontAnimate().into(callback.owner.backdropView);
                             if (!((String)callback.owner.pendingItems.get(callback.owner.pendingItems.size() - 1)).equals(callback.owner.currentItem.name)) {
                                 callback.owner.loadDetails("repeat");
                             } else {

@@ -2,10 +2,17 @@ package com.lorvirio.obiproplay.PremiumMovies;
 
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 /**
- * Keeps the adapter for its owner activity and the row holder for its image, both needed by a().
+ * Keeps the adapter for its owner activity and the row holder for its image, both needed by
+ * onLoadFailed.
  */
-public final class SeriesLogoListener implements c2.d<Drawable> {
+public final class SeriesLogoListener implements RequestListener<Drawable> {
     public final XPremiumM3uSeriesActivity.ItemAdapter holder;
     public final XPremiumM3uSeriesActivity.ItemAdapter.ItemViewHolder item;
 
@@ -16,17 +23,20 @@ public final class SeriesLogoListener implements c2.d<Drawable> {
 
     // Shows the fallback drawable in the item's image
     @Override
-    public final void a() {
+    public final boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
         try {
-            g1.c_2.h(this.holder.owner).m(2131231111).z(this.item.image);
+            // posted, since Glide starts no load from inside its own listener
+            item.image.post(() -> Glide.with(holder.owner).load(2131231111).into(item.image));
         } catch (Exception e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     @Override
-    public final void b(Object obj) {
+    public final boolean onResourceReady(Drawable obj, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         // The delivered drawable is not used; this method changes nothing.
-        Drawable resource = (Drawable)obj;
+        Drawable resource = obj;
+        return false;
     }
 }
