@@ -38,7 +38,7 @@ public abstract class BaseCardPresenter<T extends ImageCardView> extends Present
         cardView.setFocusable(true);
         cardView.setCardType(0);
         cardView.setBackgroundColor(Color.TRANSPARENT);
-        // Both layouts must contain App_Channel_Pic, App_Channel_Name and timmingTxt, since c()
+        // Both layouts must contain App_Channel_Pic, App_Channel_Name and timmingTxt, since binding
         // looks them up without null checks.
         if (HomeActivity.isTvDevice(presenter.uiModeManager, presenter.densityDpi)) {
             cardView.addView(LayoutInflater.from(presenter.context).inflate(2131624406, null));

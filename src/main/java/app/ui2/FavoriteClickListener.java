@@ -9,7 +9,7 @@ import app.ui.AppConfig;
 import com.lorvirio.obiproplay.PremiumMovies.XPremiumM3uMoviesActivity;
 
 /**
- * Toggles the current movie in favoritePrefs, keyed as AppConfig.favoritePrefix plus the movie id,
+ * Toggles the current movie in favoritePrefs, keyed as AppConfig.serverUrl plus the stream id,
  * and keeps the icon tint and isFavorite in step with the stored state.
  */
 public final class FavoriteClickListener implements View.OnClickListener

@@ -116,7 +116,7 @@ public class SeriesDetailFragment
      */
     public RequestQueue requestQueue;
     /**
-     * Form fields for the info request; p() hands out a copy of them.
+     * Form fields for the info request; getParams() hands out a copy of them.
      */
     public HashMap<String, String> requestParams;
 
@@ -147,9 +147,8 @@ public class SeriesDetailFragment
         uiModeManager = (UiModeManager) getActivity().getSystemService(Context.UI_MODE_SERVICE);
 
         try {
-            // The series comes from a static field in FavouritesStore. If it is null, the coverUrl
-            // read fails inside the inner try, and the seriesId read fails before any request is
-            // sent.
+            // The series comes from a static field in FavouritesStore. If it is null, the details
+            // row can't be made and setup stops before any row or request.
             seriesItem = FavouritesStore.selectedSeries;
 
             seasonNames.clear();
@@ -213,7 +212,7 @@ public class SeriesDetailFragment
             }
 
             this.actionsAdapter = new ArrayObjectAdapter();
-            // Action ids must match the branches in g(): 1 is seasons and 3 is exit.
+            // Action ids must match the branches in onItemClicked(): 1 is seasons and 3 is exit.
             // addTrailerAction later inserts id 2 at index 1, giving seasons, trailer, exit.
             this.seasonsAction = new Action(1L, getResources().getString(2131886697), null, getResources().getDrawable(2131231590));
             exitAction = new Action(3L, getResources().getString(2131886187), null, getResources().getDrawable(2131231586));
@@ -256,7 +255,7 @@ public class SeriesDetailFragment
                 // series' seasons.
                 FavouritesStore.seasonsMap.clear();
 
-                // Credentials and series id for the "get_series_info" action; p() reads this map.
+                // Credentials and series id for the "get_series_info" action; getParams() reads this map.
                 requestParams = new HashMap<>();
                 requestParams.clear();
                 requestParams.put("username", AppConfig.username);
@@ -464,7 +463,7 @@ public class SeriesDetailFragment
     }
 
     /**
-     * Id 2 matches the trailer branch in g(), and index 1 places it after the seasons action. A
+     * Id 2 matches the trailer branch in onItemClicked(), and index 1 places it after the seasons action. A
      * failure here, such as no actionsAdapter yet, is only logged.
      */
     public static void addTrailerAction(SeriesDetailFragment fragment) {
@@ -686,8 +685,8 @@ public class SeriesDetailFragment
                 }
 
                 RequestBuilder<Drawable> glideUrl = Glide.with(getActivity()).load(url).override(w, h).centerCrop();
-                // e() puts the loaded drawable on the details row; d() and f() both put the same
-                // fallback drawable there.
+                // onResourceReady puts the loaded drawable on the details row; onLoadFailed and
+                // onLoadStarted both put the same fallback drawable there.
                 glideUrl.into(new CustomTarget<Drawable>() {
                     @Override
                     public final void onLoadCleared(Drawable drawable) {
