@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.leanback.widget.Action;
 import androidx.leanback.widget.ListRow;
@@ -78,6 +80,19 @@ public class PremiumSeriesTest {
         assertEquals("302", FavouritesStore.selectedSeries.seriesId);
     }
 
+    // a TextView under view shows the text (the rows' cards are created and bound)
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView) {
+            return text.contentEquals(((TextView) view).getText());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static SeriesDetailFragment details(SeriesInfo series) throws Exception {
         FavouritesStore.selectedSeries = series;
         PM3uSeriesDetailActivity host = Robolectric.buildActivity(PM3uSeriesDetailActivity.class).setup().get();
@@ -96,6 +111,10 @@ public class PremiumSeriesTest {
         assertEquals(1, fragment.trailersAdapter.size());
         assertEquals(3, fragment.actionsAdapter.size());
         assertEquals("Seasons", ((ListRow) fragment.rowsAdapter.get(1)).getHeaderItem().getName());
+        fragment.setSelectedPosition(1, false);
+        Screens.await(() -> shows(fragment.getView(), "Season 2"));
+        fragment.setSelectedPosition(2, false);
+        Screens.await(() -> shows(fragment.getView(), "E. Flatmate"));
 
         fragment.onItemClicked(null, fragment.actionsAdapter.get(1), null, null);
         Intent trailer = shadowOf(fragment.getActivity()).getNextStartedActivity();
