@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.view.View;
 
 import app.ui.FavouritesStore;
 import app.ui2.CardItem;
 import app.ui2.PM3uMoviesDetailFragment;
 
+import com.lorvirio.obiproplay.PremiumMovies.MovieDetailsCallback;
 import com.lorvirio.obiproplay.PremiumMovies.PM3uMoviesDetailActivity;
 import com.lorvirio.obiproplay.PremiumMovies.XPremiumM3uMoviesActivity;
+
+import java.util.Arrays;
 
 import models.Movie;
 
@@ -77,6 +81,23 @@ public class PremiumMoviesTest {
         grid.findViewById(R.id.premium_open).performClick();
         assertEquals(PM3uMoviesDetailActivity.class.getName(), shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
         assertEquals(nightRun, FavouritesStore.selectedMovie);
+    }
+
+    @Test
+    public void aRejectedReplyHidesTheLogoAndAReplyForAnEarlierMovieAsksAgain() throws Exception {
+        Screens.home();
+        XPremiumM3uMoviesActivity grid = Robolectric.buildActivity(XPremiumM3uMoviesActivity.class).setup().get();
+        grid.currentItem = Movie.moviesById.get("201");
+        grid.logoView.setVisibility(View.VISIBLE);
+        new MovieDetailsCallback(grid, "").onResponse("<!doctype html><html></html>");
+        assertEquals(View.GONE, grid.logoView.getVisibility());
+
+        new MovieDetailsCallback(grid, "").onResponse("{\"runtime\": 45}");
+        assertEquals("45m", grid.durationText.getText().toString());
+
+        grid.pendingItems.addAll(Arrays.asList("Night Run", "Iron Harbor"));
+        new MovieDetailsCallback(grid, "").onResponse("{}");
+        Screens.await(() -> "2021".equals(grid.yearText.getText().toString()));
     }
 
     @Test
