@@ -16,12 +16,19 @@ import androidx.leanback.widget.ListRow;
 
 import app.ui.FavouritesStore;
 import app.ui2.CardItem;
+import app.ui2.PM3uMoviesDetailFragment;
 import app.ui2.SeriesDetailFragment;
 
+import com.lorvirio.obiproplay.PremiumMovies.MovieDetailsCallback;
+import com.lorvirio.obiproplay.PremiumMovies.PM3uMoviesDetailActivity;
 import com.lorvirio.obiproplay.PremiumMovies.PM3uSeriesDetailActivity;
 import com.lorvirio.obiproplay.PremiumMovies.PM3uSeriesSeasonDetailActivity;
+import com.lorvirio.obiproplay.PremiumMovies.XPremiumM3uMoviesActivity;
 import com.lorvirio.obiproplay.PremiumMovies.XPremiumM3uSeriesActivity;
 
+import java.util.Arrays;
+
+import models.Movie;
 import models.SeriesInfo;
 
 import org.junit.After;
@@ -36,8 +43,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.IptvServer;
 
+import storage.FavouritesManager;
+import storage.PlaybackStore;
+
 @RunWith(RobolectricTestRunner.class)
-public class PremiumSeriesTest {
+public class PremiumScreensTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private IptvServer iptv;
 
@@ -141,5 +151,75 @@ public class PremiumSeriesTest {
         assertEquals(3L, ((Action) fragment.actionsAdapter.get(1)).getId());
         assertEquals(0, fragment.castAdapter.size());
         assertTrue(FavouritesStore.seasonsMap.containsKey(1));
+    }
+
+    @Test
+    public void theModernHomeOpensTheMovieGridWithDetailsProgressAndFavourites() throws Exception {
+        context.getSharedPreferences("ltt_pref_file", 0).edit().putString("ltt_key", "ltt_set_modern").commit();
+        new PlaybackStore(context).save("Night Run", 1800000, 6000000);
+        HomeActivity home = Screens.home();
+        home.secondTile.performClick();
+        XPremiumM3uMoviesActivity grid = Robolectric.buildActivity(XPremiumM3uMoviesActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals(4, grid.movieList.size());
+        Movie nightRun = Movie.moviesById.get("201");
+        grid.select(nightRun);
+        Screens.await(() -> grid.pendingItems.isEmpty());
+        assertEquals("1hr 42min", grid.durationText.getText().toString());
+        assertEquals("2021", grid.yearText.getText().toString());
+
+        grid.open(nightRun);
+        Screens.await(() -> !grid.animating);
+        assertEquals(30, grid.progressBar.getProgress());
+        assertEquals("1hr 10m remaining", grid.timeLeftText.getText().toString());
+        grid.favoriteIcon.performClick();
+        assertEquals("Added to Favourites", ShadowToast.getTextOfLatestToast());
+        grid.findViewById(R.id.premium_favourites).performClick();
+        assertEquals(1, grid.movieList.size());
+
+        grid.select(Movie.moviesById.get("204"));
+        grid.favoriteIcon.performClick();
+        assertEquals("Favourites are locked for this category", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, new FavouritesManager(context).getAll().size());
+
+        grid.select(nightRun);
+        grid.findViewById(R.id.premium_open).performClick();
+        assertEquals(PM3uMoviesDetailActivity.class.getName(), shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(nightRun, FavouritesStore.selectedMovie);
+    }
+
+    @Test
+    public void aRejectedReplyHidesTheLogoAndAReplyForAnEarlierMovieAsksAgain() throws Exception {
+        Screens.home();
+        XPremiumM3uMoviesActivity grid = Robolectric.buildActivity(XPremiumM3uMoviesActivity.class).setup().get();
+        grid.currentItem = Movie.moviesById.get("201");
+        grid.logoView.setVisibility(View.VISIBLE);
+        new MovieDetailsCallback(grid, "").onResponse("<!doctype html><html></html>");
+        assertEquals(View.GONE, grid.logoView.getVisibility());
+
+        new MovieDetailsCallback(grid, "").onResponse("{\"runtime\": 45}");
+        assertEquals("45m", grid.durationText.getText().toString());
+
+        grid.pendingItems.addAll(Arrays.asList("Night Run", "Iron Harbor"));
+        new MovieDetailsCallback(grid, "").onResponse("{}");
+        Screens.await(() -> "2021".equals(grid.yearText.getText().toString()));
+    }
+
+    @Test
+    public void theDetailsShowTmdbRowsAndPlayTheMovie() throws Exception {
+        Screens.home();
+        FavouritesStore.selectedMovie = Movie.moviesById.get("201");
+        PM3uMoviesDetailActivity host = Robolectric.buildActivity(PM3uMoviesDetailActivity.class).setup().get();
+        PM3uMoviesDetailFragment fragment = (PM3uMoviesDetailFragment) host.getSupportFragmentManager().findFragmentByTag("PM3uMoviesDetailFragment");
+        Screens.await(() -> fragment.castAdapter.size() > 0);
+        assertEquals("Action", fragment.detailFields.get("genre"));
+        assertEquals("01:42:00", fragment.detailFields.get("minutes"));
+        assertEquals("The city never waits.", fragment.detailFields.get("tagline"));
+        assertEquals("A. Actor", ((CardItem) fragment.castAdapter.get(0)).title);
+        assertEquals(3, fragment.actionsAdapter.size());
+
+        fragment.onItemClicked(null, fragment.actionsAdapter.get(1), null, null);
+        assertEquals("night-run-trailer", shadowOf(host).getNextStartedActivity().getStringExtra("trailer"));
+        fragment.onItemClicked(null, fragment.actionsAdapter.get(0), null, null);
+        assertEquals(iptv.url() + "/movie/demo/demo-pass/201.mp4", shadowOf(host).getNextStartedActivity().getStringExtra("url"));
     }
 }
