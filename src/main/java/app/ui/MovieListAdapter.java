@@ -49,7 +49,7 @@ public final class MovieListAdapter extends ArrayAdapter<MovieItem> {
         if (i > 0) {
             subtitle = item.label.substring(i + 1);
         }
-        subtitle = q.g_2.a(new StringBuilder(), subtitle, " - ");
+        subtitle = subtitle + " - ";
         int i2 = item.detail.indexOf(" ");
         if (i2 > 0) {
             subtitle = subtitle + item.detail.substring(i2 + 1);

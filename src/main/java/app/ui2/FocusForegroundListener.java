@@ -9,13 +9,13 @@ import com.lorvirio.obiproplay.HomeActivity;
 
 /**
  * Same focus behaviour as the listener CardPresenter2 builds inline, reading mode and context from
- * a RowCardPresenter. Keep both in step.
+ * a CardPresenter2. Keep both in step.
  */
 public final class FocusForegroundListener implements View.OnFocusChangeListener {
-    public final RowCardPresenter presenter;
+    public final CardPresenter2 presenter;
     public final ImageCardView cardView;
 
-    public FocusForegroundListener(RowCardPresenter presenter, ImageCardView cardView)
+    public FocusForegroundListener(CardPresenter2 presenter, ImageCardView cardView)
     {
         this.presenter = presenter;
         this.cardView = cardView;
@@ -25,7 +25,7 @@ public final class FocusForegroundListener implements View.OnFocusChangeListener
     public final void onFocusChange(View view, boolean z) {
         // Only TV mode picks the drawable. Losing focus clears the foreground.
         if (z) {
-            if (HomeActivity.isTvMode(presenter.uiModeManager, presenter.layoutMode)) {
+            if (HomeActivity.isTvDevice(presenter.uiModeManager, presenter.layoutMode)) {
                 this.cardView.setForeground(this.presenter.context.getDrawable(2131231481));
             } else {
                 boolean compact = this.presenter.compact;

@@ -350,7 +350,7 @@ public class HideCatActivity extends AppCompatActivity {
 
             @Override
             public final Map<String, String> getHeaders() {
-                // The form-encoded content type matches the key/value map returned by p().
+                // The form-encoded content type matches the key/value map returned by getParams().
                 return Collections.singletonMap("Content-Type", "application/x-www-form-urlencoded");
             }
         };

@@ -131,7 +131,7 @@ public class HideMobileCatActivity extends AppCompatActivity {
         Log.d("HideMobileCatActivity", "onCreate: load player categories");
         try {
 
-            // This must be set before loadLiveCategories, because that request's p() reads this
+            // This must be set before loadLiveCategories, because that request's getParams() reads this
             // field.
             requestParams = new HashMap();
             requestParams.clear();
