@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.view.View;
+
 import com.android.volley.Response;
 
 /**
@@ -18,8 +20,17 @@ public final class VersionCheckResponseListener implements Response.Listener<Str
     public final void onResponse(String response) {
         if (response == null || response.trim().isEmpty()) {
             fragment.showEmptyState();
-        } else if (fragment.statusText != null) {
-            fragment.statusText.setText(response.trim());
+        } else {
+            // after a failed check, the rows come back and Retry goes
+            if (fragment.statusText != null) {
+                fragment.statusText.setText(response.trim());
+            }
+            if (fragment.contentLayout != null) {
+                fragment.contentLayout.setVisibility(View.VISIBLE);
+            }
+            if (fragment.retryButton != null) {
+                fragment.retryButton.setVisibility(View.GONE);
+            }
         }
     }
 }

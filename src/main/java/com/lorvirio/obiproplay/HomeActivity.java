@@ -258,13 +258,16 @@ public class HomeActivity extends AppCompatActivity implements NavigationControl
             Vector<String> blockedLive = blocked.getCategories("catptable");
             Vector<String> blockedMovies = blocked.getCategories("movieptable");
             Vector<String> blockedSeries = blocked.getCategories("seriesptable");
+            // the hide screen lists every live category, the blocked ones too
+            Vector<CategoryInfo> allLive = new Vector<>();
             for (int i = 0; i < content[0].length(); i++) {
-                if (blockedLive.contains(AppConfig.accountKey + content[0].getJSONObject(i).getString("category_name"))) {
-                    continue;
-                }
                 CategoryInfo category = new CategoryInfo();
                 category.name = content[0].getJSONObject(i).getString("category_name");
                 category.type = category.name;
+                allLive.add(category);
+                if (blockedLive.contains(AppConfig.accountKey + category.name)) {
+                    continue;
+                }
                 liveById.put(content[0].getJSONObject(i).getString("category_id"), category);
                 FavouritesStore.liveCategories.add(category);
             }
@@ -279,7 +282,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationControl
                     category.channels.add(channel);
                 }
             }
-            new ContentDatabase(this).saveCategories(AppConfig.accountKey, FavouritesStore.liveCategories);
+            new ContentDatabase(this).saveCategories(AppConfig.accountKey, allLive);
             Map<String, Category> vodById = new HashMap<>();
             for (int i = 0; i < content[2].length(); i++) {
                 if (blockedMovies.contains(AppConfig.accountKey + content[2].getJSONObject(i).getString("category_name"))) {

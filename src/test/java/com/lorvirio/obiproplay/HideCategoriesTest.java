@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import app.ui.AppConfig;
+import app.ui.FavouritesStore;
 
 import database.BlockedCategoryStore;
 import database.ContentDatabase;
@@ -69,6 +70,24 @@ public class HideCategoriesTest {
             assertTrue(store.getCategories(tables[i]).isEmpty());
             assertEquals(names[i] + " category is unblocked.", ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    @Test
+    public void aLiveCategoryLockedOnTheTvScreenIsListedAgainAfterHomeAndUnlockedAlone() throws Exception {
+        BlockedCategoryStore store = new BlockedCategoryStore(context);
+        Screens.home();
+        HideCatActivity screen = Robolectric.buildActivity(HideCatActivity.class).setup().get();
+        Screens.await(() -> screen.seriesAdapter != null);
+        tap(screen.liveList, screen.liveCategories.indexOf("Sports"));
+        tap(screen.liveList, screen.liveCategories.indexOf("News"));
+        assertEquals(2, store.getCategories("catptable").size());
+
+        Screens.home();
+        assertFalse(FavouritesStore.liveCategories.stream().anyMatch(c -> c.name.equals("Sports")));
+        HideCatActivity reopened = Robolectric.buildActivity(HideCatActivity.class).setup().get();
+        Screens.await(() -> reopened.seriesAdapter != null);
+        tap(reopened.liveList, reopened.liveCategories.indexOf("Sports"));
+        assertEquals(Collections.singletonList(AppConfig.accountKey + "News"), store.getCategories("catptable"));
     }
 
     @Test

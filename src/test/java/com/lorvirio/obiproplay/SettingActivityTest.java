@@ -140,6 +140,29 @@ public class SettingActivityTest {
     }
 
     @Test
+    public void autoBootStartsTheLauncherScreenOnlyWhenSetToYes() {
+        SettingActivity settings = open();
+        int[] rows = {R.id.option_row_2, R.id.option_row_1};
+        for (int i = 0; i < 2; i++) {
+            Dialog dialog = openEntry(settings, 11);
+            dialog.findViewById(rows[i]).performClick();
+            dialog.findViewById(R.id.btn_save).performClick();
+            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+                // what the screen itself started
+            }
+            context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+            ShadowLooper.idleMainLooper();
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i == 0) {
+                assertNull(started);
+            } else {
+                assertEquals(InstructionsActivity.class.getName(), started.getComponent().getClassName());
+            }
+        }
+    }
+
+    @Test
     public void clearCacheDeletesOnOkAndCancelOnlyCloses() throws Exception {
         SettingActivity settings = open();
         File cached = new File(settings.getCacheDir(), "images/poster.png");
@@ -189,7 +212,7 @@ public class SettingActivityTest {
 
     @Test
     public void versionCheckErrorOffersARetryThatChecksAgain() throws Exception {
-        PanelServer panel = new PanelServer(new JSONObject().put("latest_version", "1.0"));
+        PanelServer panel = new PanelServer(new JSONObject().put("latest_version", "1.1"));
         try {
             AppConfig.versionCheckUrl = panel.url() + "/missing/";
             SettingActivity settings = open();
@@ -202,8 +225,9 @@ public class SettingActivityTest {
 
             AppConfig.versionCheckUrl = panel.url() + "/version/";
             fragment.retryButton.performClick();
-            Screens.await(() -> settings.getString(R.string.not_available).contentEquals(fragment.statusText.getText()));
+            Screens.await(() -> "Version 1.1 is available.".contentEquals(fragment.statusText.getText()));
             assertEquals(View.GONE, fragment.retryButton.getVisibility());
+            assertEquals(View.VISIBLE, fragment.contentLayout.getVisibility());
         } finally {
             panel.stop();
         }
