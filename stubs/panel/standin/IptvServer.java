@@ -80,7 +80,7 @@ public class IptvServer {
                 reply = account == null ? (action.isEmpty() ? "{\"user_info\":{\"auth\":0}}" : "[]") : api(account, action, params);
             } else if (path.endsWith("/get.php") && account != null) {
                 reply = playlist(params.get("username"), params.get("password"));
-            } else if (stream && account != null) {
+            } else if (stream && account != null && hasStream(segments[1], segments[4])) {
                 streams.add(path);
                 reply = "stream " + path;
             } else {
@@ -205,6 +205,32 @@ public class IptvServer {
             }
         }
         return out;
+    }
+
+    // whether the catalogue holds the stream <id>.<extension> of this kind (live, movie, or a
+    // series episode), with the extension the playlist gives it
+    private boolean hasStream(String kind, String file) throws Exception {
+        int dot = file.lastIndexOf('.');
+        String id = dot < 0 ? file : file.substring(0, dot);
+        JSONObject item = null;
+        if (kind.equals("series")) {
+            JSONArray groups = catalogue.optJSONArray("series");
+            for (int i = 0; groups != null && i < groups.length(); i++) {
+                JSONArray series = groups.getJSONObject(i).optJSONArray("series");
+                for (int j = 0; series != null && j < series.length(); j++) {
+                    JSONObject seasons = series.getJSONObject(j).optJSONObject("seasons");
+                    for (Iterator<String> numbers = seasons == null ? Collections.emptyIterator() : seasons.keys(); numbers.hasNext(); ) {
+                        JSONArray episodes = seasons.getJSONArray(numbers.next());
+                        for (int k = 0; k < episodes.length(); k++) {
+                            item = episodes.getJSONObject(k).optString("id").equals(id) ? episodes.getJSONObject(k) : item;
+                        }
+                    }
+                }
+            }
+        } else {
+            item = find(kind.equals("live") ? "live" : "vod", "streams", "stream_id", id);
+        }
+        return dot > 0 && item != null && file.substring(dot + 1).equals(item.optString("container_extension", kind.equals("live") ? "ts" : "mp4"));
     }
 
     private JSONObject find(String kind, String list, String key, String id) throws Exception {

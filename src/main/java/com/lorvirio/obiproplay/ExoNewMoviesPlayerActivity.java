@@ -2,6 +2,7 @@ package com.lorvirio.obiproplay;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.SurfaceView;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -18,8 +19,8 @@ import storage.PlaybackStore;
 
 /**
  * The VOD player: plays the stream URL it is given (extra "url") from where the title was left,
- * and on leaving stores the position and duration for the resume bars and hands the movie back
- * to the detail screen. A title is kept under its name (extra "name"), an episode under the
+ * pauses, resumes and seeks by key or tap, stores the position and duration for the resume bars
+ * whenever it stops, and on leaving hands the movie back to the detail screen. A title is kept under its name (extra "name"), an episode under the
  * extra "playbackKey".
  */
 public class ExoNewMoviesPlayerActivity extends AppCompatActivity {
@@ -50,14 +51,63 @@ public class ExoNewMoviesPlayerActivity extends AppCompatActivity {
         }
         player.prepare();
         player.play();
+        // a tap pauses and resumes
+        findViewById(R.id.player_surface).setOnClickListener(v -> togglePlay());
     }
 
+    public final void togglePlay() {
+        if (player.getPlayWhenReady()) {
+            player.pause();
+        } else {
+            player.play();
+        }
+    }
+
+    // play/pause and centre pause and resume, left and right seek
     @Override
-    public void finish() {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_ENTER:
+                togglePlay();
+                return true;
+            case KeyEvent.KEYCODE_MEDIA_PLAY:
+                player.play();
+                return true;
+            case KeyEvent.KEYCODE_MEDIA_PAUSE:
+                player.pause();
+                return true;
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+            case KeyEvent.KEYCODE_MEDIA_REWIND:
+                player.seekBack();
+                return true;
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+            case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
+                player.seekForward();
+                return true;
+            default:
+                return super.onKeyDown(keyCode, event);
+        }
+    }
+
+    public final void savePosition() {
         if (player != null) {
             long duration = player.getDuration();
             playbackStore.save(playbackKey, player.getCurrentPosition(), duration == C.TIME_UNSET ? 0 : duration);
         }
+    }
+
+    // leaving by Home or any other stop keeps the position too
+    @Override
+    public void onStop() {
+        savePosition();
+        super.onStop();
+    }
+
+    @Override
+    public void finish() {
+        savePosition();
         MoviesOneSingleActivity.pendingIndex = getIntent().getIntExtra("mIndex", 0);
         MoviesOneSingleActivity.pendingStreamId = getIntent().getStringExtra("streamId");
         setResult(RESULT_OK);

@@ -40,6 +40,7 @@ import core.MovieDetailsErrorListener;
 import app.ui.FavouritesStore;
 import app.ui.DismissDialogListener;
 import app.ui.LocaleContextWrapper;
+import app.ui.PlayerApiRequest;
 import core.RatingComparator;
 import common.SortAscendingClickListener;
 import common.SortDefaultClickListener;
@@ -71,6 +72,8 @@ import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.CustomTarget;
 import androidx.core.content.ContextCompat;
 import com.bumptech.glide.Glide;
+
+import org.json.JSONObject;
 
 /**
  * Movie browser with a category list beside a movie grid, plus favourites, recently viewed,
@@ -1065,6 +1068,32 @@ public class MoviesMobileActivity extends AppCompatActivity {
                 Movie movie = movies.get(position);
                 ((TextView) findViewById(R.id.textviewMovieTitle)).setText(movie.name);
                 ((RatingBar) findViewById(R.id.textviewMovieRating)).setRating(Float.parseFloat(movie.rating) / 2f);
+                // the rest of the panel from get_vod_info, as on TV
+                HashMap<String, String> params = new HashMap<>();
+                params.put("username", AppConfig.username);
+                params.put("password", AppConfig.password);
+                params.put("action", "get_vod_info");
+                params.put("vod_id", movie.streamId);
+                Volley.newRequestQueue(MoviesMobileActivity.this).add(new PlayerApiRequest(AppConfig.serverUrl + AppConfig.apiPath, params, response -> {
+                    try {
+                        // a reply for a movie the user has moved on from is dropped
+                        if (movies.indexOf(movie) != movieGrid.getSelectedItemPosition()) {
+                            return;
+                        }
+                        JSONObject info = new JSONObject(response).getJSONObject("info");
+                        ((TextView) findViewById(R.id.textviewMovieYear)).setText(info.optString("releasedate", "n/a"));
+                        ((TextView) findViewById(R.id.textviewMovieLength)).setText(info.optString("duration", "n/a"));
+                        ((TextView) findViewById(R.id.textviewGenres)).setText(info.optString("genre", "n/a"));
+                        ((TextView) findViewById(R.id.textviewMovieDirected)).setText(info.optString("director", "n/a"));
+                        ((TextView) findViewById(R.id.textviewMovieCast)).setText(info.optString("cast", "n/a"));
+                        ((TextView) findViewById(R.id.textviewMovieDescription)).setText(info.optString("plot", "n/a"));
+                        String image = info.optString("movie_image", "n/a");
+                        Glide.with(MoviesMobileActivity.this).load(image.isEmpty() || image.equalsIgnoreCase("n/a") ? (Object) R.drawable.default_background : image)
+                                .placeholder(R.drawable.default_background).into((ImageView) findViewById(R.id.coverImageview));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }, new MovieDetailsErrorListener()));
             } catch (Exception e) {
                 e.printStackTrace();
             }

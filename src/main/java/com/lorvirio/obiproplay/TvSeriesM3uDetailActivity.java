@@ -29,6 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import storage.EpisodeIndex;
+import storage.FavoritesStore;
 
 /**
  * A series' details (from the browser's extras), its seasons and their episodes (from
@@ -122,6 +123,8 @@ public class TvSeriesM3uDetailActivity extends AppCompatActivity {
     public final void play(JSONObject episode) {
         String number = episode.optString("episode_num");
         new EpisodeIndex(this).save(seriesId, season, number);
+        // the series browsers list it under Recent
+        new FavoritesStore(this).add(AppConfig.serverUrl + seriesId);
         String choice = getSharedPreferences("playerPreferences", 0).getString("appplayer", "vodexoplayer");
         Intent intent = new Intent(this, playerFor(choice))
                 .putExtra("url", AppConfig.serverUrl + "/series/" + AppConfig.username + "/" + AppConfig.password + "/"

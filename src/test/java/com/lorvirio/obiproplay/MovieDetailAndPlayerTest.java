@@ -1,12 +1,14 @@
 package com.lorvirio.obiproplay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import standin.IptvServer;
@@ -84,9 +87,22 @@ public class MovieDetailAndPlayerTest {
         assertEquals(View.GONE, detail.progressLayout.getVisibility());
         detail.playButton.performClick();
         Intent play = shadowOf(detail).getNextStartedActivityForResult().intent;
-        ExoNewMoviesPlayerActivity player = Robolectric.buildActivity(ExoNewMoviesPlayerActivity.class, play).setup().get();
+        ActivityController<ExoNewMoviesPlayerActivity> controller = Robolectric.buildActivity(ExoNewMoviesPlayerActivity.class, play).setup();
+        ExoNewMoviesPlayerActivity player = controller.get();
         Screens.await(() -> iptv.streams.contains("/movie/demo/demo-pass/201.mp4"));
         assertEquals("Night Run", ((TextView) player.findViewById(R.id.player_title)).getText().toString());
+
+        // the remote's centre pauses and resumes
+        player.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        assertFalse(player.player.getPlayWhenReady());
+        player.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        assertTrue(player.player.getPlayWhenReady());
+
+        // leaving by Home stops the player without finishing it
+        player.player.seekTo(60000);
+        controller.pause().stop();
+        assertEquals("60000", new PlaybackStore(context).getPosition("Night Run"));
+        controller.start().resume();
 
         player.player.seekTo(90000);
         player.finish();

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import app.ui.AppConfig;
 
@@ -76,6 +77,15 @@ public class MoviesMobileActivityTest {
         assertEquals(Arrays.asList("Second Breakfast"), names(screen));
         tap(screen, 0);
         assertEquals(4, screen.movies.size());
+
+        // the info panel of the focused movie, from get_vod_info
+        screen.getWindow().getDecorView().getViewRootImpl().touchModeChanged(false);
+        screen.movieGrid.setSelection(1);
+        screen.movieGrid.getOnItemSelectedListener().onItemSelected(screen.movieGrid, null, 1, 1);
+        TextView plot = screen.findViewById(R.id.textviewMovieDescription);
+        Screens.await(() -> "Dock workers stand up to a smuggling ring.".contentEquals(plot.getText()));
+        assertEquals("2019-11-20", ((TextView) screen.findViewById(R.id.textviewMovieYear)).getText().toString());
+        assertEquals("Action", ((TextView) screen.findViewById(R.id.textviewGenres)).getText().toString());
 
         screen.movieGrid.getOnItemLongClickListener().onItemLongClick(screen.movieGrid, null, 2, 2);
         ShadowDialog.getLatestDialog().findViewById(R.id.adialog_btnOK).performClick();

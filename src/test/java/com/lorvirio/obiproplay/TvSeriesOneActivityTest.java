@@ -125,7 +125,12 @@ public class TvSeriesOneActivityTest {
         select(screen, 1);
         assertEquals(Arrays.asList("Harbor Lights"), names(screen));
 
-        screen.recentStore.add(AppConfig.serverUrl + "303");
+        // playing an episode from the series' details lists the series under Recent, once
+        TvSeriesM3uDetailActivity details = Robolectric.buildActivity(TvSeriesM3uDetailActivity.class,
+                new Intent(context, TvSeriesM3uDetailActivity.class).putExtra("series_stream_id", "303")).setup().get();
+        Screens.await(() -> !details.seasonEpisodes.isEmpty());
+        details.episodeList.performItemClick(null, 0, 0);
+        details.episodeList.performItemClick(null, 0, 0);
         select(screen, 2);
         assertEquals(Arrays.asList("Bakery Days"), names(screen));
         screen.seriesGrid.getOnItemLongClickListener().onItemLongClick(screen.seriesGrid, null, 0, 0);
