@@ -84,11 +84,26 @@ public class LiveTvTest {
         channel(screen, 1).performClick();
         Screens.await(() -> iptv.streams.contains("/live/demo/demo-pass/102.ts"));
         assertEquals("City News", screen.currentChannel.title);
+        // focus leaves the playing channel's name alone
+        screen.onChannelFocused(0);
+        assertEquals("City News", screen.channelInfo.getText().toString());
 
+        // reopened, the screen plays the last channel in its category
+        TvBoxExoTvPlayerActivity reopened = Robolectric.buildActivity(TvBoxExoTvPlayerActivity.class, screen.getIntent()).setup().get();
+        assertEquals("City News", reopened.currentChannel.title);
+        assertEquals("News", reopened.categoryTitle.getText().toString());
+        assertEquals(Arrays.asList("World News", "City News"), titles(reopened));
+
+        // a long press's panel toggles that channel's favourite; a row click only hides it
         clickCategory(screen, 1);
         assertEquals(Arrays.asList("City News"), titles(screen));
         channel(screen, 0).performLongClick();
         assertTrue(screen.channelPanel.isShowing);
+        screen.channelPanel.view.performClick();
+        assertTrue(screen.favouriteStore.getFavouriteNames("live").contains("City News"));
+        assertFalse(screen.channelPanel.isShowing);
+        Screens.await(() -> screen.channelList.findViewHolderForAdapterPosition(0) != null);
+        channel(screen, 0).performLongClick();
         channel(screen, 0).performClick();
         assertFalse(screen.channelPanel.isShowing);
     }
@@ -104,14 +119,25 @@ public class LiveTvTest {
         assertEquals(View.VISIBLE, screen.favouriteIcon.getVisibility());
         clickCategory(screen, 0);
         assertEquals(Arrays.asList("Sports One"), titles(screen));
+        // a search from Favourite, cancelled, shows Favourite again
+        screen.search("news");
+        assertEquals(Arrays.asList("World News", "City News"), titles(screen));
+        screen.cancelSearch();
+        assertEquals(Arrays.asList("Sports One"), titles(screen));
         screen.favouriteButton.performClick();
         assertTrue(screen.channelItems.isEmpty());
 
+        // adult channels are searched only after the parental password
+        screen.search("night");
+        assertTrue(screen.channelItems.isEmpty());
+        screen.cancelSearch();
         screen.categoryList.findViewHolderForAdapterPosition(4).itemView.performClick();
         Dialog gate = ShadowDialog.getLatestDialog();
         assertTrue(screen.channelItems.isEmpty());
         ((EditText) gate.findViewById(R.id.editTextField)).setText("0000");
         gate.findViewById(R.id.okButton).performClick();
+        assertEquals(Arrays.asList("Night Channel"), titles(screen));
+        screen.search("night");
         assertEquals(Arrays.asList("Night Channel"), titles(screen));
     }
 
@@ -138,6 +164,18 @@ public class LiveTvTest {
         assertEquals("World News", screen.channelList.get(0).name);
         screen.favouriteButton.performClick();
         assertTrue(screen.channelList.isEmpty());
+
+        AppConfig.portalPassword = "0000";
+        screen.groupListView.performItemClick(null, 3, 3);
+        assertTrue(screen.channelList.isEmpty());
+        enterPassword("0000");
+        assertEquals("Night Channel", screen.channelList.get(0).name);
+    }
+
+    private static void enterPassword(String password) {
+        Dialog gate = ShadowDialog.getLatestDialog();
+        ((EditText) gate.findViewById(R.id.editTextField)).setText(password);
+        gate.findViewById(R.id.okButton).performClick();
     }
 
     @Test
@@ -158,5 +196,21 @@ public class LiveTvTest {
         assertEquals(View.GONE, screen.sidePanel.getVisibility());
         screen.channelList.performItemClick(null, 0, 0);
         Screens.await(() -> iptv.streams.contains("/live/demo/demo-pass/103.ts"));
+
+        // Back brings the side panel back to pick another category; with it showing, Back leaves
+        screen.onBackPressed();
+        assertEquals(View.VISIBLE, screen.sidePanel.getVisibility());
+        assertFalse(screen.isFinishing());
+        screen.categoryList.performItemClick(null, 0, 0);
+        assertEquals("World News", screen.channels.get(0).title);
+        screen.onBackPressed();
+        AppConfig.portalPassword = "0000";
+        screen.categoryList.performItemClick(null, 2, 2);
+        assertEquals("World News", screen.channels.get(0).title);
+        enterPassword("0000");
+        assertEquals("Night Channel", screen.channels.get(0).title);
+        screen.onBackPressed();
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
     }
 }

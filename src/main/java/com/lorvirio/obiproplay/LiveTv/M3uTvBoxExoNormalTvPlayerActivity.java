@@ -77,7 +77,14 @@ public class M3uTvBoxExoNormalTvPlayerActivity extends AppCompatActivity {
             }
         };
         channelListView.setAdapter(channelAdapter);
-        groupListView.setOnItemClickListener((parent, view, position, id) -> showGroup(position));
+        // an adult group asks for the parental password first
+        groupListView.setOnItemClickListener((parent, view, position, id) -> {
+            if (position > 0 && TvBoxExoTvPlayerActivity.isAdult(groups.get(position))) {
+                TvBoxExoTvPlayerActivity.askAdultPassword(this, () -> showGroup(position));
+            } else {
+                showGroup(position);
+            }
+        });
         channelListView.setOnItemClickListener((parent, view, position, id) -> playChannel(channelList.get(position)));
         favouriteButton.setOnClickListener(new M3uFavouriteClickListener(this));
         player = new ExoPlayer.Builder(this).build();

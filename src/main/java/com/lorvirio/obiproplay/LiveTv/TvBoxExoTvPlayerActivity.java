@@ -1,7 +1,9 @@
 package com.lorvirio.obiproplay.LiveTv;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -73,6 +75,8 @@ public class TvBoxExoTvPlayerActivity extends AppCompatActivity {
     public boolean isSearching;
     public boolean hasSelection;
     public boolean focusSelectionEnabled;
+    // the parental password was accepted on this screen
+    public boolean adultUnlocked;
     public Panel channelPanel;
     public Panel categoryPanel;
     public List<CategoryInfo> categories = new ArrayList<>();
@@ -124,6 +128,36 @@ public class TvBoxExoTvPlayerActivity extends AppCompatActivity {
         findViewById(R.id.live_search_button).setOnClickListener(v -> search(searchField.getText().toString()));
         player = new ExoPlayer.Builder(this).build();
         player.setVideoSurfaceView((SurfaceView) findViewById(R.id.live_surface));
+        resumeLastChannel();
+    }
+
+    // The channel played last (recentChannel, pk_id 1) plays again, its category shown; an adult
+    // one waits for the parental password
+    public final void resumeLastChannel() {
+        String streamId = null;
+        try (RecentChannelDatabase recent = new RecentChannelDatabase(this);
+             Cursor cursor = recent.getDatabase().rawQuery("SELECT stream_id FROM recentChannel WHERE pk_id = ?", new String[]{"1"})) {
+            if (cursor.moveToFirst()) {
+                streamId = cursor.getString(0);
+            }
+        }
+        for (CategoryInfo category : FavouritesStore.liveCategories) {
+            for (ChannelItem channel : category.channels) {
+                if (channel.streamId.equals(streamId) && !isAdult(category.type)) {
+                    currentCategoryName = category.name;
+                    categoryTitle.setText(category.name);
+                    loadCategory(AppConfig.accountKey + '_' + category.name.replace(" ", "").trim(), false);
+                    playChannel(channel);
+                    return;
+                }
+            }
+        }
+    }
+
+    // The adult test of a category click (TvItemListener)
+    public static boolean isAdult(String type) {
+        String lower = type.toLowerCase();
+        return lower.contains("adults") || lower.contains("adult") || lower.contains("top xxx");
     }
 
     // The list listeners; the category list's ids: click 1, focus 2, long click 0; channels: 3
@@ -157,8 +191,13 @@ public class TvBoxExoTvPlayerActivity extends AppCompatActivity {
             SQLiteDatabase db = recent.getDatabase();
             db.execSQL("INSERT OR REPLACE INTO recentChannel (pk_id, name, stream_id) VALUES (1, ?, ?)", new Object[]{channel.title, channel.streamId});
         }
-        boolean favourite = favouriteStore.getFavouriteNames("live").contains(channel.title);
-        updateFavouriteIcon(this, favourite, channel.title);
+        showFavouriteState();
+    }
+
+    // The favourite icon and button of the playing channel
+    public final void showFavouriteState() {
+        boolean favourite = favouriteStore.getFavouriteNames("live").contains(currentChannel.title);
+        updateFavouriteIcon(this, favourite, currentChannel.title);
         favouriteButton.setText(favourite ? R.string.remove_from_favourites : R.string.add_to_favourites);
     }
 
@@ -223,17 +262,25 @@ public class TvBoxExoTvPlayerActivity extends AppCompatActivity {
 
     // An adult category shows after the parental password
     public void loadAdultCategory(CategoryInfo category) {
-        Dialog dialog = new Dialog(this);
+        askAdultPassword(this, () -> {
+            adultUnlocked = true;
+            loadCategory(AppConfig.accountKey + '_' + category.name.replace(" ", "").trim(), true);
+        });
+    }
+
+    // The parental password dialog (every live screen's); accepted runs once it is right
+    public static void askAdultPassword(Activity activity, Runnable accepted) {
+        Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.adult_dialog);
         EditText field = dialog.findViewById(R.id.editTextField);
         dialog.findViewById(R.id.okButton).setOnClickListener(v -> {
             if (AppUtils.isEmpty(field)) {
-                Toast.makeText(this, R.string.toast_invalid_input, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, R.string.toast_invalid_input, Toast.LENGTH_SHORT).show();
             } else if (!AppConfig.portalPassword.equals(field.getText().toString())) {
-                Toast.makeText(this, R.string.toast_invalid_password, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, R.string.toast_invalid_password, Toast.LENGTH_SHORT).show();
             } else {
-                loadCategory(AppConfig.accountKey + '_' + category.name.replace(" ", "").trim(), true);
+                accepted.run();
                 dialog.dismiss();
             }
         });
@@ -242,8 +289,8 @@ public class TvBoxExoTvPlayerActivity extends AppCompatActivity {
     }
 
     public void onChannelFocused(int position) {
+        // the playing channel's name stays as it is
         if (position >= 0 && position < channelItems.size()) {
-            channelInfo.setText(channelItems.get(position).title);
             pageCounter.setText("(" + (position + 1) + " / " + channelCount + ")");
         }
     }
@@ -257,8 +304,29 @@ public class TvBoxExoTvPlayerActivity extends AppCompatActivity {
         categoryPanel.show(true);
     }
 
+    // The panel toggles the long-pressed channel's favourite, as the favourite button does for
+    // the playing one
     public void startChannelsEditMode(View view) {
+        int position = channelList.getChildAdapterPosition(view);
+        if (position < 0 || position >= channelItems.size()) {
+            return;
+        }
+        ChannelItem channel = channelItems.get(position);
+        ((TextView) channelPanel.view).setText(favouriteStore.getFavouriteNames("live").contains(channel.title)
+                ? R.string.remove_from_favourites : R.string.add_to_favourites);
+        channelPanel.view.setOnClickListener(v -> {
+            ChannelItem playing = currentChannel;
+            currentChannel = channel;
+            favouriteButton.performClick();
+            currentChannel = playing;
+            if (playing != null) {
+                showFavouriteState();
+            }
+            hideChannelPanel();
+        });
         channelPanel.show(true);
+        channelPanel.view.setFocusable(true);
+        channelPanel.view.requestFocus();
     }
 
     public void hideCategoryPanel() {
@@ -269,16 +337,19 @@ public class TvBoxExoTvPlayerActivity extends AppCompatActivity {
         channelPanel.show(false);
     }
 
-    // Channels of every category whose title holds the query
+    // Channels whose title holds the query, of every category the user can open: an adult one's
+    // only after the parental password
     public void search(String query) {
         if (query.trim().isEmpty()) {
             return;
         }
         isSearching = true;
         channelItems.clear();
-        for (ChannelItem channel : allChannels()) {
-            if (channel.title.toLowerCase().contains(query.trim().toLowerCase())) {
-                channelItems.add(channel);
+        for (CategoryInfo category : FavouritesStore.liveCategories) {
+            for (ChannelItem channel : category.channels) {
+                if ((adultUnlocked || !isAdult(category.type)) && channel.title.toLowerCase().contains(query.trim().toLowerCase())) {
+                    channelItems.add(channel);
+                }
             }
         }
         refreshChannels();
@@ -287,8 +358,16 @@ public class TvBoxExoTvPlayerActivity extends AppCompatActivity {
     public void cancelSearch() {
         isSearching = false;
         searchField.setText("");
+        // back to the list shown before the search
         CategoryInfo category = FavouritesStore.findCategory(currentCategoryName);
-        if (category != null) {
+        if (category == null) {
+            return;
+        }
+        if (category.type.equals("Favourite")) {
+            showFavourites();
+        } else if (category.type.equals("History")) {
+            showHistory();
+        } else {
             loadCategory(AppConfig.accountKey + '_' + category.name.replace(" ", "").trim(), false);
         }
     }

@@ -20,6 +20,7 @@ import app.ui.LocaleContextWrapper;
 
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
+import com.lorvirio.obiproplay.LiveTv.TvBoxExoTvPlayerActivity;
 import com.lorvirio.obiproplay.R;
 
 import java.util.ArrayList;
@@ -77,7 +78,14 @@ public class OExoTvPlayerActivity extends AppCompatActivity {
             names.add(category.name);
         }
         categoryList.setAdapter(new ArrayAdapter<>(this, R.layout.simple_row, names));
-        categoryList.setOnItemClickListener((parent, view, position, id) -> showCategory(position));
+        // an adult category asks for the parental password first
+        categoryList.setOnItemClickListener((parent, view, position, id) -> {
+            if (TvBoxExoTvPlayerActivity.isAdult(FavouritesStore.liveCategories.get(position).type)) {
+                TvBoxExoTvPlayerActivity.askAdultPassword(this, () -> showCategory(position));
+            } else {
+                showCategory(position);
+            }
+        });
         channelList.setOnItemClickListener((parent, view, position, id) -> playChannel(channels.get(position)));
         channelList.setOnKeyListener(new SidePanelKeyListener(this));
         player = new ExoPlayer.Builder(this).build();
@@ -103,6 +111,17 @@ public class OExoTvPlayerActivity extends AppCompatActivity {
         player.setMediaItem(MediaItem.fromUri(AppConfig.serverUrl + "/live/" + AppConfig.username + "/" + AppConfig.password + "/" + channel.streamId + ".ts"));
         player.prepare();
         player.play();
+    }
+
+    // Back brings the hidden side panel back; with the panel showing it leaves
+    @Override
+    public void onBackPressed() {
+        if (sidePanel.getVisibility() != View.VISIBLE) {
+            sidePanel.setVisibility(View.VISIBLE);
+            categoryList.requestFocus();
+        } else {
+            super.onBackPressed();
+        }
     }
 
     @Override
