@@ -261,6 +261,7 @@ public class IptvServer {
                 JSONObject info = tv ? item : item.optJSONObject("info") == null ? new JSONObject() : item.getJSONObject("info");
                 JSONObject detail = new JSONObject().put("id", Integer.parseInt(id)).put(tv ? "name" : "title", item.optString("name"))
                         .put("overview", info.optString("plot")).put("tagline", info.optString("tagline"))
+                        .put("genres", new JSONArray().put(new JSONObject().put("id", 1).put("name", info.optString("genre"))))
                         .put("backdrop_path", "/" + id + "-backdrop.png").put("poster_path", "/" + id + "-poster.png")
                         .put("images", new JSONObject().put("logos", new JSONArray().put(new JSONObject().put("file_path", "/" + id + "-logo.png"))));
                 if (tv) {

@@ -309,7 +309,7 @@ public class HomeFragment extends BrowseSupportFragment {
                                   RowPresenter.ViewHolder rowViewHolder, Row row) {
             try {
                 // MovieItem is checked before CardItem. Any other item type, ShowItem included, is
-                // ignored.
+                // ignored; a series card opens by the show row's key listener.
                 if (item instanceof MovieItem) {
                     MovieItem cardItem = (MovieItem) item;
                     if (cardItem != null) {
@@ -318,7 +318,7 @@ public class HomeFragment extends BrowseSupportFragment {
                         int selected = getSelectedPosition(HomeFragment.this);
                         movieSelectListener.onMovieSelected(selected);
                     }
-                } else if (item instanceof CardItem) {
+                } else if (item instanceof CardItem && !(item instanceof ShowItem)) {
                     CardItem cardItem2 = (CardItem) item;
                     if (cardItem2 != null) {
                         ItemClickHandler handler = itemClickHandler;

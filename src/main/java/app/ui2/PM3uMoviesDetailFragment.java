@@ -3,6 +3,7 @@ package app.ui2;
 import android.app.UiModeManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
@@ -27,6 +28,9 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.lorvirio.obiproplay.ExoNewMoviesPlayerActivity;
 import com.lorvirio.obiproplay.R;
 import com.lorvirio.obiproplay.YoutubeTrailerActivity;
@@ -82,6 +86,17 @@ public class PM3uMoviesDetailFragment extends DetailsSupportFragment implements 
 
         DetailsOverviewRow detailsRow = new DetailsOverviewRow(movieItem);
         detailsRow.setImageDrawable(getResources().getDrawable(2131231415));
+        // the movie's poster replaces the placeholder once loaded, as the series' cover does
+        Glide.with(getActivity()).load(movieItem.cover).override(290, 400).centerCrop().into(new CustomTarget<Drawable>() {
+            @Override
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                detailsRow.setImageDrawable(resource);
+            }
+
+            @Override
+            public void onLoadCleared(Drawable drawable) {
+            }
+        });
         actionsAdapter = new ArrayObjectAdapter();
         actionsAdapter.add(new Action(1L, getString(R.string.play), null, getResources().getDrawable(2131231590)));
         actionsAdapter.add(new Action(3L, getResources().getString(2131886187), null, getResources().getDrawable(2131231586)));

@@ -23,6 +23,7 @@ import com.lorvirio.obiproplay.LiveTv.M3uTvBoxExoNormalTvPlayerActivity;
 import com.lorvirio.obiproplay.LiveTv.TvBoxExoNormalTvPlayerActivity;
 import com.lorvirio.obiproplay.LiveTv.TvBoxExoTvPlayerActivity;
 import com.lorvirio.obiproplay.OldLiveTv.OExoTvPlayerActivity;
+import com.lorvirio.obiproplay.PremiumMovies.PM3uMoviesDetailActivity;
 import com.lorvirio.obiproplay.PremiumMovies.XPremiumM3uMoviesActivity;
 import com.lorvirio.obiproplay.PremiumMovies.XPremiumM3uSeriesActivity;
 
@@ -397,6 +398,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationControl
         for (Movie movie : FavouritesStore.allMovies.getItems()) {
             MovieItem item = new MovieItem();
             item.title = movie.name;
+            item.imageUrl = movie.cover;
             movieItems.add(item);
         }
         List<CardItem> channelItems = new ArrayList<>();
@@ -423,6 +425,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationControl
     @Override
     public void onMovieSelected(int index) {
         FavouritesStore.selectedMovie = FavouritesStore.allMovies.getItems().get(index);
+        startActivity(new Intent(this, PM3uMoviesDetailActivity.class));
     }
 
     @Override

@@ -2,17 +2,23 @@ package com.lorvirio.obiproplay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import app.ui.AppConfig;
 import app.ui.FavouritesStore;
 import app.ui2.HomeFragment;
+import app.ui2.ShowRowKeyListener;
+
+import com.lorvirio.obiproplay.PremiumMovies.PM3uMoviesDetailActivity;
+import com.lorvirio.obiproplay.PremiumMovies.PM3uSeriesDetailActivity;
 
 import models.Movie;
 import models.SeriesInfo;
@@ -160,6 +166,14 @@ public class HomeActivityTest {
         });
         rows.getOnItemViewClickedListener().onItemClicked(null, movieRow.getAdapter().get(0), null, movieRow);
         assertEquals("Night Run", FavouritesStore.selectedMovie.name);
+        assertEquals(PM3uMoviesDetailActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        // a series card's click is ignored; the centre key on it opens its details
+        ListRow showRow = (ListRow) rows.rowsAdapter.get(2);
+        rows.getOnItemViewClickedListener().onItemClicked(null, showRow.getAdapter().get(0), null, showRow);
+        assertNull(shadowOf(home).getNextStartedActivity());
+        ShowRowKeyListener keys = new ShowRowKeyListener(rows.new ItemSelectionListener());
+        keys.onKey(rows.getView(), KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        assertEquals(PM3uSeriesDetailActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         ListRow channelRow = (ListRow) rows.rowsAdapter.get(1);
         rows.getOnItemViewClickedListener().onItemClicked(null, channelRow.getAdapter().get(0), null, channelRow);
         assertEquals(com.lorvirio.obiproplay.LiveTv.TvBoxExoTvPlayerActivity.class.getName(),

@@ -74,6 +74,10 @@ public class PremiumScreensTest {
         Screens.await(() -> grid.pendingItems.isEmpty());
         assertEquals("2018", grid.yearText.getText().toString());
         assertEquals("Four people, one bathroom.", grid.tagline);
+        assertEquals("Comedy", grid.genreView.getText().toString());
+        assertEquals("E. Flatmate, F. Flatmate", grid.castView.getText().toString());
+        assertEquals("Four people, one bathroom.\nFour strangers and one bathroom.", ((TextView) grid.synopsisView).getText().toString());
+        assertEquals(View.GONE, grid.findViewById(R.id.premium_favourites).getVisibility());
         Screens.await(() -> grid.logoView.getVisibility() == View.VISIBLE);
 
         grid.showSearch();

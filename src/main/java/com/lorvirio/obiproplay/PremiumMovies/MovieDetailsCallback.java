@@ -142,6 +142,8 @@ public final class MovieDetailsCallback implements Response.Listener<String> {
                     callback.owner.yearText.setText(callback.owner.releaseDate);
                 }
 
+                callback.owner.showOverview(jsonObject, "");
+
                 try {
                     // With more than one queued name, the backdrop is reset to the placeholder. If
                     // the last queued name is not the current item's, details are requested again

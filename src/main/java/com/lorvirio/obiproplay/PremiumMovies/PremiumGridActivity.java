@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,6 +32,9 @@ import com.lorvirio.obiproplay.R;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * What the premium movie and series grids share: the poster grid, the details area that TMDB
@@ -120,13 +124,36 @@ public abstract class PremiumGridActivity<T> extends AppCompatActivity {
             onDetailsFailed();
             return;
         }
-        requestQueue.add(new StringRequest("https://api.themoviedb.org/3/" + path + "?api_key=YOUR_TMDB_API_KEY&append_to_response=images&include_image_language=en,null",
+        requestQueue.add(new StringRequest("https://api.themoviedb.org/3/" + path + "?api_key=YOUR_TMDB_API_KEY&append_to_response=images,credits&include_image_language=en,null",
                 detailsCallback(key), error -> onDetailsFailed()));
     }
 
-    // No TMDB details: no logo, the placeholder backdrop
+    // The genres, cast and overview of the TMDB reply (with its credits); a series' tagline
+    // stands above the overview
+    public final void showOverview(JSONObject details, String tagline) {
+        List<String> genres = new ArrayList<>();
+        JSONArray list = details.optJSONArray("genres");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            genres.add(list.optJSONObject(i).optString("name"));
+        }
+        genreView.setText(TextUtils.join(", ", genres));
+        List<String> cast = new ArrayList<>();
+        list = details.optJSONObject("credits") == null ? null : details.optJSONObject("credits").optJSONArray("cast");
+        // the first five names
+        for (int i = 0; list != null && i < list.length() && i < 5; i++) {
+            cast.add(list.optJSONObject(i).optString("name"));
+        }
+        castView.setText(TextUtils.join(", ", cast));
+        String overview = details.optString("overview");
+        ((TextView) findViewById(R.id.premium_synopsis)).setText(tagline.isEmpty() ? overview : tagline + "\n" + overview);
+    }
+
+    // No TMDB details: no logo, the placeholder backdrop, no overview
     public void onDetailsFailed() {
         pendingItems.clear();
+        genreView.setText("");
+        castView.setText("");
+        ((TextView) findViewById(R.id.premium_synopsis)).setText("");
         logoUrl = "";
         logoView.setVisibility(View.GONE);
         Glide.with(this).load(2131231643).into(backdropView);

@@ -106,6 +106,7 @@ public final class SeriesDetailsCallback implements Response.Listener<String> {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                callback.owner.showOverview(jsonObject, callback.owner.tagline);
 
                 try {
                     // Same queue handling as for movies: details are re-requested with "repeat"

@@ -33,6 +33,8 @@ public class XPremiumM3uSeriesActivity extends PremiumGridActivity<SeriesInfo> {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         synopsisView = findViewById(R.id.premium_synopsis);
+        // series have no premium favourites
+        findViewById(R.id.premium_favourites).setVisibility(View.GONE);
         seriesAdapter = adapter;
         items.addAll(FavouritesStore.allSeries.getItems());
         adapter.notifyDataSetChanged();
