@@ -104,6 +104,8 @@ public class SettingActivityTest {
         assertEquals("change_language_please", restart.getStringExtra("selectionis"));
         SettingActivity restarted = Robolectric.buildActivity(SettingActivity.class, restart).setup().get();
         assertEquals("de", restarted.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        // the menu shows the German texts
+        assertEquals("Sprache", restarted.menuItems.get(3));
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.language_grid));
         assertEquals("de", LocaleContextWrapper.wrap(context).getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
