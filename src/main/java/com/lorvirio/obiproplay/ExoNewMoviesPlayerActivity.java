@@ -17,6 +17,8 @@ import com.google.android.exoplayer2.MediaItem;
 
 import storage.PlaybackStore;
 
+import util.PlayerPauseObserver;
+
 /**
  * The VOD player: plays the stream URL it is given (extra "url") from where the title was left,
  * pauses, resumes and seeks by key or tap, stores the position and duration for the resume bars
@@ -44,6 +46,7 @@ public class ExoNewMoviesPlayerActivity extends AppCompatActivity {
         playbackKey = getIntent().hasExtra("playbackKey") ? getIntent().getStringExtra("playbackKey") : name;
         playbackStore = new PlaybackStore(this);
         player = new ExoPlayer.Builder(this).build();
+        getLifecycle().addObserver(new PlayerPauseObserver(player));
         player.setVideoSurfaceView((SurfaceView) findViewById(R.id.player_surface));
         player.setMediaItem(MediaItem.fromUri(getIntent().getStringExtra("url")));
         if (playbackStore.getKeys().contains(playbackKey)) {

@@ -1067,7 +1067,6 @@ public class MoviesMobileActivity extends AppCompatActivity {
             try {
                 Movie movie = movies.get(position);
                 ((TextView) findViewById(R.id.textviewMovieTitle)).setText(movie.name);
-                ((RatingBar) findViewById(R.id.textviewMovieRating)).setRating(Float.parseFloat(movie.rating) / 2f);
                 // the rest of the panel from get_vod_info, as on TV
                 HashMap<String, String> params = new HashMap<>();
                 params.put("username", AppConfig.username);
@@ -1094,6 +1093,8 @@ public class MoviesMobileActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }, new MovieDetailsErrorListener()));
+                // an empty rating throws here, after the request is sent
+                ((RatingBar) findViewById(R.id.textviewMovieRating)).setRating(Float.parseFloat(movie.rating) / 2f);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.IptvServer;
@@ -139,6 +140,58 @@ public class LiveTvTest {
         assertEquals(Arrays.asList("Night Channel"), titles(screen));
         screen.search("night");
         assertEquals(Arrays.asList("Night Channel"), titles(screen));
+    }
+
+    private static void searchFor(TvBoxExoTvPlayerActivity screen, String query) throws Exception {
+        screen.searchField.setText(query);
+        screen.findViewById(R.id.live_search_button).performClick();
+        Screens.await(() -> screen.channelList.getChildCount() == screen.channelItems.size());
+    }
+
+    @Test
+    public void aSearchThatEndsLeavesACancelledAdultCategoryClosed() throws Exception {
+        AppConfig.portalPassword = "0000";
+        TvBoxExoTvPlayerActivity screen = open(TvBoxExoTvPlayerActivity.class);
+        screen.categoryList.findViewHolderForAdapterPosition(4).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancelButton).performClick();
+        searchFor(screen, "news");
+        channel(screen, 0).performClick();
+        assertFalse(screen.isSearching);
+        assertTrue(screen.channelItems.isEmpty());
+    }
+
+    @Test
+    public void aSearchWithNoResultLeavesTheCategoriesUsable() throws Exception {
+        TvBoxExoTvPlayerActivity screen = open(TvBoxExoTvPlayerActivity.class);
+        clickCategory(screen, 2);
+        searchFor(screen, "weather");
+        assertEquals(Arrays.asList("World News", "City News"), titles(screen));
+        clickCategory(screen, 3);
+        assertEquals(Arrays.asList("Sports One"), titles(screen));
+    }
+
+    @Test
+    public void thePanelsToggleWithNothingPlayingLeavesTheButtonAsItWas() throws Exception {
+        TvBoxExoTvPlayerActivity screen = open(TvBoxExoTvPlayerActivity.class);
+        clickCategory(screen, 2);
+        channel(screen, 0).performLongClick();
+        screen.channelPanel.view.performClick();
+        assertTrue(screen.favouriteStore.getFavouriteNames("live").contains("World News"));
+        assertEquals(context.getString(R.string.add_to_favourites), screen.favouriteButton.getText().toString());
+        assertEquals(View.GONE, screen.favouriteIcon.getVisibility());
+    }
+
+    @Test
+    public void leavingByHomePausesTheChannelUntilTheScreenShowsAgain() throws Exception {
+        ActivityController<TvBoxExoTvPlayerActivity> controller = Robolectric.buildActivity(TvBoxExoTvPlayerActivity.class, liveTile()).setup();
+        TvBoxExoTvPlayerActivity screen = controller.get();
+        Screens.await(() -> screen.categoryList.getChildCount() > 3);
+        clickCategory(screen, 2);
+        channel(screen, 0).performClick();
+        controller.pause().stop();
+        assertFalse(screen.player.getPlayWhenReady());
+        controller.restart().resume();
+        assertTrue(screen.player.getPlayWhenReady());
     }
 
     private Intent liveTile() throws Exception {

@@ -102,7 +102,9 @@ public class MovieDetailAndPlayerTest {
         player.player.seekTo(60000);
         controller.pause().stop();
         assertEquals("60000", new PlaybackStore(context).getPosition("Night Run"));
-        controller.start().resume();
+        assertFalse(player.player.getPlayWhenReady());
+        controller.restart().resume();
+        assertTrue(player.player.getPlayWhenReady());
 
         player.player.seekTo(90000);
         player.finish();

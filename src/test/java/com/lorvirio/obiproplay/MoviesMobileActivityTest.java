@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -99,6 +100,19 @@ public class MoviesMobileActivityTest {
         screen.movieGrid.getOnItemLongClickListener().onItemLongClick(screen.movieGrid, null, 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.adialog_btnDelete).performClick();
         assertTrue(screen.movies.isEmpty());
+    }
+
+    @Test
+    public void aMovieWithAnEmptyRatingStillGetsItsInfo() throws Exception {
+        iptv.catalogue.getJSONArray("vod").getJSONObject(0).getJSONArray("streams").getJSONObject(1).put("rating", "");
+        MoviesMobileActivity screen = open();
+        screen.getWindow().getDecorView().getViewRootImpl().touchModeChanged(false);
+        screen.movieGrid.requestFocus();
+        TextView plot = screen.findViewById(R.id.textviewMovieDescription);
+        Screens.await(() -> "A courier races through the city at night.".contentEquals(plot.getText()));
+        screen.movieGrid.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        Screens.await(() -> "Dock workers stand up to a smuggling ring.".contentEquals(plot.getText()));
+        assertEquals("2019-11-20", ((TextView) screen.findViewById(R.id.textviewMovieYear)).getText().toString());
     }
 
     @Test

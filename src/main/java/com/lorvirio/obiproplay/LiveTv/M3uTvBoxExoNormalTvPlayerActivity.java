@@ -33,6 +33,8 @@ import model.Channel;
 
 import storage.M3uFavouriteStore;
 
+import util.PlayerPauseObserver;
+
 /**
  * Live TV from the account's M3U playlist (get.php): its groups, their channels and the
  * favourite channels.
@@ -88,6 +90,7 @@ public class M3uTvBoxExoNormalTvPlayerActivity extends AppCompatActivity {
         channelListView.setOnItemClickListener((parent, view, position, id) -> playChannel(channelList.get(position)));
         favouriteButton.setOnClickListener(new M3uFavouriteClickListener(this));
         player = new ExoPlayer.Builder(this).build();
+        getLifecycle().addObserver(new PlayerPauseObserver(player));
         player.setVideoSurfaceView((SurfaceView) findViewById(R.id.live_surface));
         String playlist = Uri.parse(AppConfig.serverUrl + "/get.php").buildUpon().appendQueryParameter("username", AppConfig.username)
                 .appendQueryParameter("password", AppConfig.password).appendQueryParameter("type", "m3u_plus").build().toString();

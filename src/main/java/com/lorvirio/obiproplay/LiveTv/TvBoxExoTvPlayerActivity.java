@@ -44,6 +44,7 @@ import model.ChannelItem;
 import storage.LiveChannelStore;
 
 import util.AppUtils;
+import util.PlayerPauseObserver;
 
 import widget.ItemClickSupport;
 
@@ -127,6 +128,7 @@ public class TvBoxExoTvPlayerActivity extends AppCompatActivity {
         attachListeners();
         findViewById(R.id.live_search_button).setOnClickListener(v -> search(searchField.getText().toString()));
         player = new ExoPlayer.Builder(this).build();
+        getLifecycle().addObserver(new PlayerPauseObserver(player));
         player.setVideoSurfaceView((SurfaceView) findViewById(R.id.live_surface));
         resumeLastChannel();
     }
@@ -316,11 +318,16 @@ public class TvBoxExoTvPlayerActivity extends AppCompatActivity {
                 ? R.string.remove_from_favourites : R.string.add_to_favourites);
         channelPanel.view.setOnClickListener(v -> {
             ChannelItem playing = currentChannel;
+            CharSequence buttonText = favouriteButton.getText();
+            int iconVisibility = favouriteIcon.getVisibility();
             currentChannel = channel;
             favouriteButton.performClick();
             currentChannel = playing;
             if (playing != null) {
                 showFavouriteState();
+            } else {
+                favouriteButton.setText(buttonText);
+                favouriteIcon.setVisibility(iconVisibility);
             }
             hideChannelPanel();
         });
@@ -343,15 +350,21 @@ public class TvBoxExoTvPlayerActivity extends AppCompatActivity {
         if (query.trim().isEmpty()) {
             return;
         }
-        isSearching = true;
-        channelItems.clear();
+        List<ChannelItem> found = new ArrayList<>();
         for (CategoryInfo category : FavouritesStore.liveCategories) {
             for (ChannelItem channel : category.channels) {
                 if ((adultUnlocked || !isAdult(category.type)) && channel.title.toLowerCase().contains(query.trim().toLowerCase())) {
-                    channelItems.add(channel);
+                    found.add(channel);
                 }
             }
         }
+        // with no result the shown list stays, and no search has to be ended
+        if (found.isEmpty()) {
+            return;
+        }
+        isSearching = true;
+        channelItems.clear();
+        channelItems.addAll(found);
         refreshChannels();
     }
 
@@ -367,8 +380,12 @@ public class TvBoxExoTvPlayerActivity extends AppCompatActivity {
             showFavourites();
         } else if (category.type.equals("History")) {
             showHistory();
-        } else {
+        } else if (adultUnlocked || !isAdult(category.type)) {
             loadCategory(AppConfig.accountKey + '_' + category.name.replace(" ", "").trim(), false);
+        } else {
+            // an adult category stays closed until its password is accepted
+            channelItems.clear();
+            refreshChannels();
         }
     }
 

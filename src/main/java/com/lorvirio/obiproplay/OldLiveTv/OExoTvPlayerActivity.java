@@ -29,6 +29,8 @@ import java.util.List;
 import model.CategoryInfo;
 import model.ChannelItem;
 
+import util.PlayerPauseObserver;
+
 /**
  * The classic Live TV screen: a side panel of categories that D-pad left slides in over the
  * channel list, an info overlay that hides after a few seconds, and the player.
@@ -89,6 +91,7 @@ public class OExoTvPlayerActivity extends AppCompatActivity {
         channelList.setOnItemClickListener((parent, view, position, id) -> playChannel(channels.get(position)));
         channelList.setOnKeyListener(new SidePanelKeyListener(this));
         player = new ExoPlayer.Builder(this).build();
+        getLifecycle().addObserver(new PlayerPauseObserver(player));
         player.setVideoSurfaceView((SurfaceView) findViewById(R.id.live_surface));
     }
 
