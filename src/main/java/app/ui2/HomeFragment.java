@@ -2,6 +2,7 @@ package app.ui2;
 
 import android.app.UiModeManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import androidx.leanback.app.BrowseSupportFragment;
 import androidx.leanback.app.RowsSupportFragment;
 import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.BrowseFrameLayout;
 import androidx.leanback.widget.HeaderItem;
 import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.leanback.widget.ListRow;
@@ -21,6 +23,8 @@ import androidx.leanback.widget.Presenter;
 import androidx.leanback.widget.Row;
 import androidx.leanback.widget.RowPresenter;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorvirio.obiproplay.PremiumMovies.PM3uSeriesDetailActivity;
 
 import java.util.List;
 import java.util.Objects;
@@ -123,6 +127,15 @@ public class HomeFragment extends BrowseSupportFragment {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return super.onCreateView(layoutInflater, viewGroup, bundle);
+    }
+
+    // Home's tiles stand above the rows, so Up from the first row goes on to them
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        BrowseFrameLayout frame = view.findViewById(androidx.leanback.R.id.browse_frame);
+        BrowseFrameLayout.OnFocusSearchListener browse = frame.getOnFocusSearchListener();
+        frame.setOnFocusSearchListener((focused, direction) -> direction == View.FOCUS_UP ? null : browse.onFocusSearch(focused, direction));
     }
 
     public final void setupBrowse() {
@@ -308,8 +321,8 @@ public class HomeFragment extends BrowseSupportFragment {
         public final void onItemClicked(Presenter.ViewHolder viewHolder, Object item,
                                   RowPresenter.ViewHolder rowViewHolder, Row row) {
             try {
-                // MovieItem is checked before CardItem. Any other item type, ShowItem included, is
-                // ignored; a series card opens by the show row's key listener.
+                // MovieItem and ShowItem are checked before CardItem. Any other item type is
+                // ignored.
                 if (item instanceof MovieItem) {
                     MovieItem cardItem = (MovieItem) item;
                     if (cardItem != null) {
@@ -318,7 +331,10 @@ public class HomeFragment extends BrowseSupportFragment {
                         int selected = getSelectedPosition(HomeFragment.this);
                         movieSelectListener.onMovieSelected(selected);
                     }
-                } else if (item instanceof CardItem && !(item instanceof ShowItem)) {
+                } else if (item instanceof ShowItem) {
+                    // the series selected in the show row (onShowSelected) opens its details
+                    startActivity(new Intent(getActivity(), PM3uSeriesDetailActivity.class));
+                } else if (item instanceof CardItem) {
                     CardItem cardItem2 = (CardItem) item;
                     if (cardItem2 != null) {
                         ItemClickHandler handler = itemClickHandler;

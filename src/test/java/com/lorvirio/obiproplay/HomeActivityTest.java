@@ -2,20 +2,21 @@ package com.lorvirio.obiproplay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.InputEvent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import app.ui.AppConfig;
 import app.ui.FavouritesStore;
 import app.ui2.HomeFragment;
-import app.ui2.ShowRowKeyListener;
 
 import com.lorvirio.obiproplay.PremiumMovies.PM3uMoviesDetailActivity;
 import com.lorvirio.obiproplay.PremiumMovies.PM3uSeriesDetailActivity;
@@ -38,8 +39,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.IptvServer;
 import standin.PanelServer;
@@ -68,7 +71,7 @@ public class HomeActivityTest {
         context.getSharedPreferences("Server_Activated_Playlist_Pref", 0).edit()
                 .putString("Server_Activated_Playlist_Pref_Name", iptv.url())
                 .putString("playlist_username", username).putString("playlist_password", password).commit();
-        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+        return Robolectric.buildActivity(HomeActivity.class).setup().windowFocusChanged(true).get();
     }
 
     private static String text(HomeActivity home, int id) {
@@ -146,6 +149,52 @@ public class HomeActivityTest {
         assertEquals("ltt_set_modern", context.getSharedPreferences("ltt_pref_file", 0).getString("ltt_key", ""));
     }
 
+    // A remote's key, delivered through the window as the device delivers it
+    private static void press(HomeActivity home, int keyCode) {
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            ReflectionHelpers.callInstanceMethod(home.getWindow().getDecorView().getViewRootImpl(), "dispatchInputEvent",
+                    ReflectionHelpers.ClassParameter.from(InputEvent.class, new KeyEvent(action, keyCode)));
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View focused(HomeActivity home) {
+        return home.getWindow().getDecorView().findFocus();
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+    public void onATvTheFocusedCardIsInTheWindowAndOkOnASeriesOpensIt() throws Exception {
+        Screens.tv(context);
+        context.getSharedPreferences("ltt_pref_file", 0).edit().putString("ltt_key", "ltt_set_modern").commit();
+        HomeActivity home = launch("demo", "demo-pass");
+        Screens.await(() -> home.getSupportFragmentManager().findFragmentByTag("HomeFragment") != null);
+        ArrayList<View> cards = new ArrayList<>();
+        Screens.await(() -> {
+            home.findViewById(R.id.home_rows).findViewsWithText(cards, "Night Run", View.FIND_VIEWS_WITH_TEXT);
+            return !cards.isEmpty();
+        });
+        // the rows take the focus on the first movie card, inside the window
+        Rect card = new Rect();
+        assertTrue(focused(home).getGlobalVisibleRect(card));
+        assertEquals(card.height(), focused(home).getHeight());
+        assertTrue(new Rect(0, 0, 1920, 1080).contains(card));
+
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("Flat Share", FavouritesStore.selectedSeries.name);
+        assertEquals(PM3uSeriesDetailActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        // Up goes back through the rows to the tiles and the top buttons
+        for (int i = 0; i < 3; i++) {
+            press(home, KeyEvent.KEYCODE_DPAD_UP);
+        }
+        assertEquals(home.findViewById(R.id.home_tiles), focused(home).getParent());
+        press(home, KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals(home.findViewById(R.id.home_playlist), focused(home));
+    }
+
     @Test
     public void theModernStyleShowsTheContentInRowsAndReportsClicks() throws Exception {
         context.getSharedPreferences("ltt_pref_file", 0).edit().putString("ltt_key", "ltt_set_modern").commit();
@@ -159,21 +208,14 @@ public class HomeActivityTest {
         assertEquals(4, movieRow.getAdapter().size());
         assertEquals(4, ((ListRow) rows.rowsAdapter.get(1)).getAdapter().size());
         assertEquals("Harbor Lights", ((app.ui2.CardItem) ((ListRow) rows.rowsAdapter.get(2)).getAdapter().get(0)).title);
-        ArrayList<android.view.View> cards = new ArrayList<>();
+        ArrayList<View> cards = new ArrayList<>();
         Screens.await(() -> {
-            rows.getView().findViewsWithText(cards, "Night Run", android.view.View.FIND_VIEWS_WITH_TEXT);
+            rows.getView().findViewsWithText(cards, "Night Run", View.FIND_VIEWS_WITH_TEXT);
             return !cards.isEmpty();
         });
         rows.getOnItemViewClickedListener().onItemClicked(null, movieRow.getAdapter().get(0), null, movieRow);
         assertEquals("Night Run", FavouritesStore.selectedMovie.name);
         assertEquals(PM3uMoviesDetailActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        // a series card's click is ignored; the centre key on it opens its details
-        ListRow showRow = (ListRow) rows.rowsAdapter.get(2);
-        rows.getOnItemViewClickedListener().onItemClicked(null, showRow.getAdapter().get(0), null, showRow);
-        assertNull(shadowOf(home).getNextStartedActivity());
-        ShowRowKeyListener keys = new ShowRowKeyListener(rows.new ItemSelectionListener());
-        keys.onKey(rows.getView(), KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
-        assertEquals(PM3uSeriesDetailActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         ListRow channelRow = (ListRow) rows.rowsAdapter.get(1);
         rows.getOnItemViewClickedListener().onItemClicked(null, channelRow.getAdapter().get(0), null, channelRow);
         assertEquals(com.lorvirio.obiproplay.LiveTv.TvBoxExoTvPlayerActivity.class.getName(),
