@@ -26,7 +26,6 @@ import com.lorvirio.obiproplay.PremiumMovies.PM3uSeriesSeasonDetailActivity;
 import com.lorvirio.obiproplay.PremiumMovies.XPremiumM3uMoviesActivity;
 import com.lorvirio.obiproplay.PremiumMovies.XPremiumM3uSeriesActivity;
 
-import java.util.Arrays;
 
 import models.Movie;
 import models.SeriesInfo;
@@ -191,8 +190,43 @@ public class PremiumScreensTest {
         assertEquals(nightRun, FavouritesStore.selectedMovie);
     }
 
+    // The movie grid from Home's Movies tile (modern style), its posters laid out and focusable
+    private XPremiumM3uMoviesActivity movieGrid() throws Exception {
+        context.getSharedPreferences("ltt_pref_file", 0).edit().putString("ltt_key", "ltt_set_modern").commit();
+        HomeActivity home = Screens.home();
+        home.secondTile.performClick();
+        XPremiumM3uMoviesActivity grid = Robolectric.buildActivity(XPremiumM3uMoviesActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        grid.getWindow().getDecorView().getViewRootImpl().touchModeChanged(false);
+        Screens.await(() -> grid.contentView.getChildCount() == 4);
+        return grid;
+    }
+
     @Test
-    public void aRejectedReplyHidesTheLogoAndAReplyForAnEarlierMovieAsksAgain() throws Exception {
+    public void aQuickMoveOverThePostersShowsTheFocusedOnesDetails() throws Exception {
+        iptv.catalogue.getJSONArray("vod").getJSONObject(1).getJSONArray("streams").getJSONObject(0).put("tmdb", "9203");
+        XPremiumM3uMoviesActivity grid = movieGrid();
+        grid.contentView.getChildAt(0).requestFocus();
+        grid.contentView.getChildAt(1).requestFocus();
+        grid.contentView.getChildAt(2).requestFocus();
+        Screens.await(() -> "2023".equals(grid.yearText.getText().toString()));
+        Screens.await(() -> grid.pendingItems.isEmpty());
+        assertEquals("Second Breakfast", grid.titleText.getText().toString());
+        assertEquals("1hr 30min", grid.durationText.getText().toString());
+        assertEquals("Comedy", grid.genreView.getText().toString());
+    }
+
+    @Test
+    public void aMovieWithoutDetailsShowsNoYearOrRunningTimeOfAnother() throws Exception {
+        XPremiumM3uMoviesActivity grid = movieGrid();
+        grid.contentView.getChildAt(0).requestFocus();
+        Screens.await(() -> "2021".equals(grid.yearText.getText().toString()));
+        grid.contentView.getChildAt(1).requestFocus();
+        assertEquals("", grid.yearText.getText().toString());
+        assertEquals("", grid.durationText.getText().toString());
+    }
+
+    @Test
+    public void aRejectedReplyHidesTheLogoAndARuntimeShowsInMinutes() throws Exception {
         Screens.home();
         XPremiumM3uMoviesActivity grid = Robolectric.buildActivity(XPremiumM3uMoviesActivity.class).setup().get();
         grid.currentItem = Movie.moviesById.get("201");
@@ -202,10 +236,6 @@ public class PremiumScreensTest {
 
         new MovieDetailsCallback(grid, "").onResponse("{\"runtime\": 45}");
         assertEquals("45m", grid.durationText.getText().toString());
-
-        grid.pendingItems.addAll(Arrays.asList("Night Run", "Iron Harbor"));
-        new MovieDetailsCallback(grid, "").onResponse("{}");
-        Screens.await(() -> "2021".equals(grid.yearText.getText().toString()));
     }
 
     @Test

@@ -48,6 +48,7 @@ public abstract class PremiumGridActivity<T> extends AppCompatActivity {
     public RequestQueue requestQueue;
     public List<T> items = new ArrayList<>();
     public T currentItem;
+    public T focusedItem;
     public ItemAdapter adapter;
     public RecyclerView contentView;
     public ImageView backdropView;
@@ -108,17 +109,29 @@ public abstract class PremiumGridActivity<T> extends AppCompatActivity {
 
     public abstract void open(T item);
 
-    // The focused item: its name, then its TMDB details unless a reply is still awaited
+    // The focused item: its name, then its TMDB details unless a reply is still awaited. Until
+    // the reply, currentItem stays the item asked for, so that the reply's callback finds a later
+    // focus last in pendingItems and asks again ("repeat").
     public void select(T item) {
-        currentItem = item;
+        focusedItem = item;
         titleText.setText(nameOf(item));
         pendingItems.add(nameOf(item));
         if (pendingItems.size() == 1) {
+            currentItem = item;
             loadDetails("");
         }
     }
 
     public final void loadDetails(String key) {
+        if (key.equals("repeat")) {
+            // once the callback has emptied the queue, the focused item is selected anew
+            handler.post(() -> {
+                if (pendingItems.isEmpty()) {
+                    select(focusedItem);
+                }
+            });
+            return;
+        }
         String path = tmdbPath(currentItem);
         if (path == null) {
             onDetailsFailed();
@@ -148,9 +161,15 @@ public abstract class PremiumGridActivity<T> extends AppCompatActivity {
         ((TextView) findViewById(R.id.premium_synopsis)).setText(tagline.isEmpty() ? overview : tagline + "\n" + overview);
     }
 
-    // No TMDB details: no logo, the placeholder backdrop, no overview
+    // No TMDB details: no logo, the placeholder backdrop, no year, running time or overview; an
+    // item focused meanwhile is asked for
     public void onDetailsFailed() {
+        if (focusedItem != currentItem) {
+            loadDetails("repeat");
+        }
         pendingItems.clear();
+        yearText.setText("");
+        ((TextView) findViewById(R.id.premium_duration)).setText("");
         genreView.setText("");
         castView.setText("");
         ((TextView) findViewById(R.id.premium_synopsis)).setText("");
