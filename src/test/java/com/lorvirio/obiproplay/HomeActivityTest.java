@@ -71,7 +71,7 @@ public class HomeActivityTest {
         context.getSharedPreferences("Server_Activated_Playlist_Pref", 0).edit()
                 .putString("Server_Activated_Playlist_Pref_Name", iptv.url())
                 .putString("playlist_username", username).putString("playlist_password", password).commit();
-        return Robolectric.buildActivity(HomeActivity.class).setup().windowFocusChanged(true).get();
+        return Screens.shown(Robolectric.buildActivity(HomeActivity.class).setup().windowFocusChanged(true));
     }
 
     private static String text(HomeActivity home, int id) {
@@ -174,6 +174,9 @@ public class HomeActivityTest {
             home.findViewById(R.id.home_rows).findViewsWithText(cards, "Night Run", View.FIND_VIEWS_WITH_TEXT);
             return !cards.isEmpty();
         });
+        // the rows take keys when their entrance transition has ended
+        HomeFragment rows = (HomeFragment) home.getSupportFragmentManager().findFragmentByTag("HomeFragment");
+        Screens.settle(() -> rows.getRowsSupportFragment().getVerticalGridView().isScrollEnabled());
         // the rows take the focus on the first movie card, inside the window
         Rect card = new Rect();
         assertTrue(focused(home).getGlobalVisibleRect(card));

@@ -108,7 +108,7 @@ public class PremiumScreensTest {
 
     private static SeriesDetailFragment details(SeriesInfo series) throws Exception {
         FavouritesStore.selectedSeries = series;
-        PM3uSeriesDetailActivity host = Robolectric.buildActivity(PM3uSeriesDetailActivity.class).setup().get();
+        PM3uSeriesDetailActivity host = Screens.shown(Robolectric.buildActivity(PM3uSeriesDetailActivity.class).setup());
         return (SeriesDetailFragment) host.getSupportFragmentManager().findFragmentByTag("PM3uSeriesDetailFragment");
     }
 
@@ -125,9 +125,9 @@ public class PremiumScreensTest {
         assertEquals(3, fragment.actionsAdapter.size());
         assertEquals("Seasons", ((ListRow) fragment.rowsAdapter.get(1)).getHeaderItem().getName());
         fragment.setSelectedPosition(1, false);
-        Screens.await(() -> shows(fragment.getView(), "Season 2"));
+        Screens.settle(() -> shows(fragment.getView(), "Season 2"));
         fragment.setSelectedPosition(2, false);
-        Screens.await(() -> shows(fragment.getView(), "E. Flatmate"));
+        Screens.settle(() -> shows(fragment.getView(), "E. Flatmate"));
 
         fragment.onItemClicked(null, fragment.actionsAdapter.get(1), null, null);
         Intent trailer = shadowOf(fragment.getActivity()).getNextStartedActivity();

@@ -1,8 +1,10 @@
 package com.lorvirio.obiproplay;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.UiModeManager;
 import android.content.Context;
 import android.content.Intent;
@@ -68,6 +70,22 @@ final class Screens {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         await(() -> home.contentLoaded);
         return home;
+    }
+
+    // The window manager shows the window, as on a device, so that a draw that a pre-draw listener
+    // cancels is tried again on the next frame: leanback's entrance transitions wait on two of them
+    static <T extends Activity> T shown(ActivityController<T> controller) {
+        controller.get().getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+        return controller.get();
+    }
+
+    // Runs the main looper on the fake clock alone, for at most ten seconds of it, until the
+    // condition holds
+    static void settle(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue("not within ten seconds of the fake clock", condition.getAsBoolean());
     }
 
     static void await(BooleanSupplier condition) throws InterruptedException {
