@@ -75,14 +75,15 @@ public class InstructionsActivity extends AppCompatActivity {
     public RelativeLayout rootLayout;
     public boolean isVisible;
     public ConnectionChecker connectionChecker = new ConnectionChecker();
+    public Handler checkerHandler = new Handler();
     public String supabaseUrl = "https://backend.example/rest/v1/surfix_ibo?select=*";
     public Vector<String> domains = new Vector<>();
     public String encryptedSecret = "0oKYDQL5zQeebrpDqTcqKpuJPWx9MdPhZqE9ATj8kGMzt_6_lnxfQUqgvS1gZNsQ_Dr4h-wEooITqLGKgi7HRVzNYYyi78Gn0ZwcicZN4O3=";
     public String keyMaterial = "REPLACE_WITH_KEY";
     public String hmacKey = "";
 
-    // Polls until any network reports CONNECTED, rechecking every 800 ms. Once connected it is not
-    // posted again, so if the activity is paused at that moment, no domain lookup starts.
+    // Polls until any network reports CONNECTED while the screen is shown, rechecking every 800 ms.
+    // Once both hold it is not posted again; onDestroy removes a pending check.
     class ConnectionChecker implements Runnable {
         ConnectionChecker() {
         }
@@ -102,9 +103,9 @@ public class InstructionsActivity extends AppCompatActivity {
                     }
                 }
             }
-            // Poll again until a network is connected
-            if (!connected) {
-                new Handler().postDelayed(InstructionsActivity.this.connectionChecker, 800L);
+            // Poll again until a network is connected and the screen is shown
+            if (!connected || !InstructionsActivity.this.isVisible) {
+                InstructionsActivity.this.checkerHandler.postDelayed(InstructionsActivity.this.connectionChecker, 800L);
             }
             // Stored domains win: one is picked at random. Only an empty store falls back to
             // asking for the main domain.
@@ -495,7 +496,13 @@ public class InstructionsActivity extends AppCompatActivity {
         });
         // Posted last, after deviceKeyView is bound and isVisible is true, because the first run
         // may start requests whose responses write to that view.
-        new Handler().postDelayed(this.connectionChecker, 100L);
+        this.checkerHandler.postDelayed(this.connectionChecker, 100L);
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        this.checkerHandler.removeCallbacks(this.connectionChecker);
     }
 
     @Override

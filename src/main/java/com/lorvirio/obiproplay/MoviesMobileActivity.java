@@ -351,6 +351,8 @@ public class MoviesMobileActivity extends AppCompatActivity {
         // above. At least one category must exist, since this call is not inside a try block.
         Category category = FavouritesStore.categories.get(0);
         movies.addAll(category.movies.getItems());
+        selectedCategory = 3;
+        totalCount = movies.size();
 
         movieAdapter = new MovieListAdapter(this, R.layout.movie_list_item_m15, movies);
         movieAdapter.notifyDataSetChanged();
@@ -435,6 +437,7 @@ public class MoviesMobileActivity extends AppCompatActivity {
                         // "adults". Such a category is filled only after the password is accepted;
                         // until then the grid stays empty because movies was cleared above.
                         if (adultCategory.name.toLowerCase().contains("adults") || adultCategory.name.toLowerCase().contains("adult")) {
+                            movieAdapter.notifyDataSetChanged();
                             showAdultDialog(adultCategory);
                         } else {
                             movies.addAll(adultCategory.movies.getItems());
@@ -445,7 +448,7 @@ public class MoviesMobileActivity extends AppCompatActivity {
                     }
 
                     // For an adult category this runs before the password is entered, so
-                    // totalCount is 0 here. The password handler does not update it.
+                    // totalCount is 0 here until the password handler updates it.
                     totalCount = movies.size();
 
                     try {
@@ -805,6 +808,8 @@ public class MoviesMobileActivity extends AppCompatActivity {
                     return;
                 }
                 movies.clear();
+                isRecentView = false;
+                isFavouriteView = false;
                 // Searches all movies, not only the selected category, by case-insensitive
                 // substring on the name; "MA" matches "Batman". selectedCategory is left
                 // unchanged.
@@ -857,11 +862,15 @@ public class MoviesMobileActivity extends AppCompatActivity {
                         // If password field is empty
                         Toast.makeText(MoviesMobileActivity.this, getResources().getString(R.string.password_empty), Toast.LENGTH_SHORT).show();
                     } else if (AppConfig.portalPassword.equals(passwordField.getText().toString())) {
-                        // The category click already cleared movies, so the grid ends up holding
-                        // only this category.
+                        // The category click or a latest sort already cleared movies, so the grid
+                        // ends up holding only this category.
                         movies.addAll(category.movies.getItems());
                         movieAdapter.notifyDataSetChanged();
                         movieGrid.setSelection(0);
+                        totalCount = movies.size();
+                        if (positionLabel != null) {
+                            positionLabel.setText(currentPosition + " / " + totalCount);
+                        }
                         if (dialog.isShowing()) {
                             dialog.dismiss();
                         }
@@ -1023,7 +1032,12 @@ public class MoviesMobileActivity extends AppCompatActivity {
                     }
                 } else {
                     Category cat = FavouritesStore.categories.get(mo.selectedCategory - 3);
-                    mo.movies.addAll(cat.movies.getItems());
+                    // An adult category asks for the password again, as its click does.
+                    if (cat.name.toLowerCase().contains("adults") || cat.name.toLowerCase().contains("adult")) {
+                        mo.showAdultDialog(cat);
+                    } else {
+                        mo.movies.addAll(cat.movies.getItems());
+                    }
                 }
             } else if (stb_sort_check.equals("stb_sort_rating")) {
                 // Rating, ascending and descending sort whatever is shown, search results

@@ -401,10 +401,12 @@ public class MoviesOneActivity extends AppCompatActivity {
                             }
                         }catch(Exception e){e.printStackTrace();}
                     }
-                    // For all other groupIndex values, add the movies of the selected category
+                    // For all other groupIndex values, add the movies of the selected category;
+                    // an adult one asks for the password again, as loadMovies does
                     else {
                         Category category = FavouritesStore.categories.get(activity.groupIndex - 3);
-                        movies.addAll((Collection<? extends Movie>) (Collection) category.movies.getItems());
+                        if (activity.isAdultGroup(category.name)) activity.showAdultGroupDialog(category);
+                        else movies.addAll((Collection<? extends Movie>) (Collection) category.movies.getItems());
                     }
                 }
                 // For other sorting options (rating, ascending, descending), we use the movies vector
@@ -479,11 +481,13 @@ public class MoviesOneActivity extends AppCompatActivity {
                         Toast.makeText(activity, getResources().getString(R.string.toast_invalid_input), Toast.LENGTH_SHORT).show();
                     } else {
                         if (AppConfig.portalPassword.equals(passwordField.getText().toString())) {
-                            // Appends rather than replaces. This relies on loadMovies having
-                            // cleared movies before it opened the dialog.
+                            // Appends rather than replaces. This relies on loadMovies or applySort
+                            // having cleared movies before it opened the dialog.
                             movies.addAll((Collection<? extends Movie>) (Collection) category.movies.getItems());
                             movieAdapter.notifyDataSetChanged();
                             movieGrid.setSelection(0);
+                            count = movies.size();
+                            updateCounter(position, count);
 
                             if (dialog.isShowing()) dialog.dismiss();
                         } else {

@@ -420,6 +420,8 @@ public class TvSeriesMobileActivity extends AppCompatActivity {
         SeriesCategory serCat = FavouritesStore.seriesCategories.get(0);
 
         seriesList.addAll(serCat.series.getItems());
+        selectedCategory = 3;
+        totalCount = seriesList.size();
 
         seriesAdapter = new SeriesGridAdapter(this,
                 R.layout.tv_series_activity_grid_item, seriesList);
@@ -1022,6 +1024,8 @@ public class TvSeriesMobileActivity extends AppCompatActivity {
                     if (search.length() != 0) {
 
                         seriesList.clear();
+                        inFavoritesStore = false;
+                        inFavouritesManager = false;
 
                         // Case-insensitive substring match on the name across all series, using
                         // the default locale. For example, "abc" matches "ABC Street".

@@ -120,6 +120,7 @@ public class MoviesMobileActivityTest {
         AppConfig.portalPassword = "0000";
         MoviesMobileActivity screen = open();
         tap(screen, 5);
+        assertEquals(0, screen.movieGrid.getCount());
         Dialog gate = ShadowDialog.getLatestDialog();
         EditText field = gate.findViewById(R.id.edittext_prompt_password);
         gate.findViewById(R.id.button_prompt_ok).performClick();
@@ -130,6 +131,21 @@ public class MoviesMobileActivityTest {
         field.setText("0000");
         gate.findViewById(R.id.button_prompt_ok).performClick();
         assertEquals(Arrays.asList("Late Show"), names(screen));
+    }
+
+    @Test
+    public void latestReloadsTheShownCategoryBehindItsPassword() throws Exception {
+        MoviesMobileActivity screen = open();
+        screen.findViewById(R.id.button_sort).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.checkbox_latest).performClick();
+        assertEquals(Arrays.asList("Night Run", "Iron Harbor"), names(screen));
+
+        tap(screen, 5);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_prompt_cancel).performClick();
+        screen.findViewById(R.id.button_sort).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.checkbox_latest).performClick();
+        assertTrue(screen.movies.isEmpty());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.edittext_prompt_password) != null);
     }
 
     @Test

@@ -114,6 +114,13 @@ public class MoviesOneActivityTest {
         gate.findViewById(R.id.okButton).performClick();
         assertEquals(Arrays.asList("Late Show"), names());
         assertFalse(gate.isShowing());
+
+        // the latest sort reloads an adult group behind the password too
+        select(screen, 5);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancelButton).performClick();
+        screen.menuButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sort_latest_check_no).performClick();
+        assertTrue(MoviesOneActivity.movies.isEmpty());
     }
 
     @Test

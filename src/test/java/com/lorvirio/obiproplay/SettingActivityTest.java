@@ -61,6 +61,10 @@ public class SettingActivityTest {
         AppConfig.portalPassword = "0000";
         SettingActivity settings = open();
         Dialog dialog = openEntry(settings, 1);
+        // the field that takes the keys is the one drawn focused
+        settings.newPasswordField.requestFocus();
+        assertEquals(settings.getDrawable(R.drawable.edit_focused).getConstantState(), settings.newPasswordField.getBackground().getConstantState());
+        settings.currentPasswordField.requestFocus();
 
         settings.keyboard.enterKey.performClick();
         assertEquals("Submit", settings.keyboard.enterKey.getText().toString());

@@ -81,6 +81,20 @@ public class TvSeriesMobileActivityTest {
     }
 
     @Test
+    public void latestKeepsTheShownCategoryAndASearchLeavesTheFavourites() throws Exception {
+        TvSeriesMobileActivity screen = open();
+        screen.findViewById(R.id.searchsettings).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sortlatestcheck).performClick();
+        assertEquals(Arrays.asList("Harbor Lights"), names(screen));
+
+        tap(screen, 1);
+        screen.searchField.setText("bakery");
+        screen.searchButton.performClick();
+        screen.onActivityResult(7274, 0, null);
+        assertEquals(Arrays.asList("Bakery Days"), names(screen));
+    }
+
+    @Test
     public void searchSortFavouritesRecentAndOpening() throws Exception {
         TvSeriesMobileActivity screen = open();
         screen.searchButton.performClick();
