@@ -178,9 +178,9 @@ public class PanelServer {
     }
 
     private String userInfo(String body) throws Exception {
-        String mac = new JSONObject(MediaUtils.keepSecond(AppConfig.payloadKey, new JSONObject(body).getString("data"))).getString("mac_address");
+        String mac = new JSONObject(MediaUtils.decryptPayload(AppConfig.payloadKey, new JSONObject(body).getString("data"))).getString("mac_address");
         JSONObject info = new JSONObject().put("mac_address", mac).put("device_key", deviceKey(mac));
-        return new JSONObject().put("data", MediaUtils.keepSecondValue(AppConfig.payloadKey, info.toString())).toString();
+        return new JSONObject().put("data", MediaUtils.encryptPayload(AppConfig.payloadKey, info.toString())).toString();
     }
 
     // A device seen for the first time is registered with a key computed from its MAC address.

@@ -1,5 +1,7 @@
 package app.common;
 
+import com.lorvirio.obiproplay.R;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 
@@ -12,7 +14,7 @@ public final class AppGlobals {
 
     // Theme attribute resource ids
     public static final int[] themeAttrs = {
-            2130969015,
-            2130969300
+            R.attr.appAccentColor,
+            R.attr.appPanelColor
     };
 }

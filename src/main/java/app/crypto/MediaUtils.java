@@ -24,12 +24,12 @@ public class MediaUtils {
     }
 
     // Encrypts plain with key
-    public static String keepSecondValue(String key, String plain) {
+    public static String encryptPayload(String key, String plain) {
         return Base64.getEncoder().encodeToString(xor(plain.getBytes(StandardCharsets.UTF_8), key));
     }
 
-    // Decrypts what keepSecondValue gave
-    public static String keepSecond(String key, String cipher) {
+    // Decrypts what encryptPayload gave
+    public static String decryptPayload(String key, String cipher) {
         return new String(xor(Base64.getDecoder().decode(cipher.trim()), key), StandardCharsets.UTF_8);
     }
 

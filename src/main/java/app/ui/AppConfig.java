@@ -13,7 +13,7 @@ public final class AppConfig {
     public static String appType = "android";
     // The domain picked for the current session
     public static String domain = "";
-    // Key of the user-info payload encoding (MediaUtils.keepSecondValue / keepSecond)
+    // Key of the user-info payload encoding (MediaUtils.encryptPayload / decryptPayload)
     public static String payloadKey = "obiproplay-payload";
     // The IPTV account of the activated playlist
     public static String serverUrl = "";
@@ -29,8 +29,6 @@ public final class AppConfig {
     public static String accountKey = "";
     // A remote's extra key code the movie screen compares with; it triggers nothing
     public static int remoteKeyCode;
-    // Read by the hide-categories screen; it gates nothing
-    public static int flag;
     // TMDB poster width
     public static int imageSize = 300;
 

@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.lorvirio.obiproplay.R;
+
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -48,7 +50,7 @@ public final class ContentTypeClickListener implements View.OnClickListener {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(activity, activity.getResources().getString(2131886237), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, activity.getResources().getString(R.string.content_saved), Toast.LENGTH_SHORT).show();
 
                     // The dialog may already be closed when this runs 500 ms later, so it is only
                     // dismissed if still showing.

@@ -24,9 +24,9 @@ public final class HomeBackgroundTarget extends CustomTarget {
         parent.activity.backgroundLayout.setBackground((Drawable) bitmap);
     }
 
-    @Override public void onLoadStarted(Drawable errorDrawable) { parent.activity.backgroundLayout.setBackgroundColor(ContextCompat.getColor(parent.activity, R.color.Black)); }
+    @Override public void onLoadStarted(Drawable placeholder) { parent.activity.backgroundLayout.setBackgroundColor(ContextCompat.getColor(parent.activity, R.color.Black)); }
 
     @Override public void onLoadCleared(Drawable placeholder) {}
 
-    @Override public void onLoadFailed(Drawable placeholder) { parent.activity.backgroundLayout.setBackgroundColor(ContextCompat.getColor(parent.activity, R.color.Black)); }
+    @Override public void onLoadFailed(Drawable errorDrawable) { parent.activity.backgroundLayout.setBackgroundColor(ContextCompat.getColor(parent.activity, R.color.Black)); }
 }

@@ -64,7 +64,7 @@ public final class PlayerSelectClickListener implements View.OnClickListener {
             (new Handler()).postDelayed(new Runnable() {
                 @Override
                 public final void run() {
-                    Toast.makeText(PlayerSelectClickListener.this.activity, PlayerSelectClickListener.this.activity.getResources().getString(R.string.new_player_toast), 0).show();
+                    Toast.makeText(PlayerSelectClickListener.this.activity, PlayerSelectClickListener.this.activity.getResources().getString(R.string.new_player_toast), Toast.LENGTH_SHORT).show();
                     // The dialog may already be gone when the 500 ms delay ends, hence the check.
                     if (dialog.isShowing()) {
                         dialog.dismiss();

@@ -49,9 +49,9 @@ public final class ServerActivationResponseListener implements Response.Listener
             if (response.has("status")) {
                 String status = response.getString("status");
                 if (status.equals("error")) {
-                    Toast.makeText(this.activity, this.activity.getResources().getString(R.string.not_found), 1).show();
+                    Toast.makeText(this.activity, this.activity.getResources().getString(R.string.not_found), Toast.LENGTH_LONG).show();
                 } else if (status.equals("success")) {
-                    Toast.makeText(this.activity, this.activity.getResources().getString(R.string.success_message), 1).show();
+                    Toast.makeText(this.activity, this.activity.getResources().getString(R.string.success_message), Toast.LENGTH_LONG).show();
 
                     Uri uri = Uri.parse(this.playlistUrl);
                     String serverUrl = uri.getScheme() + "://" + uri.getHost();

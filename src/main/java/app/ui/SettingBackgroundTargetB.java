@@ -26,12 +26,12 @@ public final class SettingBackgroundTargetB extends CustomTarget {
         layout.setBackground((Drawable) bitmap);
     }
 
-    @Override public void onLoadStarted(Drawable errorDrawable) { layout.setBackgroundColor(ContextCompat.getColor(activity, R.color.Black)); }
+    @Override public void onLoadStarted(Drawable placeholder) { layout.setBackgroundColor(ContextCompat.getColor(activity, R.color.Black)); }
 
     /**
      * Leaves the current background as it is.
      */
     @Override public void onLoadCleared(Drawable placeholder) {}
 
-    @Override public void onLoadFailed(Drawable placeholder) { layout.setBackgroundColor(ContextCompat.getColor(activity, R.color.Black)); }
+    @Override public void onLoadFailed(Drawable errorDrawable) { layout.setBackgroundColor(ContextCompat.getColor(activity, R.color.Black)); }
 }

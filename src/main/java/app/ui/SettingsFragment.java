@@ -104,7 +104,7 @@ public class SettingsFragment extends Fragment {
                     @Override
                     public final boolean onKey(View v, int keyCode, KeyEvent event) {
                         // DPAD left moves the focus back to the settings menu
-                        if (keyCode == 21 && event.getAction() == 0) {
+                        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
                             // The cast is outside the try, so a host that is not a SettingActivity
                             // would throw from the key listener.
                             SettingActivity activity = (SettingActivity) SettingsFragment.this.getActivity();

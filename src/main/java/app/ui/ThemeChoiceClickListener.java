@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.lorvirio.obiproplay.R;
+
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -44,7 +46,7 @@ public final class ThemeChoiceClickListener implements View.OnClickListener {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(activity, activity.getResources().getString(2131886442), Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, activity.getResources().getString(R.string.home_style_saved), Toast.LENGTH_LONG).show();
 
                     // The dialog may already be closed when this runs 500 ms later, so it is only
                     // dismissed if still showing.

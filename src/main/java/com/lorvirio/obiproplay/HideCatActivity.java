@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -65,7 +66,6 @@ import com.bumptech.glide.Glide;
  * load first, and only a successful live load starts the movie request.
  */
 public class HideCatActivity extends AppCompatActivity {
-    public static final int DEFAULT_STATE = 0;
     public DisplayMetrics displayMetrics;
     public boolean isLargeScreen;
     public RelativeLayout backgroundLayout;
@@ -109,8 +109,8 @@ public class HideCatActivity extends AppCompatActivity {
             getWindow().addFlags(128);
         }
 
-        // Both d and f paint the root black, and i leaves it unchanged. An exception while
-        // starting the load also falls back to black.
+        // onLoadStarted and onLoadFailed paint the root black, and onLoadCleared leaves it unchanged.
+        // An exception while starting the load also falls back to black.
         try {
             backgroundLayout = findViewById(R.id.rootLayout);
             Glide.with(this).load(R.drawable.default_background).into(new CustomTarget() {
@@ -121,17 +121,17 @@ public class HideCatActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public final void onLoadStarted(Drawable errorDrawable) {
+                public final void onLoadStarted(Drawable placeholder) {
                     backgroundLayout.setBackgroundColor(ContextCompat.getColor(HideCatActivity.this, R.color.black));
                 }
 
                 @Override
-                public final void onLoadFailed(Drawable placeholderDrawable) {
+                public final void onLoadFailed(Drawable errorDrawable) {
                     backgroundLayout.setBackgroundColor(ContextCompat.getColor(HideCatActivity.this, R.color.black));
                 }
 
                 @Override
-                public final void onLoadCleared(Drawable placeholderDrawable) {
+                public final void onLoadCleared(Drawable placeholder) {
 
                 }
             });
@@ -161,7 +161,6 @@ public class HideCatActivity extends AppCompatActivity {
         liveLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                int flag = AppConfig.flag;
                 if (liveCheckBox.isChecked()) {
                     liveCheckBox.setChecked(false);
                     CategorySaveTask liveSaveTask = new CategorySaveTask();
@@ -185,7 +184,6 @@ public class HideCatActivity extends AppCompatActivity {
         movieLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                int flag = AppConfig.flag;
                 if (movieCheckBox.isChecked()) {
                     movieCheckBox.setChecked(false);
                     MovieSaveTask movieSaveTask = new MovieSaveTask();
@@ -208,7 +206,6 @@ public class HideCatActivity extends AppCompatActivity {
         seriesLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                int flag = AppConfig.flag;
                 if (seriesCheckBox.isChecked()) {
                     seriesCheckBox.setChecked(false);
                     SeriesSaveTask seriesSaveTask = new SeriesSaveTask();
@@ -239,8 +236,6 @@ public class HideCatActivity extends AppCompatActivity {
         liveCategories.clear();
         vodCategories.clear();
         seriesCategories.clear();
-
-        int flag = AppConfig.flag;
         Log.d("HideCatActivity", "onCreate: load player categories");
         try {
             // Categories stored for this account stand in for the live list. The server is asked
@@ -274,7 +269,6 @@ public class HideCatActivity extends AppCompatActivity {
             // An exception here stops both the live and the movie load.
             e.printStackTrace();
         }
-        int flag2 = AppConfig.flag;
 
         // The initial checked state comes from the store alone, before any list has loaded.
         BlockedCategoryStore categoryStore = new BlockedCategoryStore(this);
@@ -296,11 +290,10 @@ public class HideCatActivity extends AppCompatActivity {
     }
 
     @Override // android.app.Activity
-    public final boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. The toast is shown and the key still goes to super, so
-        // normal back handling is kept.
-        if (keyCode == 4) {
-            Toast.makeText(this, "Please Restart Application To Update Changes...", 1).show();
+    public final boolean onKeyDown(int keyCode, KeyEvent event) {
+        // The toast is shown and the key still goes to super, so normal back handling is kept.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            Toast.makeText(this, "Please Restart Application To Update Changes...", Toast.LENGTH_LONG).show();
         }
         return super.onKeyDown(keyCode, event);
 

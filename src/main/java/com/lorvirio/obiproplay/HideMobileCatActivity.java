@@ -83,8 +83,8 @@ public class HideMobileCatActivity extends AppCompatActivity {
             getWindow().addFlags(128);
         }
 
-        // Both d and f paint the root black, and i leaves it unchanged. An exception while
-        // starting the load also falls back to black.
+        // onLoadStarted and onLoadFailed paint the root black, and onLoadCleared leaves it unchanged.
+        // An exception while starting the load also falls back to black.
         try {
             backgroundLayout = findViewById(R.id.rootLayout);
             Glide.with(this).load(R.drawable.bg_mobile).into(new CustomTarget() {
@@ -95,17 +95,17 @@ public class HideMobileCatActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public final void onLoadStarted(Drawable errorDrawable) {
+                public final void onLoadStarted(Drawable placeholder) {
                     backgroundLayout.setBackgroundColor(ContextCompat.getColor(HideMobileCatActivity.this, R.color.black));
                 }
 
                 @Override
-                public final void onLoadFailed(Drawable placeholderDrawable) {
+                public final void onLoadFailed(Drawable errorDrawable) {
                     backgroundLayout.setBackgroundColor(ContextCompat.getColor(HideMobileCatActivity.this, R.color.black));
                 }
 
                 @Override
-                public final void onLoadCleared(Drawable placeholderDrawable) {
+                public final void onLoadCleared(Drawable placeholder) {
 
                 }
             });

@@ -38,7 +38,7 @@ import app.ui.SupabaseResponseListener;
 
 import app.crypto.MediaUtils;
 
-import app.data.CategoryStore;
+import app.data.DomainStore;
 
 import com.rtx.ibo4k.ibotwake.ibo;
 
@@ -65,7 +65,6 @@ import org.json.JSONObject;
 
 @SuppressWarnings({"deprecation"})
 public class InstructionsActivity extends AppCompatActivity {
-    public static final int ZERO = 0;
     public TextView macAddressView;
     public TextView deviceKeyView;
     public Button continueButton;
@@ -111,7 +110,7 @@ public class InstructionsActivity extends AppCompatActivity {
             // asking for the main domain.
             if (connected && InstructionsActivity.this.isVisible) {
                 try {
-                    Vector<String> domainList = new CategoryStore(InstructionsActivity.this).getDomains();
+                    Vector<String> domainList = new DomainStore(InstructionsActivity.this).getDomains();
                     if (domainList.isEmpty()) {
                         InstructionsActivity.this.fetchMainDomain();
                     } else {
@@ -138,9 +137,9 @@ public class InstructionsActivity extends AppCompatActivity {
                     instructionsActivity.domains.add(stringBuilder.toString());
                 }
             }
-            CategoryStore categoryStore = new CategoryStore(instructionsActivity);
-            categoryStore.clearDomains();
-            categoryStore.addDomains(instructionsActivity.domains);
+            DomainStore domainStore = new DomainStore(instructionsActivity);
+            domainStore.clearDomains();
+            domainStore.addDomains(instructionsActivity.domains);
             SharedPreferences.Editor edit = instructionsActivity.getSharedPreferences("CatsTotalPref", 0).edit();
             // The total count is the denominator of the failed-domain ratio checked in
             // loadAllApiData.
@@ -176,16 +175,16 @@ public class InstructionsActivity extends AppCompatActivity {
     }
 
     // Marks the failed domain as used up and retries with another one
-    public static void performDutyPlease(InstructionsActivity instructionsActivity, String str, String str2) {
+    public static void markDomainFailed(InstructionsActivity instructionsActivity, String str, String str2) {
         try {
-            Log.d("InstructionsActivity", "performDutyPlease: " + str2);
-            CategoryStore categoryStore = new CategoryStore(instructionsActivity);
-            if (!(str == null || str.isEmpty() || categoryStore.countDomains() <= 0L)) {
+            Log.d("InstructionsActivity", "markDomainFailed: " + str2);
+            DomainStore domainStore = new DomainStore(instructionsActivity);
+            if (!(str == null || str.isEmpty() || domainStore.countDomains() <= 0L)) {
                 SharedPreferences.Editor edit = instructionsActivity.getSharedPreferences("PrefCats_11", 0).edit();
                 edit.putString(str.replaceAll("[-,.:/+_]", ""), str);
                 edit.apply();
-                categoryStore.deleteDomain(str);
-                Vector<String> domainList = categoryStore.getDomains();
+                domainStore.deleteDomain(str);
+                Vector<String> domainList = domainStore.getDomains();
                 if (!domainList.isEmpty()) {
                     instructionsActivity.pickRandomDomain(domainList);
                     return;
@@ -251,12 +250,11 @@ public class InstructionsActivity extends AppCompatActivity {
         }
     }
 
-    // nextInt(size) yields 0..size-1, e.g. size 3 gives 0, 1 or 2. An empty vector does nothing
-    // and loads no data.
+    // Picks one of the domains at random. An empty vector does nothing and loads no data.
     public final void pickRandomDomain(Vector<String> vector) {
         try {
             if (!vector.isEmpty()) {
-                int nextInt = new Random().nextInt((vector.size() - 1) + 0 + 1) + 0;
+                int nextInt = new Random().nextInt(vector.size());
                 if (!vector.isEmpty()) {
                     AppConfig.domain = (String) vector.get(nextInt);
                     loadAllApiData("P2 UP");
@@ -315,7 +313,7 @@ public class InstructionsActivity extends AppCompatActivity {
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("mac_address", this.deviceId);
             jSONObject.put("app_type", AppConfig.appType);
-            String encryptedPayload = MediaUtils.keepSecondValue(AppConfig.payloadKey, jSONObject.toString());
+            String encryptedPayload = MediaUtils.encryptPayload(AppConfig.payloadKey, jSONObject.toString());
             String signature;
             // Sign the encrypted payload with HMAC-SHA256
             try {
@@ -343,7 +341,7 @@ public class InstructionsActivity extends AppCompatActivity {
                         // An "[]" body or an HTML page counts as a dead domain rather than a valid
                         // answer.
                         if (jSONObject.toString().trim().equals("[]") || jSONObject.toString().isEmpty() || jSONObject.toString().startsWith("<!DOCTYPE")) {
-                            InstructionsActivity.performDutyPlease(InstructionsActivity.this, currentDomain, "doctype");
+                            InstructionsActivity.markDomainFailed(InstructionsActivity.this, currentDomain, "doctype");
                             return;
                         }
                         // Refresh the domain list once at least half of the known domains have failed
@@ -363,7 +361,7 @@ public class InstructionsActivity extends AppCompatActivity {
                         if (mostDomainsFailed) {
                             InstructionsActivity.fetchDomains(InstructionsActivity.this);
                         }
-                        jSONObject = new JSONObject(MediaUtils.keepSecond(AppConfig.payloadKey, jSONObject.getString("data")));
+                        jSONObject = new JSONObject(MediaUtils.decryptPayload(AppConfig.payloadKey, jSONObject.getString("data")));
                         InstructionsActivity.this.deviceKeyView.setText(jSONObject.getString("device_key"));
                     } catch (Exception e2) {
                         e2.printStackTrace();
@@ -380,12 +378,12 @@ public class InstructionsActivity extends AppCompatActivity {
                         // Only the first digit is checked, so 503 gives "5" and fails over, while
                         // any 2xx code does not.
                         if (!statusText.substring(0, 1).equals("2")) {
-                            InstructionsActivity.performDutyPlease(InstructionsActivity.this, currentDomain, "error");
+                            InstructionsActivity.markDomainFailed(InstructionsActivity.this, currentDomain, "error");
                         }
                     } catch (Exception e) {
                         // Reached when the error carries no status, e.g. no response at all; this
                         // also counts as a failed domain.
-                        InstructionsActivity.performDutyPlease(InstructionsActivity.this, currentDomain, "error_catch_no_response_code_comes");
+                        InstructionsActivity.markDomainFailed(InstructionsActivity.this, currentDomain, "error_catch_no_response_code_comes");
                     }
                 }
             });
@@ -405,7 +403,7 @@ public class InstructionsActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.isTablet = getResources().getBoolean(2131034114);
+        this.isTablet = getResources().getBoolean(R.bool.isTv);
         this.displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(this.displayMetrics);
         StringBuilder stringBuilder = new StringBuilder("onCreate: ");
@@ -419,22 +417,22 @@ public class InstructionsActivity extends AppCompatActivity {
         stringBuilder.append(" ");
         stringBuilder.append(this.displayMetrics.heightPixels);
         Log.d("InstructionsActivity", stringBuilder.toString());
-        int layoutId = 2131624003;
+        int layoutId = R.layout.activity_instructions_tablet;
         boolean isTelevision = HomeActivity.isTvDevice((UiModeManager) getSystemService("uimode"), this.displayMetrics.densityDpi);
         // TV takes priority over tablet; the phone layout is used only when the device is neither.
         if (isTelevision) {
-            layoutId = 2131624006;
+            layoutId = R.layout.activity_instructions_tv;
         } else if (!this.isTablet) {
-            layoutId = 2131624005;
+            layoutId = R.layout.activity_instructions;
         }
         setContentView(layoutId);
         this.isVisible = true;
         try {
-            RelativeLayout relativeLayout = (RelativeLayout) findViewById(2131428743);
+            RelativeLayout relativeLayout = findViewById(R.id.rlayout);
             this.rootLayout = relativeLayout;
-            relativeLayout.setBackgroundColor(ContextCompat.getColor(this, 2131099687));
+            relativeLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.instructions_background));
         } catch (Exception e) {
-            this.rootLayout.setBackgroundColor(ContextCompat.getColor(this, 2131099687));
+            this.rootLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.instructions_background));
             e.printStackTrace();
         }
         try {
@@ -459,7 +457,7 @@ public class InstructionsActivity extends AppCompatActivity {
             getWindow().addFlags(1024);
             getWindow().addFlags(128);
         }
-        ((TextView) findViewById(2131428619)).setTypeface(Typeface.createFromAsset(getAssets(), "santor.otf"));
+        ((TextView) findViewById(R.id.txt_title)).setTypeface(Typeface.createFromAsset(getAssets(), "santor.otf"));
         try {
             // Both branches use the first id and store a copy with ":" encoded as "%3A", e.g.
             // "AA:BB" becomes "AA%3ABB". If the lookup throws, deviceId stays "" and is still
@@ -475,9 +473,9 @@ public class InstructionsActivity extends AppCompatActivity {
         } catch (Exception e22) {
             e22.printStackTrace();
         }
-        this.macAddressView = (TextView) findViewById(2131427699);
-        this.deviceKeyView = (TextView) findViewById(2131427701);
-        this.continueButton = (Button) findViewById(2131427961);
+        this.macAddressView = findViewById(R.id.txt_mac);
+        this.deviceKeyView = findViewById(R.id.txt_device_key);
+        this.continueButton = findViewById(R.id.btn_continue);
         this.macAddressView.setText(this.deviceId);
         this.continueButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -151,8 +151,8 @@ public class MoviesM3uDetailActivity extends AppCompatActivity {
             this.backgroundLayout = (RelativeLayout) findViewById(2131428743);
             getIntent().getExtras().getString("coverback");
             // Only null takes the plain-colour path. An empty or "n/a" image still goes to the
-            // loader, whose d and f callbacks set the same colour while e installs the loaded
-            // drawable.
+            // loader, whose onLoadStarted and onLoadFailed set the same colour while onResourceReady
+            // installs the loaded drawable.
             if (this.movieImage == null) {
                 this.backgroundLayout.setBackgroundColor(ContextCompat.getColor(this, 2131099776));
             } else {

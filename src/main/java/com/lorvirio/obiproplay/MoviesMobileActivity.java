@@ -210,7 +210,7 @@ public class MoviesMobileActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public final void onLoadCleared(Drawable errorDrawable) {
+                public final void onLoadCleared(Drawable placeholder) {
                 }
             });
         } catch (Exception ex) {

@@ -318,10 +318,10 @@ public class MoviesOneSingleActivity extends AppCompatActivity {
 
                             }
 
-                            // Both d and f fall back to the dark background colour, and e uses the
-                            // loaded drawable as the background.
+                            // onLoadStarted and onLoadFailed fall back to the dark background colour, and
+                            // onResourceReady uses the loaded drawable as the background.
                             @Override
-                            public void onLoadStarted(Drawable errorDrawable) {
+                            public void onLoadStarted(Drawable placeholder) {
                                 backgroundLayout.setBackgroundColor(ContextCompat.getColor(MoviesOneSingleActivity.this, R.color.dark_background));
                             }
 
@@ -332,7 +332,7 @@ public class MoviesOneSingleActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void onLoadFailed(Drawable placeholder) {
+                            public void onLoadFailed(Drawable errorDrawable) {
                                 backgroundLayout.setBackgroundColor(ContextCompat.getColor(MoviesOneSingleActivity.this, R.color.dark_background));
                             }
                         });

@@ -156,8 +156,8 @@ public class SettingActivity extends AppCompatActivity implements FullKeyboardPa
      * matched pair.
      */
     public final void highlightPasswordFields() {
-        currentPasswordField.setBackgroundResource(2131231180);
-        newPasswordField.setBackgroundResource(2131231181);
+        currentPasswordField.setBackgroundResource(R.drawable.edit_focused);
+        newPasswordField.setBackgroundResource(R.drawable.edit_unfocused);
     }
 
     /**
@@ -173,35 +173,34 @@ public class SettingActivity extends AppCompatActivity implements FullKeyboardPa
             // The order of checks matters. A TV match wins even when isTablet is also true, and
             // phones get the last layout.
             if (HomeActivity.isTvDevice(activity.uiModeManager, activity.displayMetrics.densityDpi)) {
-                layoutRes = 2131624218;
+                layoutRes = R.layout.dialog_password_tv;
             } else if (activity.isTablet) {
-                layoutRes = 2131624217;
+                layoutRes = R.layout.dialog_password_tablet;
             } else {
-                layoutRes = 2131624506;
+                layoutRes = R.layout.dialog_password;
             }
             // Inflate the layout
-            activity.getLayoutInflater();
             View layout = LayoutInflater.from(activity).inflate(layoutRes, null);
 
             // Background layout
-            RelativeLayout rLayout = layout.findViewById(2131428743);
+            RelativeLayout rLayout = layout.findViewById(R.id.rlayout);
             // The image load is tried first. If starting it throws, the layout falls back to a
             // solid color so the dialog still has a background.
             try {
                 Glide.with(activity)
-                        .load(2131230902)
+                        .load(R.drawable.dialog_background)
                         .into(new SettingBackgroundTarget(activity, rLayout));
             } catch (Exception e) {
-                rLayout.setBackgroundColor(ContextCompat.getColor(activity, 2131099776));
+                rLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.settings_fallback));
                 e.printStackTrace();
             }
 
             // Password fields
-            activity.currentPasswordField = layout.findViewById(2131427657);
-            activity.newPasswordField = layout.findViewById(2131428212);
+            activity.currentPasswordField = layout.findViewById(R.id.edit_current_password);
+            activity.newPasswordField = layout.findViewById(R.id.edit_new_password);
 
             // Keyboard
-            activity.keyboard = layout.findViewById(2131428399);
+            activity.keyboard = layout.findViewById(R.id.parent_keyboard);
 
             // Dialog setup
             activity.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -284,23 +283,23 @@ public class SettingActivity extends AppCompatActivity implements FullKeyboardPa
             View layout;
 
             if (HomeActivity.isTvDevice(activity.uiModeManager, activity.displayMetrics.densityDpi)) {
-                layoutRes = 2131624211;
+                layoutRes = R.layout.dialog_confirm_tv;
                 layout = activity.getLayoutInflater().inflate(layoutRes, null);
             } else if (activity.isTablet) {
-                layoutRes = 2131624209;
+                layoutRes = R.layout.dialog_confirm_tablet;
                 layout = activity.getLayoutInflater().inflate(layoutRes, null);
             } else {
-                layoutRes = 2131624210;
+                layoutRes = R.layout.dialog_confirm;
                 layout = activity.getLayoutInflater().inflate(layoutRes, null);
             }
 
-            RelativeLayout rLayout = layout.findViewById(2131428743);
+            RelativeLayout rLayout = layout.findViewById(R.id.rlayout);
             try {
                 Glide.with(activity)
-                        .load(2131230902)
+                        .load(R.drawable.dialog_background)
                         .into(new SettingBackgroundTargetB(activity, rLayout));
             } catch (Exception e) {
-                rLayout.setBackgroundColor(ContextCompat.getColor(activity, 2131099776));
+                rLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.settings_fallback));
                 e.printStackTrace();
             }
 
@@ -315,8 +314,8 @@ public class SettingActivity extends AppCompatActivity implements FullKeyboardPa
             }
 
             // These lookups on the dialog work only because setContentView already ran above.
-            Button submit = dialog.findViewById(2131427718);
-            Button cancel = dialog.findViewById(2131427711);
+            Button submit = dialog.findViewById(R.id.btn_ok);
+            Button cancel = dialog.findViewById(R.id.btn_cancel);
 
             cancel.setOnClickListener(new DismissDialogListener(dialog));
             submit.setOnClickListener(new ConfirmDialogOkListener(activity, dialog));
@@ -358,7 +357,7 @@ public class SettingActivity extends AppCompatActivity implements FullKeyboardPa
                         editor.putString("portalpass", newPasswordField.getText().toString().trim());
                         editor.commit();
                         AppConfig.portalPassword = newPasswordField.getText().toString().trim();
-                        message = getResources().getString(2131886589);
+                        message = getResources().getString(R.string.password_changed);
                         // Dismissal waits 500 ms after the success toast is raised. It reads
                         // dialog at run time and skips the dismiss if that dialog is no longer
                         // showing.
@@ -377,14 +376,12 @@ public class SettingActivity extends AppCompatActivity implements FullKeyboardPa
                     } else {
                         // A wrong current password shows this message and leaves the dialog open
                         // with both entries intact.
-                        message = getResources().getString(2131886283);
+                        message = getResources().getString(R.string.password_wrong);
                     }
-                    // Toast length 1 is LENGTH_LONG. The empty-field toast below uses 0, which is
-                    // LENGTH_SHORT.
-                    Toast.makeText(this, message, 1).show();
+                    Toast.makeText(this, message, Toast.LENGTH_LONG).show();
                     return;
                 }
-                Toast.makeText(this, "Fields Cannot Be Empty", 0).show();
+                Toast.makeText(this, "Fields Cannot Be Empty", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -397,8 +394,8 @@ public class SettingActivity extends AppCompatActivity implements FullKeyboardPa
             if (keyboard != null && keyboard.getCurrentFocusItem().equals("currentParentPassword")) {
                 // The drawables are swapped relative to highlightPasswordFields so the new field
                 // shows as active.
-                currentPasswordField.setBackgroundResource(2131231181);
-                newPasswordField.setBackgroundResource(2131231180);
+                currentPasswordField.setBackgroundResource(R.drawable.edit_unfocused);
+                newPasswordField.setBackgroundResource(R.drawable.edit_focused);
                 keyboard.setInputConnection(newPasswordConnection);
                 keyboard.setCurrentFocusItem("newParentPassword");
                 try {
@@ -440,23 +437,23 @@ public class SettingActivity extends AppCompatActivity implements FullKeyboardPa
             View layout;
 
             if (HomeActivity.isTvDevice(activity.uiModeManager, activity.displayMetrics.densityDpi)) {
-                layoutRes = 2131624630;
+                layoutRes = R.layout.dialog_live_player_tv;
                 layout = activity.getLayoutInflater().inflate(layoutRes, null);
             } else if (activity.isTablet) {
-                layoutRes = 2131624628;
+                layoutRes = R.layout.dialog_live_player_tablet;
                 layout = activity.getLayoutInflater().inflate(layoutRes, null);
             } else {
-                layoutRes = 2131624629;
+                layoutRes = R.layout.dialog_live_player;
                 layout = activity.getLayoutInflater().inflate(layoutRes, null);
             }
 
-            RelativeLayout rLayout = layout.findViewById(2131428743);
+            RelativeLayout rLayout = layout.findViewById(R.id.rlayout);
             try {
                 Glide.with(activity)
-                        .load(2131230902)
+                        .load(R.drawable.dialog_background)
                         .into(new SettingBackgroundTargetB(activity, rLayout));
             } catch (Exception e) {
-                rLayout.setBackgroundColor(ContextCompat.getColor(activity, 2131099776));
+                rLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.settings_fallback));
                 e.printStackTrace();
             }
 
@@ -473,19 +470,19 @@ public class SettingActivity extends AppCompatActivity implements FullKeyboardPa
             // These ids are shared by the live, VOD, content, auto boot and more-options dialogs.
             // Every layout variant must define them, or the calls below throw and the dialog is
             // not shown.
-            final RelativeLayout ijkNor_Layout = dialog2.findViewById(2131428370);
-            final RelativeLayout exoNor_Layout = dialog2.findViewById(2131428373);
-            final RelativeLayout VLCNor_Layout = dialog2.findViewById(2131428376);
+            final RelativeLayout ijkNor_Layout = dialog2.findViewById(R.id.option_row_1);
+            final RelativeLayout exoNor_Layout = dialog2.findViewById(R.id.option_row_2);
+            final RelativeLayout VLCNor_Layout = dialog2.findViewById(R.id.option_row_3);
 
-            final ImageView ijkNor_UnSelect = dialog2.findViewById(2131428369);
-            final ImageView exoNor_UnSelect = dialog2.findViewById(2131428372);
-            final ImageView Vlc_UnSelect = dialog2.findViewById(2131428375);
+            final ImageView ijkNor_UnSelect = dialog2.findViewById(R.id.option_icon_1);
+            final ImageView exoNor_UnSelect = dialog2.findViewById(R.id.option_icon_2);
+            final ImageView Vlc_UnSelect = dialog2.findViewById(R.id.option_icon_3);
 
-            final Button Save = dialog2.findViewById(2131427503);
+            final Button Save = dialog2.findViewById(R.id.btn_save);
 
-            final TextView android_player_text = dialog2.findViewById(2131427458);
-            final TextView liveexoplayer_text = dialog2.findViewById(2131427677);
-            final TextView vlcplayer_text = dialog2.findViewById(2131428831);
+            final TextView android_player_text = dialog2.findViewById(R.id.option_text_1);
+            final TextView liveexoplayer_text = dialog2.findViewById(R.id.option_text_2);
+            final TextView vlcplayer_text = dialog2.findViewById(R.id.option_text_3);
 
             ijkNor_Layout.setOnFocusChangeListener(new SettingFocusStylerFive(activity, android_player_text, liveexoplayer_text, vlcplayer_text));
             exoNor_Layout.setOnFocusChangeListener(new SettingFocusStylerThree(activity, android_player_text, liveexoplayer_text, vlcplayer_text));
@@ -498,29 +495,29 @@ public class SettingActivity extends AppCompatActivity implements FullKeyboardPa
                 // Each indicator gets both a drawable and a "select" or "not_select" description.
                 // The click and save listeners below receive only these indicators, so both must
                 // be set together.
-                ijkNor_UnSelect.setBackgroundResource(2131231529);
+                ijkNor_UnSelect.setBackgroundResource(R.drawable.select_large);
                 ijkNor_UnSelect.setContentDescription("select");
-                exoNor_UnSelect.setBackgroundResource(2131231375);
+                exoNor_UnSelect.setBackgroundResource(R.drawable.notselect_large);
                 exoNor_UnSelect.setContentDescription("not_select");
-                Vlc_UnSelect.setBackgroundResource(2131231375);
+                Vlc_UnSelect.setBackgroundResource(R.drawable.notselect_large);
                 Vlc_UnSelect.setContentDescription("not_select");
                 ijkNor_Layout.requestFocus();
             }
             if (appplayer.equals("liveexoplayer1")) {
-                ijkNor_UnSelect.setBackgroundResource(2131231375);
+                ijkNor_UnSelect.setBackgroundResource(R.drawable.notselect_large);
                 ijkNor_UnSelect.setContentDescription("not_select");
-                exoNor_UnSelect.setBackgroundResource(2131231529);
+                exoNor_UnSelect.setBackgroundResource(R.drawable.select_large);
                 exoNor_UnSelect.setContentDescription("select");
-                Vlc_UnSelect.setBackgroundResource(2131231375);
+                Vlc_UnSelect.setBackgroundResource(R.drawable.notselect_large);
                 Vlc_UnSelect.setContentDescription("not_select");
                 exoNor_Layout.requestFocus();
             }
             if (appplayer.equals("livevlcplayer1")) {
-                ijkNor_UnSelect.setBackgroundResource(2131231375);
+                ijkNor_UnSelect.setBackgroundResource(R.drawable.notselect_large);
                 ijkNor_UnSelect.setContentDescription("not_select");
-                exoNor_UnSelect.setBackgroundResource(2131231375);
+                exoNor_UnSelect.setBackgroundResource(R.drawable.notselect_large);
                 exoNor_UnSelect.setContentDescription("not_select");
-                Vlc_UnSelect.setBackgroundResource(2131231529);
+                Vlc_UnSelect.setBackgroundResource(R.drawable.select_large);
                 Vlc_UnSelect.setContentDescription("select");
                 VLCNor_Layout.requestFocus();
             }
@@ -556,23 +553,23 @@ public class SettingActivity extends AppCompatActivity implements FullKeyboardPa
             View layout;
 
             if (HomeActivity.isTvDevice(activity.uiModeManager, activity.displayMetrics.densityDpi)) {
-                layoutRes = 2131624648;
+                layoutRes = R.layout.dialog_vod_player_tv;
                 layout = activity.getLayoutInflater().inflate(layoutRes, null);
             } else if (activity.isTablet) {
-                layoutRes = 2131624647;
+                layoutRes = R.layout.dialog_vod_player_tablet;
                 layout = activity.getLayoutInflater().inflate(layoutRes, null);
             } else {
-                layoutRes = 2131624649;
+                layoutRes = R.layout.dialog_vod_player;
                 layout = activity.getLayoutInflater().inflate(layoutRes, null);
             }
 
-            RelativeLayout rLayout = layout.findViewById(2131428743);
+            RelativeLayout rLayout = layout.findViewById(R.id.rlayout);
             try {
                 Glide.with(activity)
-                        .load(2131230902)
+                        .load(R.drawable.dialog_background)
                         .into(new PlaceholderBackgroundTargetAlt(activity, rLayout));
             } catch (Exception e) {
-                rLayout.setBackgroundColor(ContextCompat.getColor(activity, 2131099776));
+                rLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.settings_fallback));
                 e.printStackTrace();
             }
 
@@ -586,19 +583,19 @@ public class SettingActivity extends AppCompatActivity implements FullKeyboardPa
                 e.printStackTrace();
             }
 
-            final RelativeLayout ijkNor_Layout = dialog2.findViewById(2131428370);
-            final RelativeLayout exoNor_Layout = dialog2.findViewById(2131428373);
-            final RelativeLayout VLCNor_Layout = dialog2.findViewById(2131428376);
+            final RelativeLayout ijkNor_Layout = dialog2.findViewById(R.id.option_row_1);
+            final RelativeLayout exoNor_Layout = dialog2.findViewById(R.id.option_row_2);
+            final RelativeLayout VLCNor_Layout = dialog2.findViewById(R.id.option_row_3);
 
-            final ImageView ijkNor_UnSelect = dialog2.findViewById(2131428369);
-            final ImageView exoNor_UnSelect = dialog2.findViewById(2131428372);
-            final ImageView Vlc_UnSelect = dialog2.findViewById(2131428375);
+            final ImageView ijkNor_UnSelect = dialog2.findViewById(R.id.option_icon_1);
+            final ImageView exoNor_UnSelect = dialog2.findViewById(R.id.option_icon_2);
+            final ImageView Vlc_UnSelect = dialog2.findViewById(R.id.option_icon_3);
 
-            final Button Save = dialog2.findViewById(2131427503);
+            final Button Save = dialog2.findViewById(R.id.btn_save);
 
-            final TextView android_player_text = dialog2.findViewById(2131427458);
-            final TextView liveexoplayer_text = dialog2.findViewById(2131427677);
-            final TextView vlcplayer_text = dialog2.findViewById(2131428831);
+            final TextView android_player_text = dialog2.findViewById(R.id.option_text_1);
+            final TextView liveexoplayer_text = dialog2.findViewById(R.id.option_text_2);
+            final TextView vlcplayer_text = dialog2.findViewById(R.id.option_text_3);
 
             ijkNor_Layout.setOnFocusChangeListener(new ThreeTitleFocusListener(activity, android_player_text, liveexoplayer_text, vlcplayer_text));
             exoNor_Layout.setOnFocusChangeListener(new ThreeTitleFocusAltListener(activity, android_player_text, liveexoplayer_text, vlcplayer_text));
@@ -608,29 +605,29 @@ public class SettingActivity extends AppCompatActivity implements FullKeyboardPa
             // sets no indicator and requests no focus.
             String appplayer = activity.getSharedPreferences("playerPreferences", Context.MODE_PRIVATE).getString("appplayer", "vodexoplayer");
             if (appplayer.equals("vodijkplayer")) {
-                ijkNor_UnSelect.setBackgroundResource(2131231529);
+                ijkNor_UnSelect.setBackgroundResource(R.drawable.select_large);
                 ijkNor_UnSelect.setContentDescription("select");
-                exoNor_UnSelect.setBackgroundResource(2131231375);
+                exoNor_UnSelect.setBackgroundResource(R.drawable.notselect_large);
                 exoNor_UnSelect.setContentDescription("not_select");
-                Vlc_UnSelect.setBackgroundResource(2131231375);
+                Vlc_UnSelect.setBackgroundResource(R.drawable.notselect_large);
                 Vlc_UnSelect.setContentDescription("not_select");
                 ijkNor_Layout.requestFocus();
             }
             if (appplayer.equals("vodexoplayer")) {
-                ijkNor_UnSelect.setBackgroundResource(2131231375);
+                ijkNor_UnSelect.setBackgroundResource(R.drawable.notselect_large);
                 ijkNor_UnSelect.setContentDescription("not_select");
-                exoNor_UnSelect.setBackgroundResource(2131231529);
+                exoNor_UnSelect.setBackgroundResource(R.drawable.select_large);
                 exoNor_UnSelect.setContentDescription("select");
-                Vlc_UnSelect.setBackgroundResource(2131231375);
+                Vlc_UnSelect.setBackgroundResource(R.drawable.notselect_large);
                 Vlc_UnSelect.setContentDescription("not_select");
                 exoNor_Layout.requestFocus();
             }
             if (appplayer.equals("vodvlcplayer")) {
-                ijkNor_UnSelect.setBackgroundResource(2131231375);
+                ijkNor_UnSelect.setBackgroundResource(R.drawable.notselect_large);
                 ijkNor_UnSelect.setContentDescription("not_select");
-                exoNor_UnSelect.setBackgroundResource(2131231375);
+                exoNor_UnSelect.setBackgroundResource(R.drawable.notselect_large);
                 exoNor_UnSelect.setContentDescription("not_select");
-                Vlc_UnSelect.setBackgroundResource(2131231529);
+                Vlc_UnSelect.setBackgroundResource(R.drawable.select_large);
                 Vlc_UnSelect.setContentDescription("select");
                 VLCNor_Layout.requestFocus();
             }
@@ -664,23 +661,23 @@ public class SettingActivity extends AppCompatActivity implements FullKeyboardPa
             View layout;
 
             if (HomeActivity.isTvDevice(activity.uiModeManager, activity.displayMetrics.densityDpi)) {
-                layoutRes = 2131624214;
+                layoutRes = R.layout.dialog_content_tv;
                 layout = activity.getLayoutInflater().inflate(layoutRes, null);
             } else if (activity.isTablet) {
-                layoutRes = 2131624212;
+                layoutRes = R.layout.dialog_content_tablet;
                 layout = activity.getLayoutInflater().inflate(layoutRes, null);
             } else {
-                layoutRes = 2131624213;
+                layoutRes = R.layout.dialog_content;
                 layout = activity.getLayoutInflater().inflate(layoutRes, null);
             }
 
-            RelativeLayout rLayout = layout.findViewById(2131428743);
+            RelativeLayout rLayout = layout.findViewById(R.id.rlayout);
             try {
                 Glide.with(activity)
-                        .load(2131230902)
+                        .load(R.drawable.dialog_background)
                         .into(new PlaceholderBackgroundTarget(activity, rLayout));
             } catch (Exception e) {
-                rLayout.setBackgroundColor(ContextCompat.getColor(activity, 2131099776));
+                rLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.settings_fallback));
                 e.printStackTrace();
             }
 
@@ -694,16 +691,16 @@ public class SettingActivity extends AppCompatActivity implements FullKeyboardPa
                 e.printStackTrace();
             }
 
-            final RelativeLayout keeponloading_Layout = dialog2.findViewById(2131428370);
-            final RelativeLayout loadalldata_Layout = dialog2.findViewById(2131428373);
+            final RelativeLayout keeponloading_Layout = dialog2.findViewById(R.id.option_row_1);
+            final RelativeLayout loadalldata_Layout = dialog2.findViewById(R.id.option_row_2);
 
-            final ImageView keeponloading_UnSelect = dialog2.findViewById(2131428369);
-            final ImageView loadalldata_UnSelect = dialog2.findViewById(2131428372);
+            final ImageView keeponloading_UnSelect = dialog2.findViewById(R.id.option_icon_1);
+            final ImageView loadalldata_UnSelect = dialog2.findViewById(R.id.option_icon_2);
 
-            final Button Save = dialog2.findViewById(2131427503);
+            final Button Save = dialog2.findViewById(R.id.btn_save);
 
-            final TextView keeponloading = dialog2.findViewById(2131427458);
-            final TextView loadalldata = dialog2.findViewById(2131427677);
+            final TextView keeponloading = dialog2.findViewById(R.id.option_text_1);
+            final TextView loadalldata = dialog2.findViewById(R.id.option_text_2);
 
             keeponloading_Layout.setOnFocusChangeListener(new TitleFocusListener(activity, keeponloading, loadalldata));
             loadalldata_Layout.setOnFocusChangeListener(new TitleFocusAltListener(activity, keeponloading, loadalldata));
@@ -712,16 +709,16 @@ public class SettingActivity extends AppCompatActivity implements FullKeyboardPa
             String appplayer = activity.getSharedPreferences("sortContentPreferences", Context.MODE_PRIVATE).getString("contenttype", "loadallinone");
             Log.d("SettingActivity", "changeContentStrategyPlease: " + appplayer);
             if (appplayer.equals("loadonruntime")) {
-                keeponloading_UnSelect.setBackgroundResource(2131231529);
+                keeponloading_UnSelect.setBackgroundResource(R.drawable.select_large);
                 keeponloading_UnSelect.setContentDescription("select");
-                loadalldata_UnSelect.setBackgroundResource(2131231375);
+                loadalldata_UnSelect.setBackgroundResource(R.drawable.notselect_large);
                 loadalldata_UnSelect.setContentDescription("not_select");
                 keeponloading_Layout.requestFocus();
             }
             if (appplayer.equals("loadallinone")) {
-                keeponloading_UnSelect.setBackgroundResource(2131231375);
+                keeponloading_UnSelect.setBackgroundResource(R.drawable.notselect_large);
                 keeponloading_UnSelect.setContentDescription("not_select");
-                loadalldata_UnSelect.setBackgroundResource(2131231529);
+                loadalldata_UnSelect.setBackgroundResource(R.drawable.select_large);
                 loadalldata_UnSelect.setContentDescription("select");
                 loadalldata_Layout.requestFocus();
             }
@@ -751,23 +748,23 @@ public class SettingActivity extends AppCompatActivity implements FullKeyboardPa
             View layout;
 
             if (HomeActivity.isTvDevice(activity.uiModeManager, activity.displayMetrics.densityDpi)) {
-                layoutRes = 2131624177;
+                layoutRes = R.layout.dialog_autoboot_tv;
                 layout = activity.getLayoutInflater().inflate(layoutRes, null);
             } else if (activity.isTablet) {
-                layoutRes = 2131624175;
+                layoutRes = R.layout.dialog_autoboot_tablet;
                 layout = activity.getLayoutInflater().inflate(layoutRes, null);
             } else {
-                layoutRes = 2131624176;
+                layoutRes = R.layout.dialog_autoboot;
                 layout = activity.getLayoutInflater().inflate(layoutRes, null);
             }
 
-            RelativeLayout rLayout = layout.findViewById(2131428743);
+            RelativeLayout rLayout = layout.findViewById(R.id.rlayout);
             try {
                 Glide.with(activity)
-                        .load(2131230902)
+                        .load(R.drawable.dialog_background)
                         .into(new BackgroundTarget(activity, rLayout));
             } catch (Exception e) {
-                rLayout.setBackgroundColor(ContextCompat.getColor(activity, 2131099776));
+                rLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.settings_fallback));
                 e.printStackTrace();
             }
 
@@ -781,16 +778,16 @@ public class SettingActivity extends AppCompatActivity implements FullKeyboardPa
                 e.printStackTrace();
             }
 
-            final RelativeLayout yesBoot_Layout = dialog2.findViewById(2131428370);
-            final RelativeLayout noBoot_Layout = dialog2.findViewById(2131428373);
+            final RelativeLayout yesBoot_Layout = dialog2.findViewById(R.id.option_row_1);
+            final RelativeLayout noBoot_Layout = dialog2.findViewById(R.id.option_row_2);
 
-            final ImageView yesBoot_UnSelect = dialog2.findViewById(2131428369);
-            final ImageView noBoot_UnSelect = dialog2.findViewById(2131428372);
+            final ImageView yesBoot_UnSelect = dialog2.findViewById(R.id.option_icon_1);
+            final ImageView noBoot_UnSelect = dialog2.findViewById(R.id.option_icon_2);
 
-            final Button Save = dialog2.findViewById(2131427503);
+            final Button Save = dialog2.findViewById(R.id.btn_save);
 
-            final TextView yesBoot = dialog2.findViewById(2131427458);
-            final TextView noBoot = dialog2.findViewById(2131427677);
+            final TextView yesBoot = dialog2.findViewById(R.id.option_text_1);
+            final TextView noBoot = dialog2.findViewById(R.id.option_text_2);
 
             yesBoot_Layout.setOnFocusChangeListener(new TextPairFocusListener(activity, yesBoot, noBoot));
             noBoot_Layout.setOnFocusChangeListener(new TextPairSecondFocusListener(activity, yesBoot, noBoot));
@@ -799,16 +796,16 @@ public class SettingActivity extends AppCompatActivity implements FullKeyboardPa
             // focus. Only "setyes" or "setno" mark one.
             String appplayer = activity.getSharedPreferences("setautobootoption", Context.MODE_PRIVATE).getString("currentbootornot", "");
             if (appplayer.equals("setyes")) {
-                yesBoot_UnSelect.setBackgroundResource(2131231529);
+                yesBoot_UnSelect.setBackgroundResource(R.drawable.select_large);
                 yesBoot_UnSelect.setContentDescription("select");
-                noBoot_UnSelect.setBackgroundResource(2131231375);
+                noBoot_UnSelect.setBackgroundResource(R.drawable.notselect_large);
                 noBoot_UnSelect.setContentDescription("not_select");
                 yesBoot_Layout.requestFocus();
             }
             if (appplayer.equals("setno")) {
-                yesBoot_UnSelect.setBackgroundResource(2131231375);
+                yesBoot_UnSelect.setBackgroundResource(R.drawable.notselect_large);
                 yesBoot_UnSelect.setContentDescription("not_select");
-                noBoot_UnSelect.setBackgroundResource(2131231529);
+                noBoot_UnSelect.setBackgroundResource(R.drawable.select_large);
                 noBoot_UnSelect.setContentDescription("select");
                 noBoot_Layout.requestFocus();
             }
@@ -842,23 +839,23 @@ public class SettingActivity extends AppCompatActivity implements FullKeyboardPa
             View layout;
 
             if (HomeActivity.isTvDevice(activity.uiModeManager, activity.displayMetrics.densityDpi)) {
-                layoutRes = 2131624626;
+                layoutRes = R.layout.dialog_more_options_tv;
                 layout = activity.getLayoutInflater().inflate(layoutRes, null);
             } else if (activity.isTablet) {
-                layoutRes = 2131624624;
+                layoutRes = R.layout.dialog_more_options_tablet;
                 layout = activity.getLayoutInflater().inflate(layoutRes, null);
             } else {
-                layoutRes = 2131624625;
+                layoutRes = R.layout.dialog_more_options;
                 layout = activity.getLayoutInflater().inflate(layoutRes, null);
             }
 
-            RelativeLayout rLayout = layout.findViewById(2131428743);
+            RelativeLayout rLayout = layout.findViewById(R.id.rlayout);
             try {
                 Glide.with(activity)
-                        .load(2131230902)
+                        .load(R.drawable.dialog_background)
                         .into(new SettingBackgroundTargetB(activity, rLayout));
             } catch (Exception e) {
-                rLayout.setBackgroundColor(ContextCompat.getColor(activity, 2131099776));
+                rLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.settings_fallback));
                 e.printStackTrace();
             }
 
@@ -872,31 +869,31 @@ public class SettingActivity extends AppCompatActivity implements FullKeyboardPa
                 e.printStackTrace();
             }
 
-            final RelativeLayout first_Layout = dialog2.findViewById(2131428370);
-            final RelativeLayout second_Layout = dialog2.findViewById(2131428373);
-            final RelativeLayout third_Layout = dialog2.findViewById(2131428376);
-            final RelativeLayout fourth_Layout = dialog2.findViewById(2131428379);
-            final RelativeLayout fifth_Layout = dialog2.findViewById(2131428382);
-            final RelativeLayout sixth_Layout = dialog2.findViewById(2131428384);
-            final RelativeLayout encoding_Layout = dialog2.findViewById(2131428386);
+            final RelativeLayout first_Layout = dialog2.findViewById(R.id.option_row_1);
+            final RelativeLayout second_Layout = dialog2.findViewById(R.id.option_row_2);
+            final RelativeLayout third_Layout = dialog2.findViewById(R.id.option_row_3);
+            final RelativeLayout fourth_Layout = dialog2.findViewById(R.id.option_row_4);
+            final RelativeLayout fifth_Layout = dialog2.findViewById(R.id.option_row_5);
+            final RelativeLayout sixth_Layout = dialog2.findViewById(R.id.option_row_6);
+            final RelativeLayout encoding_Layout = dialog2.findViewById(R.id.option_row_7);
 
-            final ImageView firstUnSelect = dialog2.findViewById(2131428369);
-            final ImageView secondUnSelect = dialog2.findViewById(2131428372);
-            final ImageView thirdUnSelect = dialog2.findViewById(2131428375);
-            final ImageView fourthUnSelect = dialog2.findViewById(2131428378);
-            final ImageView fifthUnSelect = dialog2.findViewById(2131428381);
-            final ImageView sixthUnSelect = dialog2.findViewById(2131428383);
-            final ImageView encodingUnSelect = dialog2.findViewById(2131428385);
+            final ImageView firstUnSelect = dialog2.findViewById(R.id.option_icon_1);
+            final ImageView secondUnSelect = dialog2.findViewById(R.id.option_icon_2);
+            final ImageView thirdUnSelect = dialog2.findViewById(R.id.option_icon_3);
+            final ImageView fourthUnSelect = dialog2.findViewById(R.id.option_icon_4);
+            final ImageView fifthUnSelect = dialog2.findViewById(R.id.option_icon_5);
+            final ImageView sixthUnSelect = dialog2.findViewById(R.id.option_icon_6);
+            final ImageView encodingUnSelect = dialog2.findViewById(R.id.option_icon_7);
 
-            final Button Save = dialog2.findViewById(2131427503);
+            final Button Save = dialog2.findViewById(R.id.btn_save);
 
-            final TextView firstText = dialog2.findViewById(2131427458);
-            final TextView secondText = dialog2.findViewById(2131427677);
-            final TextView thirdText = dialog2.findViewById(2131427822);
-            final TextView fourthText = dialog2.findViewById(2131428805);
-            final TextView fifthText = dialog2.findViewById(2131428806);
-            final TextView sixthText = dialog2.findViewById(2131428807);
-            final TextView seventhText = dialog2.findViewById(2131428808);
+            final TextView firstText = dialog2.findViewById(R.id.option_text_1);
+            final TextView secondText = dialog2.findViewById(R.id.option_text_2);
+            final TextView thirdText = dialog2.findViewById(R.id.option_text_3b);
+            final TextView fourthText = dialog2.findViewById(R.id.option_text_4);
+            final TextView fifthText = dialog2.findViewById(R.id.option_text_5);
+            final TextView sixthText = dialog2.findViewById(R.id.option_text_6);
+            final TextView seventhText = dialog2.findViewById(R.id.option_text_7);
 
             // Every focus listener receives all seven labels, not just the one for its own row.
             first_Layout.setOnFocusChangeListener(new OptionRowFocusListener(activity, 0, firstText, secondText, thirdText, fourthText, fifthText, sixthText, seventhText));
@@ -914,52 +911,52 @@ public class SettingActivity extends AppCompatActivity implements FullKeyboardPa
             // Only the exact string "yes" marks an option. A missing key reads as "" and shows as
             // off.
             if (prefs.getString("more_options_manage_drill", "").equals("yes")) {
-                firstUnSelect.setBackgroundResource(2131231529);
+                firstUnSelect.setBackgroundResource(R.drawable.select_large);
                 firstUnSelect.setContentDescription("select");
             } else {
-                firstUnSelect.setBackgroundResource(2131231375);
+                firstUnSelect.setBackgroundResource(R.drawable.notselect_large);
                 firstUnSelect.setContentDescription("not_select");
             }
             if (prefs.getString("more_options_manage_epg", "").equals("yes")) {
-                secondUnSelect.setBackgroundResource(2131231529);
+                secondUnSelect.setBackgroundResource(R.drawable.select_large);
                 secondUnSelect.setContentDescription("select");
             } else {
-                secondUnSelect.setBackgroundResource(2131231375);
+                secondUnSelect.setBackgroundResource(R.drawable.notselect_large);
                 secondUnSelect.setContentDescription("not_select");
             }
             if (prefs.getString("more_options_use_format", "").equals("yes")) {
-                thirdUnSelect.setBackgroundResource(2131231529);
+                thirdUnSelect.setBackgroundResource(R.drawable.select_large);
                 thirdUnSelect.setContentDescription("select");
             } else {
-                thirdUnSelect.setBackgroundResource(2131231375);
+                thirdUnSelect.setBackgroundResource(R.drawable.notselect_large);
                 thirdUnSelect.setContentDescription("not_select");
             }
             if (prefs.getString("more_options_use_m3u_format", "").equals("yes")) {
-                fourthUnSelect.setBackgroundResource(2131231529);
+                fourthUnSelect.setBackgroundResource(R.drawable.select_large);
                 fourthUnSelect.setContentDescription("select");
             } else {
-                fourthUnSelect.setBackgroundResource(2131231375);
+                fourthUnSelect.setBackgroundResource(R.drawable.notselect_large);
                 fourthUnSelect.setContentDescription("not_select");
             }
             if (prefs.getString("use_runtime_movies_111", "").equals("yes")) {
-                fifthUnSelect.setBackgroundResource(2131231529);
+                fifthUnSelect.setBackgroundResource(R.drawable.select_large);
                 fifthUnSelect.setContentDescription("select");
             } else {
-                fifthUnSelect.setBackgroundResource(2131231375);
+                fifthUnSelect.setBackgroundResource(R.drawable.notselect_large);
                 fifthUnSelect.setContentDescription("not_select");
             }
             if (prefs.getString("use_runtime_series_111", "").equals("yes")) {
-                sixthUnSelect.setBackgroundResource(2131231529);
+                sixthUnSelect.setBackgroundResource(R.drawable.select_large);
                 sixthUnSelect.setContentDescription("select");
             } else {
-                sixthUnSelect.setBackgroundResource(2131231375);
+                sixthUnSelect.setBackgroundResource(R.drawable.notselect_large);
                 sixthUnSelect.setContentDescription("not_select");
             }
             if (prefs.getString("utf_8_encoding_111", "").equals("yes")) {
-                encodingUnSelect.setBackgroundResource(2131231529);
+                encodingUnSelect.setBackgroundResource(R.drawable.select_large);
                 encodingUnSelect.setContentDescription("select");
             } else {
-                encodingUnSelect.setBackgroundResource(2131231375);
+                encodingUnSelect.setBackgroundResource(R.drawable.notselect_large);
                 encodingUnSelect.setContentDescription("not_select");
             }
 
@@ -1025,27 +1022,27 @@ public class SettingActivity extends AppCompatActivity implements FullKeyboardPa
             View layout;
 
             if (HomeActivity.isTvDevice(uiModeManager, displayMetrics.densityDpi)) {
-                layoutRes = 2131624343;
+                layoutRes = R.layout.dialog_language_tv;
                 layout = getLayoutInflater().inflate(layoutRes, null);
             } else if (isTablet) {
-                layoutRes = 2131624342;
+                layoutRes = R.layout.dialog_language_tablet;
                 layout = getLayoutInflater().inflate(layoutRes, null);
             } else {
-                layoutRes = 2131624344;
+                layoutRes = R.layout.dialog_language;
                 layout = getLayoutInflater().inflate(layoutRes, null);
             }
 
-            RelativeLayout rLayout = layout.findViewById(2131428743);
+            RelativeLayout rLayout = layout.findViewById(R.id.rlayout);
             // The callback's onLoadStarted and onLoadFailed paths set the fallback color,
             // onResourceReady sets the loaded object as the background, and onLoadCleared does
             // nothing.
             try {
                 Glide.with(this)
-                        .load(2131230902)
+                        .load(R.drawable.dialog_background)
                         .into(new CustomTarget() {
                             @Override
                             public final void onLoadStarted(Drawable drawable) {
-                                rLayout.setBackgroundColor(ContextCompat.getColor(SettingActivity.this, 2131099776));
+                                rLayout.setBackgroundColor(ContextCompat.getColor(SettingActivity.this, R.color.settings_fallback));
                             }
 
                             @Override
@@ -1055,7 +1052,7 @@ public class SettingActivity extends AppCompatActivity implements FullKeyboardPa
 
                             @Override
                             public final void onLoadFailed(Drawable drawable) {
-                                rLayout.setBackgroundColor(ContextCompat.getColor(SettingActivity.this, 2131099776));
+                                rLayout.setBackgroundColor(ContextCompat.getColor(SettingActivity.this, R.color.settings_fallback));
                             }
 
                             @Override
@@ -1063,7 +1060,7 @@ public class SettingActivity extends AppCompatActivity implements FullKeyboardPa
                             }
                         });
             } catch (Exception e) {
-                rLayout.setBackgroundColor(ContextCompat.getColor(this, 2131099776));
+                rLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.settings_fallback));
                 e.printStackTrace();
             }
 
@@ -1077,11 +1074,11 @@ public class SettingActivity extends AppCompatActivity implements FullKeyboardPa
                 e.printStackTrace();
             }
 
-            Button submitButton = languageDialog.findViewById(2131427503);
+            Button submitButton = languageDialog.findViewById(R.id.btn_save);
             // The submit button is hidden because tapping a language applies it immediately.
             submitButton.setVisibility(View.GONE);
 
-            GridView languageGrid = layout.findViewById(2131428036);
+            GridView languageGrid = layout.findViewById(R.id.language_grid);
             // Cleared first so reopening the dialog does not append a second copy, which keeps
             // list indices equal to grid positions.
             languages.clear();
@@ -1139,7 +1136,7 @@ public class SettingActivity extends AppCompatActivity implements FullKeyboardPa
                                 // still open, starts a fresh SettingActivity and finishes this
                                 // one. The "change_language_please" extra makes the new instance's
                                 // onCreate reopen this dialog.
-                                Toast.makeText(SettingActivity.this, SettingActivity.this.getResources().getString(2131886615), 1).show();
+                                Toast.makeText(SettingActivity.this, SettingActivity.this.getResources().getString(R.string.language_changed), Toast.LENGTH_LONG).show();
                                 if (languageDialog.isShowing()) {
                                     languageDialog.dismiss();
                                 }
@@ -1185,7 +1182,7 @@ public class SettingActivity extends AppCompatActivity implements FullKeyboardPa
         super.onCreate(savedInstanceState);
         // isTablet comes from a boolean resource, so it follows the resource qualifiers of the
         // current configuration.
-        isTablet = getResources().getBoolean(2131034114);
+        isTablet = getResources().getBoolean(R.bool.isTv);
         displayMetrics = new DisplayMetrics();
         // displayMetrics is handed, with the default display, to DisplayLog.startMetricsLog before
         // its densityDpi is read below. Nothing else in this method fills it.
@@ -1196,11 +1193,11 @@ public class SettingActivity extends AppCompatActivity implements FullKeyboardPa
         uiModeManager = (UiModeManager) getSystemService(Context.UI_MODE_SERVICE);
         // This uses the same TV, then tablet, then phone precedence as the dialogs.
         if (HomeActivity.isTvDevice(uiModeManager, displayMetrics.densityDpi)) {
-            setContentView(2131624043);
+            setContentView(R.layout.activity_setting_tv);
         } else if (isTablet) {
-            setContentView(2131624041);
+            setContentView(R.layout.activity_setting_tablet);
         } else {
-            setContentView(2131624042);
+            setContentView(R.layout.activity_setting);
         }
         if (isTablet) {
             // 128 is FLAG_KEEP_SCREEN_ON and 1024 is FLAG_FULLSCREEN, and both device kinds get
@@ -1237,15 +1234,15 @@ public class SettingActivity extends AppCompatActivity implements FullKeyboardPa
             }
         }
         try {
-            backgroundLayout = (RelativeLayout) findViewById(2131428743);
+            backgroundLayout = findViewById(R.id.rlayout);
             // The same rule as the dialogs applies here: the loaded drawable becomes the
             // background, otherwise a solid color is used.
             Glide.with(this)
-                    .load(2131230865)
+                    .load(R.drawable.settings_background)
                     .into(new CustomTarget() {
                         @Override
                         public final void onLoadStarted(Drawable drawable) {
-                            backgroundLayout.setBackgroundColor(ContextCompat.getColor(SettingActivity.this, 2131099776));
+                            backgroundLayout.setBackgroundColor(ContextCompat.getColor(SettingActivity.this, R.color.settings_fallback));
                         }
 
                         @Override
@@ -1255,7 +1252,7 @@ public class SettingActivity extends AppCompatActivity implements FullKeyboardPa
 
                         @Override
                         public final void onLoadFailed(Drawable drawable) {
-                            backgroundLayout.setBackgroundColor(ContextCompat.getColor(SettingActivity.this, 2131099776));
+                            backgroundLayout.setBackgroundColor(ContextCompat.getColor(SettingActivity.this, R.color.settings_fallback));
                         }
 
                         @Override
@@ -1263,31 +1260,31 @@ public class SettingActivity extends AppCompatActivity implements FullKeyboardPa
                         }
                     });
         } catch (Exception e) {
-            backgroundLayout.setBackgroundColor(ContextCompat.getColor(this, 2131099776));
+            backgroundLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.settings_fallback));
             e.printStackTrace();
         }
         try {
             // Cleared first so the list holds exactly the fourteen entries that cases 0 to 13
             // below expect, in the same order.
             menuItems.clear();
-            menuItems.add(getResources().getString(2131886710));
-            menuItems.add(getResources().getString(2131886712));
-            menuItems.add(getResources().getString(2131886703));
-            menuItems.add(getResources().getString(2131886707));
-            menuItems.add(getResources().getString(2131886701));
-            menuItems.add(getResources().getString(2131886229));
-            menuItems.add(getResources().getString(2131886709));
-            menuItems.add(getResources().getString(2131886704));
-            menuItems.add(getResources().getString(2131886705));
-            menuItems.add(getResources().getString(2131886702));
-            menuItems.add(getResources().getString(2131886706));
-            menuItems.add(getResources().getString(2131886178));
-            menuItems.add(getResources().getString(2131886521));
-            menuItems.add(getResources().getString(2131886700));
+            menuItems.add(getResources().getString(R.string.menu_network));
+            menuItems.add(getResources().getString(R.string.menu_parental));
+            menuItems.add(getResources().getString(R.string.menu_update));
+            menuItems.add(getResources().getString(R.string.menu_language));
+            menuItems.add(getResources().getString(R.string.menu_app_info));
+            menuItems.add(getResources().getString(R.string.menu_clear_cache));
+            menuItems.add(getResources().getString(R.string.menu_hide_categories));
+            menuItems.add(getResources().getString(R.string.menu_live_player));
+            menuItems.add(getResources().getString(R.string.menu_vod_player));
+            menuItems.add(getResources().getString(R.string.menu_background));
+            menuItems.add(getResources().getString(R.string.menu_content));
+            menuItems.add(getResources().getString(R.string.menu_auto_boot));
+            menuItems.add(getResources().getString(R.string.menu_more_options));
+            menuItems.add(getResources().getString(R.string.menu_android_settings));
         } catch (Exception e2) {
             e2.printStackTrace();
         }
-        menuGrid = findViewById(2131428615);
+        menuGrid = findViewById(R.id.settings_menu);
         menuGrid.setAdapter(new MenuAdapter(this, uiModeManager, displayMetrics.densityDpi, menuItems, isTablet));
         // 22 is KEYCODE_DPAD_RIGHT and 0 is ACTION_DOWN. The listener always returns false, so the
         // grid keeps its own handling of every key.
@@ -1332,10 +1329,10 @@ public class SettingActivity extends AppCompatActivity implements FullKeyboardPa
                                 SettingActivity.this.currentFragment = new SettingsFragment();
                                 supportFragmentManager = SettingActivity.this.getSupportFragmentManager();
                                 transaction = supportFragmentManager.beginTransaction();
-                                // All three fragment entries use container 2131428616 and the same
+                                // All three fragment entries use container R.id.settings_container and the same
                                 // replace, addToBackStack and commit sequence, differing only in the
                                 // fragment, the tag and the back stack name.
-                                transaction.replace(2131428616, SettingActivity.this.currentFragment, "FragmentUpdate");
+                                transaction.replace(R.id.settings_container, SettingActivity.this.currentFragment, "FragmentUpdate");
                                 transaction.addToBackStack("2");
                                 transaction.commit();
                                 return;
@@ -1356,7 +1353,7 @@ public class SettingActivity extends AppCompatActivity implements FullKeyboardPa
                                 SettingActivity.this.currentFragment = new AppInfoFragment();
                                 supportFragmentManager = SettingActivity.this.getSupportFragmentManager();
                                 transaction = supportFragmentManager.beginTransaction();
-                                transaction.replace(2131428616, SettingActivity.this.currentFragment, "FragmentAppInfo");
+                                transaction.replace(R.id.settings_container, SettingActivity.this.currentFragment, "FragmentAppInfo");
                                 transaction.addToBackStack("6");
                                 transaction.commit();
                                 return;
@@ -1415,7 +1412,7 @@ public class SettingActivity extends AppCompatActivity implements FullKeyboardPa
                                 SettingActivity.this.currentFragment = new ChangeBackgroundFragment();
                                 supportFragmentManager = SettingActivity.this.getSupportFragmentManager();
                                 transaction = supportFragmentManager.beginTransaction();
-                                transaction.replace(2131428616, SettingActivity.this.currentFragment, "FragmentChangeBackground");
+                                transaction.replace(R.id.settings_container, SettingActivity.this.currentFragment, "FragmentChangeBackground");
                                 transaction.addToBackStack("11");
                                 transaction.commit();
                                 return;

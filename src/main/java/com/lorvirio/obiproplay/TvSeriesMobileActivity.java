@@ -227,9 +227,9 @@ public class TvSeriesMobileActivity extends AppCompatActivity {
 
             backgroundLayout = (RelativeLayout) findViewById(R.id.rl_tv_series_mobile_activity);
 
-            // The background loads asynchronously. Callbacks d and f fall back to the
-            // home_background colour, e applies the loaded drawable, and i leaves the background
-            // unchanged.
+            // The background loads asynchronously. onLoadStarted and onLoadFailed fall
+            // back to the home_background colour, onResourceReady applies the loaded drawable, and
+            // onLoadCleared leaves the background unchanged.
             Glide.with(this)
                     .load(R.drawable.live_tv_background).into(new CustomTarget() {
 

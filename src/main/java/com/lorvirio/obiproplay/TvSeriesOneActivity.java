@@ -227,8 +227,6 @@ public class TvSeriesOneActivity extends AppCompatActivity {
             // passed to the default handling.
             finish();
 
-        } else {
-            int configValue = AppConfig.flag;
         }
 
         return super.onKeyDown(keyCode, event);
@@ -515,7 +513,7 @@ public class TvSeriesOneActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public final void onLoadStarted(Drawable errorDrawable) {
+                public final void onLoadStarted(Drawable placeholder) {
                     rootLayout.setBackgroundColor(ContextCompat.getColor(TvSeriesOneActivity.this, R.color.black));
                 }
             });

@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import app.data.CategoryStore;
+import app.data.DomainStore;
 import app.ui.AppConfig;
 import app.ui.DeviceIdProvider;
 
@@ -45,7 +45,7 @@ public class InstructionsActivityTest {
     }
 
     private void storeDomains(String... domains) {
-        new CategoryStore(context).addDomains(new Vector<>(Arrays.asList(domains)));
+        new DomainStore(context).addDomains(new Vector<>(Arrays.asList(domains)));
     }
 
     private SharedPreferences failedDomains() {
@@ -78,7 +78,7 @@ public class InstructionsActivityTest {
         InstructionsActivity screen = Screens.launch().get();
         Screens.await(() -> screen.deviceKeyView.getText().length() > 0);
 
-        Vector<String> left = new CategoryStore(context).getDomains();
+        Vector<String> left = new DomainStore(context).getDomains();
         assertEquals(1, left.size());
         assertEquals(left.get(0), AppConfig.domain);
         assertEquals(2, failedDomains().getAll().size());
@@ -96,7 +96,7 @@ public class InstructionsActivityTest {
         Screens.await(() -> failedDomains().getAll().isEmpty());
 
         assertTrue(panel.requests.contains("/api/domains.php"));
-        assertEquals(panel.domains, new CategoryStore(context).getDomains());
+        assertEquals(panel.domains, new DomainStore(context).getDomains());
         assertEquals(2, context.getSharedPreferences("CatsTotalPref", 0).getInt("CatsTotalPrefCount", 0));
         Screens.await(() -> screen.deviceKeyView.getText().length() > 0);
     }

@@ -12,8 +12,8 @@ import java.util.Vector;
 /**
  * The stored list of panel domains.
  */
-public class CategoryStore extends SQLiteOpenHelper {
-    public CategoryStore(Context context) {
+public class DomainStore extends SQLiteOpenHelper {
+    public DomainStore(Context context) {
         super(context, "domains.db", null, 1);
     }
 
