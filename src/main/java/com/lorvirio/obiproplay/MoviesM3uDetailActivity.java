@@ -67,10 +67,10 @@ public class MoviesM3uDetailActivity extends AppCompatActivity {
                 stringBuilder.append(AppConfig.serverUrl);
                 stringBuilder.append(moviesM3uDetailActivity.streamId);
                 if (!moviesM3uDetailActivity.favoritesStore.getAll().contains(stringBuilder.toString())) {
-                    StringBuilder stringBuilder2 = new StringBuilder();
-                    stringBuilder2.append(AppConfig.serverUrl);
-                    stringBuilder2.append(moviesM3uDetailActivity.streamId);
-                    moviesM3uDetailActivity.favoritesStore.add(stringBuilder2.toString());
+                    StringBuilder favouriteKey = new StringBuilder();
+                    favouriteKey.append(AppConfig.serverUrl);
+                    favouriteKey.append(moviesM3uDetailActivity.streamId);
+                    moviesM3uDetailActivity.favoritesStore.add(favouriteKey.toString());
                 }
             }
         } catch (Exception e) {
@@ -86,7 +86,7 @@ public class MoviesM3uDetailActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131624051);
+        setContentView(R.layout.activity_movies_m3u_detail);
         Log.d("MoviesM3uDetailActivity", "onCreate: movies single activity");
         this.username = AppConfig.username;
         this.password = AppConfig.password;
@@ -104,20 +104,19 @@ public class MoviesM3uDetailActivity extends AppCompatActivity {
         this.streamId = getIntent().getExtras().getString("streamId");
         this.movieName = getIntent().getExtras().getString("name");
         this.streamExtension = getIntent().getExtras().getString("streamExt");
-        getIntent().getExtras().getBoolean("isFav");
         this.movieIndex = getIntent().getExtras().getInt("mIndex");
         this.categoryIndex = getIntent().getExtras().getInt("catIndex");
-        this.titleView = (TextView) findViewById(2131428160);
-        this.posterView = (ImageView) findViewById(2131428461);
-        this.playButton = (Button) findViewById(2131428418);
-        this.ratingView = (TextView) findViewById(2131428491);
-        this.genreView = (TextView) findViewById(2131427868);
-        this.releaseDateView = (TextView) findViewById(2131428862);
-        this.durationView = (TextView) findViewById(2131428019);
-        this.directorView = (TextView) findViewById(2131427722);
-        this.castView = (TextView) findViewById(2131427414);
-        this.plotView = (TextView) findViewById(2131427678);
-        ((Button) findViewById(2131427838)).setOnClickListener(new View.OnClickListener() {
+        this.titleView = findViewById(R.id.m3u_title);
+        this.posterView = findViewById(R.id.m3u_poster);
+        this.playButton = findViewById(R.id.m3u_play);
+        this.ratingView = findViewById(R.id.m3u_rating);
+        this.genreView = findViewById(R.id.m3u_genre);
+        this.releaseDateView = findViewById(R.id.m3u_release_date);
+        this.durationView = findViewById(R.id.m3u_duration);
+        this.directorView = findViewById(R.id.m3u_director);
+        this.castView = findViewById(R.id.m3u_actors);
+        this.plotView = findViewById(R.id.m3u_plot);
+        ((Button) findViewById(R.id.m3u_back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 MoviesM3uDetailActivity.this.finish();
@@ -128,9 +127,9 @@ public class MoviesM3uDetailActivity extends AppCompatActivity {
             String str = this.movieImage;
             // Fall back to the placeholder poster when no image is available
             if (str != null && !str.isEmpty() && !this.movieImage.equalsIgnoreCase("n/a")) {
-                Glide.with(this).load(this.movieImage).placeholder(2131231415).into(this.posterView);
+                Glide.with(this).load(this.movieImage).placeholder(R.drawable.ic_baseline_local_movies_24).into(this.posterView);
             } else {
-                Glide.with(this).load(Integer.valueOf(2131231415)).into(this.posterView);
+                Glide.with(this).load(R.drawable.ic_baseline_local_movies_24).into(this.posterView);
             }
             // Kept in its own try so a rating problem does not skip the remaining fields.
             try {
@@ -148,19 +147,18 @@ public class MoviesM3uDetailActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         try {
-            this.backgroundLayout = (RelativeLayout) findViewById(2131428743);
-            getIntent().getExtras().getString("coverback");
+            this.backgroundLayout = findViewById(R.id.rlayout);
             // Only null takes the plain-colour path. An empty or "n/a" image still goes to the
             // loader, whose onLoadStarted and onLoadFailed set the same colour while onResourceReady
             // installs the loaded drawable.
             if (this.movieImage == null) {
-                this.backgroundLayout.setBackgroundColor(ContextCompat.getColor(this, 2131099776));
+                this.backgroundLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.settings_fallback));
             } else {
                 Glide.with(this).load(this.movieImage).override(3, 5).centerCrop().into(new CustomTarget() {
                     @Override
                     public final void onLoadStarted(Drawable drawable) {
                         MoviesM3uDetailActivity activity = MoviesM3uDetailActivity.this;
-                        activity.backgroundLayout.setBackgroundColor(ContextCompat.getColor(activity, 2131099776));
+                        activity.backgroundLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.settings_fallback));
                     }
 
                     @Override
@@ -172,7 +170,7 @@ public class MoviesM3uDetailActivity extends AppCompatActivity {
                     @Override
                     public final void onLoadFailed(Drawable drawable) {
                         MoviesM3uDetailActivity activity = MoviesM3uDetailActivity.this;
-                        activity.backgroundLayout.setBackgroundColor(ContextCompat.getColor(activity, 2131099776));
+                        activity.backgroundLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.settings_fallback));
                     }
 
                     @Override
@@ -181,12 +179,12 @@ public class MoviesM3uDetailActivity extends AppCompatActivity {
                 });
             }
         } catch (Exception e) {
-            this.backgroundLayout.setBackgroundColor(ContextCompat.getColor(this, 2131099776));
+            this.backgroundLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.settings_fallback));
             e.printStackTrace();
         }
         // Same window setup as InstructionsActivity: tablets get keep-screen-on, fullscreen and
         // hidden bars, other devices only the two flags.
-        if (getResources().getBoolean(2131034114)) {
+        if (getResources().getBoolean(R.bool.isTv)) {
             getWindow().addFlags(128);
             getWindow().addFlags(1024);
             getWindow().getDecorView().setSystemUiVisibility(8);

@@ -133,9 +133,9 @@ public class MoviesMobileActivity extends AppCompatActivity {
             try {
                 Calendar mCalendar = Calendar.getInstance();
                 SimpleDateFormat df = new SimpleDateFormat("HH:mm");
-                SimpleDateFormat df1 = new SimpleDateFormat("EEEE, dd. MMMM yyyy");
+                SimpleDateFormat dayFormat = new SimpleDateFormat("EEEE, dd. MMMM yyyy");
                 if (clockLabel != null) {
-                    clockLabel.setText(df.format(mCalendar.getTime()) + " | " + df1.format(mCalendar.getTime()));
+                    clockLabel.setText(df.format(mCalendar.getTime()) + " | " + dayFormat.format(mCalendar.getTime()));
                 }
                 if (!MoviesMobileActivity.this.isDestroyed) {
                     new Handler().postDelayed(clockTask, 20000);
@@ -182,10 +182,10 @@ public class MoviesMobileActivity extends AppCompatActivity {
         setContentView(R.layout.movies_list0_m);
 
         // reset the sort order to "latest" on activity create
-        SharedPreferences sp_1 = getSharedPreferences("stb_sort_Pref", Context.MODE_PRIVATE);
+        SharedPreferences sortPreferences = getSharedPreferences("stb_sort_Pref", Context.MODE_PRIVATE);
         // Overwrites the saved sort on every create, so the grid starts in source order and the
         // sort dialog opens with "latest" checked.
-        SharedPreferences.Editor editor = sp_1.edit();
+        SharedPreferences.Editor editor = sortPreferences.edit();
         editor.putString("stb_sort_Pref_name", "stb_sort_latest");
         editor.commit();
 
@@ -251,8 +251,8 @@ public class MoviesMobileActivity extends AppCompatActivity {
             clockLabel = (TextView) findViewById(R.id.textviewClock);
             Calendar mCalendar = Calendar.getInstance();
             SimpleDateFormat df = new SimpleDateFormat("HH:mm");
-            SimpleDateFormat df1 = new SimpleDateFormat("EEEE, dd. MMMM yyyy");
-            clockLabel.setText(df.format(mCalendar.getTime()) + " | " + df1.format(mCalendar.getTime()));
+            SimpleDateFormat dayFormat = new SimpleDateFormat("EEEE, dd. MMMM yyyy");
+            clockLabel.setText(df.format(mCalendar.getTime()) + " | " + dayFormat.format(mCalendar.getTime()));
             new Handler().postDelayed(clockTask, 20000);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -990,10 +990,10 @@ public class MoviesMobileActivity extends AppCompatActivity {
      * Applies the saved sort mode to the current grid and moves the selection to its first cell.
      * An unknown mode string leaves the list as it is but still refreshes the grid.
      */
-    public static void applySort(MoviesMobileActivity mo) {
+    public static void applySort(MoviesMobileActivity moviesMobileActivity) {
         try {
 
-            SharedPreferences sp = mo.getSharedPreferences("stb_sort_Pref", Context.MODE_PRIVATE);
+            SharedPreferences sp = moviesMobileActivity.getSharedPreferences("stb_sort_Pref", Context.MODE_PRIVATE);
             String stb_sort_check = sp.getString("stb_sort_Pref_name", "stb_sort_default");
             if (stb_sort_check.equals("stb_sort_default")) {
                 // default order: the list stays as it is
@@ -1002,16 +1002,16 @@ public class MoviesMobileActivity extends AppCompatActivity {
                 // rather than sorted. It uses the same row mapping as the category click handler.
                 // A search result is discarded here, because search does not change
                 // selectedCategory.
-                mo.movies.clear();
-                if (mo.selectedCategory == 0) {
-                    mo.movies.addAll(FavouritesStore.allMovies.getItems());
-                } else if (mo.selectedCategory == 1) {
+                moviesMobileActivity.movies.clear();
+                if (moviesMobileActivity.selectedCategory == 0) {
+                    moviesMobileActivity.movies.addAll(FavouritesStore.allMovies.getItems());
+                } else if (moviesMobileActivity.selectedCategory == 1) {
                     FavouritesStore.favouriteIds.clear();
                     for (String fav : favourites.getAll()) {
                         try {
                             if (fav.startsWith(AppConfig.serverUrl)) {
                                 if (Movie.moviesById.get(fav.substring(AppConfig.serverUrl.length())) != null) {
-                                    mo.movies.add(Movie.moviesById.get(fav.substring(AppConfig.serverUrl.length())));
+                                    moviesMobileActivity.movies.add(Movie.moviesById.get(fav.substring(AppConfig.serverUrl.length())));
                                     FavouritesStore.favouriteIds.add(Movie.moviesById.get(fav.substring(AppConfig.serverUrl.length())).streamId);
                                 }
                             }
@@ -1019,39 +1019,39 @@ public class MoviesMobileActivity extends AppCompatActivity {
                             ex.printStackTrace();
                         }
                     }
-                } else if (mo.selectedCategory == 2) {
-                    Vector<String> vec = mo.favoritesStore.getAll();
+                } else if (moviesMobileActivity.selectedCategory == 2) {
+                    Vector<String> vec = moviesMobileActivity.favoritesStore.getAll();
 
                     for (int i = vec.size() - 1; i >= 0; i--) {
                         String fav = vec.get(i);
                         if (fav.startsWith(AppConfig.serverUrl)) {
                             if (Movie.moviesById.get(fav.substring(AppConfig.serverUrl.length())) != null) {
-                                mo.movies.add(Movie.moviesById.get(fav.substring(AppConfig.serverUrl.length())));
+                                moviesMobileActivity.movies.add(Movie.moviesById.get(fav.substring(AppConfig.serverUrl.length())));
                             }
                         }
                     }
                 } else {
-                    Category cat = FavouritesStore.categories.get(mo.selectedCategory - 3);
+                    Category cat = FavouritesStore.categories.get(moviesMobileActivity.selectedCategory - 3);
                     // An adult category asks for the password again, as its click does.
                     if (cat.name.toLowerCase().contains("adults") || cat.name.toLowerCase().contains("adult")) {
-                        mo.showAdultDialog(cat);
+                        moviesMobileActivity.showAdultDialog(cat);
                     } else {
-                        mo.movies.addAll(cat.movies.getItems());
+                        moviesMobileActivity.movies.addAll(cat.movies.getItems());
                     }
                 }
             } else if (stb_sort_check.equals("stb_sort_rating")) {
                 // Rating, ascending and descending sort whatever is shown, search results
                 // included, in place. Collections.sort is stable, so movies the comparator treats
                 // as equal keep their current order.
-                Collections.sort(mo.movies, new RatingComparator());
+                Collections.sort(moviesMobileActivity.movies, new RatingComparator());
             } else if (stb_sort_check.equals("stb_sort_ascending")) {
-                Collections.sort(mo.movies, new AscendingComparator());
+                Collections.sort(moviesMobileActivity.movies, new AscendingComparator());
             } else if (stb_sort_check.equals("stb_sort_descending")){
-                Collections.sort(mo.movies, new DescendingComparator());
+                Collections.sort(moviesMobileActivity.movies, new DescendingComparator());
             }
-            mo.movieAdapter.notifyDataSetChanged();
-            mo.movieGrid.invalidate();
-            mo.movieGrid.setSelection(0);
+            moviesMobileActivity.movieAdapter.notifyDataSetChanged();
+            moviesMobileActivity.movieGrid.invalidate();
+            moviesMobileActivity.movieGrid.setSelection(0);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -707,7 +707,7 @@ public class MoviesOneActivity extends AppCompatActivity {
         if (isLargeScreen) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+            getWindow().getDecorView().setSystemUiVisibility(8);
 
             android.app.ActionBar actionBar = getActionBar();
             if (actionBar != null) actionBar.hide();
@@ -1058,14 +1058,14 @@ public class MoviesOneActivity extends AppCompatActivity {
                     final Dialog dialog = new Dialog(MoviesOneActivity.this);
 
                     LayoutInflater inflater = getLayoutInflater();
-                    final View view1 = inflater.inflate(R.layout.movie_delete, null);
+                    final View dialogContent = inflater.inflate(R.layout.movie_delete, null);
 
-                    final TextView textView2 = view1.findViewById(R.id.move_name);
-                    final Button delete = view1.findViewById(R.id.delete);
-                    final Button cancel = view1.findViewById(R.id.cancel);
+                    final TextView deleteMessage = dialogContent.findViewById(R.id.move_name);
+                    final Button delete = dialogContent.findViewById(R.id.delete);
+                    final Button cancel = dialogContent.findViewById(R.id.cancel);
 
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    dialog.setContentView(view1);
+                    dialog.setContentView(dialogContent);
 
                     try {
                         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -1078,7 +1078,7 @@ public class MoviesOneActivity extends AppCompatActivity {
                     dialog.setCancelable(false);
                     final Dialog dialogRef = dialog;
 
-                    textView2.setText(getResources().getString(R.string.delete_msg1) + movie.name + getResources().getString(R.string.delete_msg2));
+                    deleteMessage.setText(getResources().getString(R.string.delete_msg1) + movie.name + getResources().getString(R.string.delete_msg2));
 
                     delete.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1147,14 +1147,14 @@ public class MoviesOneActivity extends AppCompatActivity {
                     final Dialog dialog = new Dialog(MoviesOneActivity.this);
 
                     LayoutInflater inflater = getLayoutInflater();
-                    final View view1 = inflater.inflate(R.layout.movie_favourite, null);
+                    final View dialogContent = inflater.inflate(R.layout.movie_favourite, null);
 
-                    final TextView textView1 = view1.findViewById(R.id.movie_name);
-                    final Button addButton = view1.findViewById(R.id.add_favourite_button);
-                    final Button cancel = view1.findViewById(R.id.favourite_cancel);
+                    final TextView favouriteMessage = dialogContent.findViewById(R.id.movie_name);
+                    final Button addButton = dialogContent.findViewById(R.id.add_favourite_button);
+                    final Button cancel = dialogContent.findViewById(R.id.favourite_cancel);
 
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    dialog.setContentView(view1);
+                    dialog.setContentView(dialogContent);
 
                     try {
                         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -1171,7 +1171,7 @@ public class MoviesOneActivity extends AppCompatActivity {
                     final Dialog dialogRef = dialog;
 
                     if (isFav) {
-                        textView1.setText(getResources().getString(R.string.remove_favourites_msg1) + movie.name + getResources().getString(R.string.remove_favourites_msg2));
+                        favouriteMessage.setText(getResources().getString(R.string.remove_favourites_msg1) + movie.name + getResources().getString(R.string.remove_favourites_msg2));
 
                         addButton.setText(getResources().getString(R.string.remove));
                         addButton.setOnClickListener(new View.OnClickListener() {
@@ -1236,7 +1236,7 @@ public class MoviesOneActivity extends AppCompatActivity {
                         // The label reflects favourite status when the dialog opens.
                         boolean isFavourite = keys.contains(AppConfig.serverUrl + selectedVodId);
                         String string = isFavourite ? (getResources().getString(R.string.remove_favourites_msg1) + movie.name + getResources().getString(R.string.remove_favourites_msg2)) : (getResources().getString(R.string.add_favourites_msg1) + movie.name + getResources().getString(R.string.add_favourites_msg2));
-                        textView1.setText(string);
+                        favouriteMessage.setText(string);
                         string = isFavourite ? getResources().getString(R.string.remove) : getResources().getString(R.string.add);
                         addButton.setText(string);
 

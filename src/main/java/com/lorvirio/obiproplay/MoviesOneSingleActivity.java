@@ -205,7 +205,6 @@ public class MoviesOneSingleActivity extends AppCompatActivity {
         streamId = getIntent().getExtras().getString("streamId");
         movieName = getIntent().getExtras().getString("name");
         streamExtension = getIntent().getExtras().getString("streamExt");
-        getIntent().getExtras().getBoolean("isFav");
 
         // Bundle.getInt gives 0 when the key is absent, matching the field defaults.
         movieIndex = getIntent().getExtras().getInt("mIndex");
@@ -268,7 +267,7 @@ public class MoviesOneSingleActivity extends AppCompatActivity {
                         .into(posterView);
             } else {
                 Glide.with(this)
-                        .load(Integer.valueOf(R.drawable.ic_baseline_local_movies_24))
+                        .load(R.drawable.ic_baseline_local_movies_24)
                         .into(posterView);
             }
 
@@ -302,7 +301,6 @@ public class MoviesOneSingleActivity extends AppCompatActivity {
         //background set
         try{
             backgroundLayout = (RelativeLayout) findViewById(R.id.rlayout);
-            getIntent().getExtras().getString("coverback");
             // Only a null image gets the plain colour here. Empty or "n/a" values still go to the
             // loader, and its fallback paths below set the same colour.
             if (movieImage == null) {

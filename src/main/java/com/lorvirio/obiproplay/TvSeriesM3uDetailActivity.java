@@ -54,19 +54,19 @@ public class TvSeriesM3uDetailActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_series_detail);
-        Intent extras = getIntent();
-        seriesId = extras.getStringExtra("series_stream_id");
-        ((TextView) findViewById(R.id.series_title)).setText(extras.getStringExtra("seriesName"));
-        ((TextView) findViewById(R.id.series_release)).setText(extras.getStringExtra("releaseDate"));
+        Intent intent = getIntent();
+        seriesId = intent.getStringExtra("series_stream_id");
+        ((TextView) findViewById(R.id.series_title)).setText(intent.getStringExtra("seriesName"));
+        ((TextView) findViewById(R.id.series_release)).setText(intent.getStringExtra("releaseDate"));
         try {
-            ((RatingBar) findViewById(R.id.series_rating)).setRating(Float.parseFloat(extras.getStringExtra("seriesRating")) / 2f);
+            ((RatingBar) findViewById(R.id.series_rating)).setRating(Float.parseFloat(intent.getStringExtra("seriesRating")) / 2f);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String cover = extras.getStringExtra("seriesImage");
+        String cover = intent.getStringExtra("seriesImage");
         Glide.with(this).load(cover == null || cover.isEmpty() ? (Object) R.drawable.placenormal : cover)
                 .placeholder(R.drawable.placenormal).into((ImageView) findViewById(R.id.series_cover));
-        String trailer = extras.getStringExtra("youtube");
+        String trailer = intent.getStringExtra("youtube");
         findViewById(R.id.series_trailer).setVisibility(trailer == null || trailer.isEmpty() ? android.view.View.GONE : android.view.View.VISIBLE);
         findViewById(R.id.series_trailer).setOnClickListener(v -> startActivity(new Intent(this, YoutubeTrailerActivity.class).putExtra("trailer", trailer)));
         seasonList = findViewById(R.id.season_list);

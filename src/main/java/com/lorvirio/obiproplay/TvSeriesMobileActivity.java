@@ -339,30 +339,30 @@ public class TvSeriesMobileActivity extends AppCompatActivity {
             public void onClick(View arg0) {
 
                 try {
-                    final Dialog bd = new Dialog(TvSeriesMobileActivity.this,
+                    final Dialog sortDialog = new Dialog(TvSeriesMobileActivity.this,
                             android.R.style.Theme_Holo_Dialog);
-                    bd.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    bd.setContentView(R.layout.series_sort_options);
+                    sortDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    sortDialog.setContentView(R.layout.series_sort_options);
 
-                    bd.getWindow().getAttributes().windowAnimations =
+                    sortDialog.getWindow().getAttributes().windowAnimations =
                             R.style.ImageViewInfoDialogAnimation;
                     try {
-                        bd.getWindow().setBackgroundDrawableResource(
+                        sortDialog.getWindow().setBackgroundDrawableResource(
                                 android.R.color.transparent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
                     CheckBox sortdefaultBtn =
-                            (CheckBox) bd.findViewById(R.id.sortdefaultcheck);
+                            (CheckBox) sortDialog.findViewById(R.id.sortdefaultcheck);
                     CheckBox sortlatestBtn =
-                            (CheckBox) bd.findViewById(R.id.sortlatestcheck);
+                            (CheckBox) sortDialog.findViewById(R.id.sortlatestcheck);
                     CheckBox sortratingBtn =
-                            (CheckBox) bd.findViewById(R.id.sortratingcheck);
+                            (CheckBox) sortDialog.findViewById(R.id.sortratingcheck);
                     CheckBox sortascendingBtn =
-                            (CheckBox) bd.findViewById(R.id.sortascendingcheck);
+                            (CheckBox) sortDialog.findViewById(R.id.sortascendingcheck);
                     CheckBox sortdescendingBtn =
-                            (CheckBox) bd.findViewById(R.id.sortdescendingcheck);
+                            (CheckBox) sortDialog.findViewById(R.id.sortdescendingcheck);
 
                     // With no saved value the dialog opens with "default" checked. An unrecognised
                     // value leaves all five boxes unchecked.
@@ -404,8 +404,8 @@ public class TvSeriesMobileActivity extends AppCompatActivity {
                             TvSeriesMobileActivity.this, sortdefaultBtn, sortlatestBtn,
                             sortratingBtn, sortascendingBtn));
 
-                    bd.setCancelable(true);
-                    bd.show();
+                    sortDialog.setCancelable(true);
+                    sortDialog.show();
 
                 } catch (Exception e) {
                     e.printStackTrace();

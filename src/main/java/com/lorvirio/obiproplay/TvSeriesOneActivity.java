@@ -568,8 +568,8 @@ public class TvSeriesOneActivity extends AppCompatActivity {
             clockView = (TextView)findViewById(R.id.clock);
             Calendar c = Calendar.getInstance();
             SimpleDateFormat df = new SimpleDateFormat("HH:mm");
-            SimpleDateFormat df2 = new SimpleDateFormat("EEEE, dd. MMMM yyyy");
-            clockView.setText(df.format(c.getTime()) + " | " + df2.format(c.getTime()));
+            SimpleDateFormat dayFormat = new SimpleDateFormat("EEEE, dd. MMMM yyyy");
+            clockView.setText(df.format(c.getTime()) + " | " + dayFormat.format(c.getTime()));
             // First tick of the clock. clockTask keeps posting itself every 20000 ms until
             // destroyed is set.
             new android.os.Handler().postDelayed(clockTask, 20000);
@@ -1724,10 +1724,10 @@ public class TvSeriesOneActivity extends AppCompatActivity {
             try {
                 Calendar c = Calendar.getInstance();
                 SimpleDateFormat df = new SimpleDateFormat("HH:mm");
-                SimpleDateFormat df2 = new SimpleDateFormat("EEEE, dd. MMMM yyyy");
+                SimpleDateFormat dayFormat = new SimpleDateFormat("EEEE, dd. MMMM yyyy");
 
                 if (clockView != null)
-                    clockView.setText(df.format(c.getTime()) + " | " + df2.format(c.getTime()));
+                    clockView.setText(df.format(c.getTime()) + " | " + dayFormat.format(c.getTime()));
 
                 // Each tick schedules the next one, so the clock keeps running only while the
                 // activity has not been destroyed.

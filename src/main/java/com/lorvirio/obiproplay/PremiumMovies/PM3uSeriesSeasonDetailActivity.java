@@ -39,15 +39,15 @@ public class PM3uSeriesSeasonDetailActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_series_detail);
-        Intent extras = getIntent();
+        Intent intent = getIntent();
         if (FavouritesStore.selectedSeries != null) {
             seriesId = FavouritesStore.selectedSeries.seriesId;
             ((TextView) findViewById(R.id.series_title)).setText(FavouritesStore.selectedSeries.name);
         }
-        ((TextView) findViewById(R.id.series_release)).setText(extras.getStringExtra("releaseDate"));
+        ((TextView) findViewById(R.id.series_release)).setText(intent.getStringExtra("releaseDate"));
         findViewById(R.id.series_rating).setVisibility(View.GONE);
         findViewById(R.id.series_trailer).setVisibility(View.GONE);
-        String backdrop = extras.getStringExtra("backImageUrl");
+        String backdrop = intent.getStringExtra("backImageUrl");
         Glide.with(this).load(backdrop == null || backdrop.isEmpty() ? (Object) R.drawable.placenormal : backdrop)
                 .placeholder(R.drawable.placenormal).into((ImageView) findViewById(R.id.series_cover));
         seasons.addAll(FavouritesStore.seasonsMap.keySet());
