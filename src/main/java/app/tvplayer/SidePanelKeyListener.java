@@ -1,5 +1,7 @@
 package app.tvplayer;
 
+import com.lorvirio.obiproplay.R;
+
 import android.os.Handler;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -25,11 +27,10 @@ public final class SidePanelKeyListener implements View.OnKeyListener {
                 // category list at the saved category position.
                 if (this.activity.channelList.getCount() == 0) {
                     this.activity.sidePanel.setVisibility(View.VISIBLE);
-                    Animation animation = AnimationUtils.loadAnimation(this.activity.getApplicationContext(), 2130771981);
+                    Animation animation = AnimationUtils.loadAnimation(this.activity.getApplicationContext(), R.anim.slide_in_panel);
                     this.activity.sidePanel.startAnimation(animation);
                     this.activity.categoryList.requestFocus();
-                    OExoTvPlayerActivity playerActivity = this.activity;
-                    this.activity.categoryList.setSelection(playerActivity.selectedCategoryPosition);
+                    this.activity.categoryList.setSelection(this.activity.selectedCategoryPosition);
                     // A visible overlay only gets its idle timestamp refreshed. A hidden one is
                     // shown and its timer is posted.
                     if (this.activity.infoOverlay.getVisibility() == View.VISIBLE) {

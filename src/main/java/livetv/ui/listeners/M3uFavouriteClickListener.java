@@ -36,11 +36,11 @@ public final class M3uFavouriteClickListener implements View.OnClickListener {
                     // Keys without the prefix are skipped. Names missing from
                     // Channel.channelsByName are dropped, so the rebuilt list and favouriteNames
                     // hold only channels that are still loaded.
-                    for (String FavId : activity.favouriteStore.getFavourites()) {
-                        if (FavId.startsWith(AppConfig.serverUrl)) {
-                            if (Channel.channelsByName.get(FavId.substring(AppConfig.serverUrl.length())) != null) {
-                                activity.channelList.add(Channel.channelsByName.get(FavId.substring(AppConfig.serverUrl.length())));
-                                FavouritesStore.favouriteNames.add(Channel.channelsByName.get(FavId.substring(AppConfig.serverUrl.length())).name);
+                    for (String storedKey : activity.favouriteStore.getFavourites()) {
+                        if (storedKey.startsWith(AppConfig.serverUrl)) {
+                            if (Channel.channelsByName.get(storedKey.substring(AppConfig.serverUrl.length())) != null) {
+                                activity.channelList.add(Channel.channelsByName.get(storedKey.substring(AppConfig.serverUrl.length())));
+                                FavouritesStore.favouriteNames.add(Channel.channelsByName.get(storedKey.substring(AppConfig.serverUrl.length())).name);
                             }
                         }
                     }
