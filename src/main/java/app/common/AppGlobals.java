@@ -1,9 +1,8 @@
 package app.common;
 
-import com.lorvirio.obiproplay.R;
-
 import android.annotation.SuppressLint;
 import android.content.Context;
+import com.lorvirio.obiproplay.R;
 
 public final class AppGlobals {
     /**

@@ -1,7 +1,5 @@
 package app.tvplayer;
 
-import com.lorvirio.obiproplay.R;
-
 import android.os.Handler;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -10,6 +8,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.lorvirio.obiproplay.OldLiveTv.OExoTvPlayerActivity;
+import com.lorvirio.obiproplay.R;
 
 /**
  * Handles DPAD left for the player activity. onKey always returns false, so the key still reaches

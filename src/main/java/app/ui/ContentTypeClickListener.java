@@ -1,7 +1,5 @@
 package app.ui;
 
-import com.lorvirio.obiproplay.R;
-
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -11,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.lorvirio.obiproplay.SettingActivity;
+import com.lorvirio.obiproplay.R;
 
 /**
  * Saves the content loading mode chosen in a dialog, then closes the dialog.

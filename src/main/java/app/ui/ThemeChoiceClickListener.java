@@ -1,7 +1,5 @@
 package app.ui;
 
-import com.lorvirio.obiproplay.R;
-
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -10,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.lorvirio.obiproplay.HomeActivity;
+import com.lorvirio.obiproplay.R;
 
 /**
  * Saves the chosen home layout style, then closes the dialog.

@@ -12,6 +12,7 @@ import androidx.leanback.widget.Presenter;
 import androidx.leanback.widget.RowHeaderPresenter;
 
 import com.lorvirio.obiproplay.HomeActivity;
+import com.lorvirio.obiproplay.R;
 
 /**
  * Header presenter for the home rows. It shows the row title and fades the header view.
@@ -32,7 +33,7 @@ public final class ActionPresenter extends RowHeaderPresenter {
     public final void onBindViewHolder(Presenter.ViewHolder viewHolder, Object obj) {
         // obj must be a ListRow. Any other type throws here, outside a try.
         HeaderItem headerItem = ((ListRow) obj).getHeaderItem();
-        ((TextView) viewHolder.view.findViewById(2131427910)).setText(headerItem.getName());
+        ((TextView) viewHolder.view.findViewById(R.id.row_header_title)).setText(headerItem.getName());
 
     }
 
@@ -40,16 +41,16 @@ public final class ActionPresenter extends RowHeaderPresenter {
     public final RowHeaderPresenter.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
         View inflate;
         // scale is read again on every view creation, and onSelectLevelChanged uses the latest value.
-        scale = viewGroup.getResources().getFraction(2131361792, 1, 1);
+        scale = viewGroup.getResources().getFraction(R.fraction.lb_browse_header_unselect_alpha, 1, 1);
         LayoutInflater inflater = (LayoutInflater) viewGroup.getContext().getSystemService("layout_inflater");
-        inflater.inflate(2131624438, null);
+        inflater.inflate(R.layout.row_header_tv, null);
         // The layout is chosen by isTvDevice, not by the isTv field.
         if (HomeActivity.isTvDevice(uiModeManager, densityDpi)) {
-            inflate = inflater.inflate(2131624438, null);
+            inflate = inflater.inflate(R.layout.row_header_tv, null);
         } else {
 
             boolean isTv = this.isTv;
-            inflate = inflater.inflate(2131624439, null);
+            inflate = inflater.inflate(R.layout.row_header, null);
         }
         return new RowHeaderPresenter.ViewHolder(inflate);
     }

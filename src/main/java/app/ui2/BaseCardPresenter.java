@@ -34,16 +34,16 @@ public abstract class BaseCardPresenter<T extends ImageCardView> extends Present
     @Override
     public final Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
         CastCardPresenter presenter = (CastCardPresenter) this;
-        ImageCardView cardView = new ImageCardView(new ContextThemeWrapper(presenter.context, 2131951858));
+        ImageCardView cardView = new ImageCardView(new ContextThemeWrapper(presenter.context, R.style.CardTheme));
         cardView.setFocusable(true);
         cardView.setCardType(0);
         cardView.setBackgroundColor(Color.TRANSPARENT);
         // Both layouts must contain App_Channel_Pic, App_Channel_Name and timmingTxt, since binding
         // looks them up without null checks.
         if (HomeActivity.isTvDevice(presenter.uiModeManager, presenter.densityDpi)) {
-            cardView.addView(LayoutInflater.from(presenter.context).inflate(2131624406, null));
+            cardView.addView(LayoutInflater.from(presenter.context).inflate(R.layout.cast_card_tv, null));
         } else {
-            cardView.addView(LayoutInflater.from(presenter.context).inflate(2131624404, null));
+            cardView.addView(LayoutInflater.from(presenter.context).inflate(R.layout.cast_card, null));
         }
         return new Presenter.ViewHolder(cardView);
     }
@@ -82,9 +82,9 @@ public abstract class BaseCardPresenter<T extends ImageCardView> extends Present
                     // image is sized 185x185, with that drawable as both placeholder and error
                     // image.
                     if (s.imageUrl == null || s.imageUrl.isEmpty()) {
-                        imageRequest = Glide.with(presenter.context).load(2131230849);
+                        imageRequest = Glide.with(presenter.context).load(R.drawable.cast_placeholder);
                     } else {
-                        imageRequest = Glide.with(presenter.context).load(s.imageUrl).override(w, h).diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(2131230849).error(2131230849);
+                        imageRequest = Glide.with(presenter.context).load(s.imageUrl).override(w, h).diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(R.drawable.cast_placeholder).error(R.drawable.cast_placeholder);
                     }
                     imageRequest.into(cardImage);
 

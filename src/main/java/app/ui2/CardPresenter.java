@@ -16,6 +16,7 @@ import androidx.leanback.widget.ImageCardView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lorvirio.obiproplay.HomeActivity;
+import com.lorvirio.obiproplay.R;
 
 /**
  * Card presenter for CardItem: a title, an image and an optional badge.
@@ -40,23 +41,23 @@ public final class CardPresenter extends CardItemPresenter<ImageCardView> {
     public final void onBindCard(CardItem cardItem, ImageCardView cardView) {
 
         if (cardItem != null) try {
-            ImageView cImageView = (ImageView) cardView.findViewById(2131428157);
-            TextView c1TextView = (TextView) cardView.findViewById(2131427974);
-            TextView c2TextView = (TextView) cardView.findViewById(2131427533);
+            ImageView cardImageView = cardView.findViewById(R.id.card_image);
+            TextView cardTitle = cardView.findViewById(R.id.card_title);
+            TextView cardBadge = cardView.findViewById(R.id.card_badge);
             // The badge is hidden first so a reused card never keeps an earlier badge. If the
             // image step throws, the badge stays hidden.
-            c2TextView.setVisibility(View.GONE);
-            c1TextView.setText(cardItem.title);
+            cardBadge.setVisibility(View.GONE);
+            cardTitle.setText(cardItem.title);
 
             // A null or empty imageUrl takes the branch built from the resource id alone.
             try {
-                (cardItem.imageUrl != null && !cardItem.imageUrl.isEmpty() ? Glide.with(context).load(cardItem.imageUrl).diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(2131230928).error(2131230928) : Glide.with(context).load(Integer.valueOf(2131230928))).into(cImageView);
+                (cardItem.imageUrl != null && !cardItem.imageUrl.isEmpty() ? Glide.with(context).load(cardItem.imageUrl).diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(R.drawable.card_placeholder).error(R.drawable.card_placeholder) : Glide.with(context).load(R.drawable.card_placeholder)).into(cardImageView);
                 // A null or empty badge stays hidden; any other text is shown.
                 if (cardItem.badge == null || cardItem.badge.isEmpty())
-                    c2TextView.setVisibility(View.GONE);
+                    cardBadge.setVisibility(View.GONE);
                 else {
-                    c2TextView.setText(cardItem.badge);
-                c2TextView.setVisibility(View.VISIBLE);
+                    cardBadge.setText(cardItem.badge);
+                cardBadge.setVisibility(View.VISIBLE);
                 }
                 
             } catch (Exception e) {
@@ -69,7 +70,7 @@ public final class CardPresenter extends CardItemPresenter<ImageCardView> {
 
     @Override
     public final ImageCardView onCreateCard() {
-        ImageCardView cardView = new ImageCardView(new ContextThemeWrapper(context, 2131951858));
+        ImageCardView cardView = new ImageCardView(new ContextThemeWrapper(context, R.style.CardTheme));
         cardView.setFocusable(true);
         View inflate;
         // Card type is set only on API 23 and above. Below that, the info area is cleared and the
@@ -80,16 +81,16 @@ public final class CardPresenter extends CardItemPresenter<ImageCardView> {
         cardView.setBackgroundColor(Color.TRANSPARENT);
 
         if (HomeActivity.isTvDevice(uiModeManager, densityDpi)) {
-            inflate = LayoutInflater.from(context).inflate(2131624407, null);
+            inflate = LayoutInflater.from(context).inflate(R.layout.card_item_tv, null);
         } else {
             boolean isTv = this.isTv;
-            inflate = LayoutInflater.from(context).inflate(2131624405, null);
+            inflate = LayoutInflater.from(context).inflate(R.layout.card_item, null);
         }
         cardView.addView(inflate);
         if (Build.VERSION.SDK_INT < 23) {  //android.os.Build.VERSION_CODES.M
             try {
                 cardView.setInfoAreaBackgroundColor(Color.TRANSPARENT);
-                View moviePlaceholderView = cardView.findViewById(2131427945);
+                View moviePlaceholderView = cardView.findViewById(R.id.info_field);
                 ViewGroup.LayoutParams layoutParams = moviePlaceholderView.getLayoutParams();
                 // Converts 5 dp to pixels with truncation: density 1.5 gives 7 (from 7.5), and
                 // density 2.0 gives 10.
@@ -106,9 +107,9 @@ public final class CardPresenter extends CardItemPresenter<ImageCardView> {
                 if (hasFocus) {
                     if (!HomeActivity.isTvDevice(uiModeManager, densityDpi)) {
                         boolean isTv = CardPresenter.this.isTv;
-                        cardView.setForeground(context.getDrawable(2131231479));
+                        cardView.setForeground(context.getDrawable(R.drawable.card_focus_mobile));
                     } else {
-                        cardView.setForeground(context.getDrawable(2131231481));
+                        cardView.setForeground(context.getDrawable(R.drawable.card_focus_tv));
                     }
                 } else {
                     cardView.setForeground(null);

@@ -19,6 +19,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lorvirio.obiproplay.HomeActivity;
+import com.lorvirio.obiproplay.R;
 
 /**
  * Presenter for poster cards. The inflated layout and the focus drawable both depend on whether
@@ -48,7 +49,7 @@ public final class CardPresenter2 extends CardItemPresenter<ImageCardView>
         if(item != null)
         {
             try {
-                ImageView imageView = (ImageView) cardView.findViewById(2131428121);
+                ImageView imageView = cardView.findViewById(R.id.poster_image);
                 try {
                     RequestBuilder<Drawable> request = null;
                     // A non-empty posterPath is appended to a fixed base URL at width 300. A null
@@ -57,11 +58,11 @@ public final class CardPresenter2 extends CardItemPresenter<ImageCardView>
                         if (item.posterPath != null && !item.posterPath.isEmpty()) {
                             RequestManager manager = Glide.with(context);
                             int size = AppConfig.imageSize;
-                            request = manager.load("https://image.tmdb.org/t/p/w300" + item.posterPath).diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(2131231304).error(2131231304);
+                            request = manager.load("https://image.tmdb.org/t/p/w300" + item.posterPath).diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(R.drawable.poster_placeholder).error(R.drawable.poster_placeholder);
                         }
                     } else {
                         // No poster path: show the default image instead
-                        request = Glide.with(context).load(2131231334).centerCrop();
+                        request = Glide.with(context).load(R.drawable.poster_default).centerCrop();
                     }
                     request.into(imageView);
                 } catch (Exception e) {
@@ -77,7 +78,7 @@ public final class CardPresenter2 extends CardItemPresenter<ImageCardView>
     @Override
     public final ImageCardView onCreateCard()
     {
-        final ImageCardView card = new ImageCardView(new ContextThemeWrapper(context, 2131951858));
+        final ImageCardView card = new ImageCardView(new ContextThemeWrapper(context, R.style.CardTheme));
         card.setFocusable(true);
         // The card type is set only on API 23 and later. Older versions get the info-area
         // adjustment below instead.
@@ -88,10 +89,10 @@ public final class CardPresenter2 extends CardItemPresenter<ImageCardView>
         if (HomeActivity.isTvDevice(uiModeManager, layoutMode)) {
             // With a null parent, the layout's root layout_* attributes are ignored and the card
             // supplies default params.
-            card.addView(LayoutInflater.from(context).inflate(2131624411, null));
+            card.addView(LayoutInflater.from(context).inflate(R.layout.poster_card_tv, null));
         } else {
             boolean compact = this.compact;
-            card.addView(LayoutInflater.from(context).inflate(2131624409, null));
+            card.addView(LayoutInflater.from(context).inflate(R.layout.poster_card, null));
         }
         card.setFocusable(true);
         card.setFocusableInTouchMode(true);
@@ -101,7 +102,7 @@ public final class CardPresenter2 extends CardItemPresenter<ImageCardView>
         if (Build.VERSION.SDK_INT < 23) {
             try {
                 card.setInfoAreaBackgroundColor(0);
-                View findViewById = card.findViewById(2131427945);
+                View findViewById = card.findViewById(R.id.info_field);
                 ViewGroup.LayoutParams layoutParams = findViewById.getLayoutParams();
                 layoutParams.height = (int) (scale * 5.0f);
                 findViewById.setLayoutParams(layoutParams);
@@ -115,11 +116,11 @@ public final class CardPresenter2 extends CardItemPresenter<ImageCardView>
             public final void onFocusChange(View view, boolean z) {
                 if (z) {
                     if (HomeActivity.isTvDevice(uiModeManager, layoutMode)) {
-                        card.setForeground(context.getDrawable(2131231481));
+                        card.setForeground(context.getDrawable(R.drawable.card_focus_tv));
                         return;
                     } else {
                         boolean compact = CardPresenter2.this.compact;
-                        card.setForeground(context.getDrawable(2131231479));
+                        card.setForeground(context.getDrawable(R.drawable.card_focus_mobile));
                         return;
                     }
                 }

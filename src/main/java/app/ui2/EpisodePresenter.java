@@ -8,6 +8,7 @@ import androidx.leanback.widget.ImageCardView;
 
 import com.bumptech.glide.Glide;
 import com.lorvirio.obiproplay.HomeActivity;
+import com.lorvirio.obiproplay.R;
 
 /**
  * Presenter of the movie row: a poster card with the title below it, larger on a TV.
@@ -29,13 +30,13 @@ public final class EpisodePresenter extends CardItemPresenter<ImageCardView> {
     @Override
     public final void onBindCard(CardItem item, ImageCardView cardView) {
         cardView.setTitleText(item.title);
-        Glide.with(context).load(item.imageUrl == null || item.imageUrl.isEmpty() ? (Object) 2131230928 : item.imageUrl)
-                .placeholder(2131230928).error(2131230928).into(cardView.getMainImageView());
+        Glide.with(context).load(item.imageUrl == null || item.imageUrl.isEmpty() ? (Object) R.drawable.card_placeholder : item.imageUrl)
+                .placeholder(R.drawable.card_placeholder).error(R.drawable.card_placeholder).into(cardView.getMainImageView());
     }
 
     @Override
     public final ImageCardView onCreateCard() {
-        ImageCardView cardView = new ImageCardView(new ContextThemeWrapper(context, 2131951858));
+        ImageCardView cardView = new ImageCardView(new ContextThemeWrapper(context, R.style.CardTheme));
         cardView.setFocusable(true);
         int width = HomeActivity.isTvDevice(uiModeManager, densityDpi) ? 150 : 110;
         cardView.setMainImageDimensions((int) (width * density), (int) (width * 1.5f * density));

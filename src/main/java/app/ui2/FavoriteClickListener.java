@@ -7,6 +7,7 @@ import android.widget.Toast;
 import app.ui.AppConfig;
 
 import com.lorvirio.obiproplay.PremiumMovies.XPremiumM3uMoviesActivity;
+import com.lorvirio.obiproplay.R;
 
 /**
  * Toggles the current movie in favoritePrefs, keyed as AppConfig.serverUrl plus the stream id,
@@ -30,14 +31,14 @@ public final class FavoriteClickListener implements View.OnClickListener
             if (activity.isLocked(activity.lockKey))
             {
                 final XPremiumM3uMoviesActivity context = activity;
-                Toast.makeText(context, context.getResources().getString(2131886576), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, context.getResources().getString(R.string.favourites_locked), Toast.LENGTH_SHORT).show();
                 return;
             }
             if (activity.favoritePrefs.getAll().contains(AppConfig.serverUrl + activity.currentMovie.streamId))
             {
                 activity.favoritePrefs.remove(AppConfig.serverUrl + activity.currentMovie.streamId);
                 final XPremiumM3uMoviesActivity context = activity;
-                Toast.makeText(context, context.getResources().getString(2131886682), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, context.getResources().getString(R.string.removed_from_favourites), Toast.LENGTH_LONG).show();
                 activity.favoriteIcon.setColorFilter(Color.parseColor("#000000"));
                 activity.isFavorite = false;
                 // The count drops only while favorites are on screen and the list is non-empty.
@@ -51,7 +52,7 @@ public final class FavoriteClickListener implements View.OnClickListener
             {
                 activity.favoritePrefs.add(AppConfig.serverUrl + activity.currentMovie.streamId);
                 final XPremiumM3uMoviesActivity context = activity;
-                Toast.makeText(context, context.getResources().getString(2131886155), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, context.getResources().getString(R.string.added_to_favourites), Toast.LENGTH_LONG).show();
                 activity.favoriteIcon.setColorFilter(Color.parseColor("#d40b23"));
                 activity.isFavorite = true;
             }

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.leanback.widget.ImageCardView;
 
 import com.lorvirio.obiproplay.HomeActivity;
+import com.lorvirio.obiproplay.R;
 
 /**
  * Same focus behaviour as the listener CardPresenter2 builds inline, reading mode and context from
@@ -26,10 +27,10 @@ public final class FocusForegroundListener implements View.OnFocusChangeListener
         // Only TV mode picks the drawable. Losing focus clears the foreground.
         if (z) {
             if (HomeActivity.isTvDevice(presenter.uiModeManager, presenter.layoutMode)) {
-                this.cardView.setForeground(this.presenter.context.getDrawable(2131231481));
+                this.cardView.setForeground(this.presenter.context.getDrawable(R.drawable.card_focus_tv));
             } else {
                 boolean compact = this.presenter.compact;
-                this.cardView.setForeground(this.presenter.context.getDrawable(2131231479));
+                this.cardView.setForeground(this.presenter.context.getDrawable(R.drawable.card_focus_mobile));
             }
         } else {
             this.cardView.setForeground((Drawable) null);

@@ -25,6 +25,7 @@ import androidx.leanback.widget.RowPresenter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvirio.obiproplay.PremiumMovies.PM3uSeriesDetailActivity;
+import com.lorvirio.obiproplay.R;
 
 import java.util.List;
 import java.util.Objects;
@@ -93,7 +94,7 @@ public class HomeFragment extends BrowseSupportFragment {
         try {
             // isTv comes from a boolean resource. The presenters also get the UI mode manager and
             // the densities, and choose their layouts with both.
-            boolean isTv = getResources().getBoolean(2131034114);
+            boolean isTv = getResources().getBoolean(R.bool.isTv);
             UiModeManager uiModeManager = (UiModeManager) getActivity().getSystemService(Context.UI_MODE_SERVICE);
             DisplayMetrics displayMetrics = new DisplayMetrics();
             // Metrics come from the default display once, so the presenters keep these densities
@@ -142,7 +143,7 @@ public class HomeFragment extends BrowseSupportFragment {
         setHeadersState(HEADERS_DISABLED);
         setHeadersTransitionOnBackEnabled(false);
         //Background and Header
-        setBrandColor(getResources().getColor(2131100065));
+        setBrandColor(getResources().getColor(R.color.brand_color));
         prepareEntranceTransition();
         try {
             setBrowseTransitionListener(new BrowseSupportFragment.BrowseTransitionListener() {
@@ -168,7 +169,7 @@ public class HomeFragment extends BrowseSupportFragment {
     public final void populateRows() {
         try {
             if (!movieItems.isEmpty()) {
-                HeaderItem headerItem = new HeaderItem(0L, getResources().getString(2131886747));
+                HeaderItem headerItem = new HeaderItem(0L, getResources().getString(R.string.row_movies));
                 ArrayObjectAdapter cardRowAdapter = new ArrayObjectAdapter(episodePresenter);
                 for (int i = 0; i < movieItems.size(); i++) {
                     cardRowAdapter.add(movieItems.get(i));
@@ -177,7 +178,7 @@ public class HomeFragment extends BrowseSupportFragment {
             }
 
             if (!posterItems.isEmpty()) {
-                HeaderItem headerItem = new HeaderItem(1L, getResources().getString(2131886197));
+                HeaderItem headerItem = new HeaderItem(1L, getResources().getString(R.string.row_channels));
                 ArrayObjectAdapter cardRowAdapter = new ArrayObjectAdapter(cardPresenter);
                 for (int i = 0; i < posterItems.size(); i++) {
                     cardRowAdapter.add(posterItems.get(i));
@@ -186,7 +187,7 @@ public class HomeFragment extends BrowseSupportFragment {
             }
 
             if (!showItems.isEmpty()) {
-                HeaderItem headerItem = new HeaderItem(2L, getResources().getString(2131886498));
+                HeaderItem headerItem = new HeaderItem(2L, getResources().getString(R.string.row_series));
                 ArrayObjectAdapter cardRowAdapter = new ArrayObjectAdapter(showPresenter);
                 for (int i = 0; i < showItems.size(); i++) {
                     cardRowAdapter.add(showItems.get(i));

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.leanback.widget.Presenter;
 
 import com.lorvirio.obiproplay.HomeActivity;
+import com.lorvirio.obiproplay.R;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -45,17 +46,17 @@ public final class MovieDetailsPresenter extends Presenter {
         // A null obj leaves the view as it was.
         if (obj != null) {
             try {
-                TextView movieName = viewHolder.view.findViewById(2131428147);
+                TextView movieName = viewHolder.view.findViewById(R.id.details_name);
 
-                TextView movieOname = viewHolder.view.findViewById(2131427551);
-                TextView movieRating = viewHolder.view.findViewById(2131427934);
-                TextView movieReleaseTime = viewHolder.view.findViewById(2131428725);
-                TextView movieReleaseTime2 = viewHolder.view.findViewById(2131428862);
-                TextView movieGenres = viewHolder.view.findViewById(2131427868);
-                TextView movieOverview = viewHolder.view.findViewById(2131427678);
-                TextView moviereleaseLabel = viewHolder.view.findViewById(2131428488);
+                TextView movieOriginalName = viewHolder.view.findViewById(R.id.details_original_name);
+                TextView movieRating = viewHolder.view.findViewById(R.id.details_rating);
+                TextView movieRunningTime = viewHolder.view.findViewById(R.id.details_duration);
+                TextView movieReleaseDate = viewHolder.view.findViewById(R.id.m3u_release_date);
+                TextView movieGenres = viewHolder.view.findViewById(R.id.m3u_genre);
+                TextView movieOverview = viewHolder.view.findViewById(R.id.m3u_plot);
+                TextView movieReleaseLabel = viewHolder.view.findViewById(R.id.details_release_label);
 
-                TextView movieTagline = viewHolder.view.findViewById(2131428683);
+                TextView movieTagline = viewHolder.view.findViewById(R.id.details_tagline);
 
                 // A non-Movie obj throws here. The catch below leaves every field with its
                 // previous text.
@@ -63,7 +64,7 @@ public final class MovieDetailsPresenter extends Presenter {
 
                 movieName.setText(movie.name);
 
-                movieOname.setText(movie.originalTitle);
+                movieOriginalName.setText(movie.originalTitle);
 
                 // "n/a" in any letter case shows blank. A null rating is passed on unchanged.
                 String movieRate = movie.rating;
@@ -75,22 +76,22 @@ public final class MovieDetailsPresenter extends Presenter {
 
                 // The literal string "null" shows the fallback text. A null releaseDate throws
                 // instead, and the outer catch skips all remaining fields.
-                moviereleaseLabel.setText(movie.releaseDate.equals("null") ?
-                        context.getResources().getString(2131886568) : formatReleaseDate(movie.releaseDate));
+                movieReleaseLabel.setText(movie.releaseDate.equals("null") ?
+                        context.getResources().getString(R.string.not_available) : formatReleaseDate(movie.releaseDate));
 
                 // getOrDefault falls back only when a key is absent; a key mapped to null sets
                 // null. If one call throws, the fields set before it keep their new text.
                 try {
-                    movieReleaseTime2.setText(details.getOrDefault("releasedate",
-                            (context.getResources().getString(2131886569))));
+                    movieReleaseDate.setText(details.getOrDefault("releasedate",
+                            (context.getResources().getString(R.string.not_given))));
                     movieGenres.setText(details.getOrDefault("genre",
-                            (context.getResources().getString(2131886569))));
-                    movieReleaseTime.setText(details.getOrDefault("minutes",
-                            (context.getResources().getString(2131886569))));
+                            (context.getResources().getString(R.string.not_given))));
+                    movieRunningTime.setText(details.getOrDefault("minutes",
+                            (context.getResources().getString(R.string.not_given))));
                     movieOverview.setText(details.getOrDefault("plot",
-                            (context.getResources().getString(2131886569))));
+                            (context.getResources().getString(R.string.not_given))));
                     movieTagline.setText(details.getOrDefault("tagline",
-                            (context.getResources().getString(2131886569))));
+                            (context.getResources().getString(R.string.not_given))));
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -107,9 +108,9 @@ public final class MovieDetailsPresenter extends Presenter {
         View view = null;
 
         if (!HomeActivity.isTvDevice(uiModeManager, densityDpi)) {
-            view = LayoutInflater.from(context).inflate(2131624416, null);
+            view = LayoutInflater.from(context).inflate(R.layout.movie_details, null);
         } else {
-            view = LayoutInflater.from(context).inflate(2131624417, null);
+            view = LayoutInflater.from(context).inflate(R.layout.movie_details_tv, null);
         }
         ViewHolder rViewHolder = new ViewHolder(view);
         return rViewHolder;
@@ -128,7 +129,7 @@ public final class MovieDetailsPresenter extends Presenter {
         String releaseDate;
         try {
             if (rdate.isEmpty()) {
-                return context.getResources().getString(2131886568);
+                return context.getResources().getString(R.string.not_available);
             } else {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(Long.parseLong(rdate) * 1000);
@@ -138,7 +139,7 @@ public final class MovieDetailsPresenter extends Presenter {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return context.getResources().getString(2131886568);
+        return context.getResources().getString(R.string.not_available);
     }
 
 }

@@ -70,7 +70,7 @@ public class PM3uMoviesDetailFragment extends DetailsSupportFragment implements 
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         movieItem = FavouritesStore.selectedMovie;
-        boolean isTv = getResources().getBoolean(2131034114);
+        boolean isTv = getResources().getBoolean(R.bool.isTv);
         UiModeManager uiMode = (UiModeManager) getActivity().getSystemService(Context.UI_MODE_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -85,7 +85,7 @@ public class PM3uMoviesDetailFragment extends DetailsSupportFragment implements 
         rowsAdapter = new ArrayObjectAdapter(rowsPresenterSelector);
 
         DetailsOverviewRow detailsRow = new DetailsOverviewRow(movieItem);
-        detailsRow.setImageDrawable(getResources().getDrawable(2131231415));
+        detailsRow.setImageDrawable(getResources().getDrawable(R.drawable.ic_baseline_local_movies_24));
         // the movie's poster replaces the placeholder once loaded, as the series' cover does
         Glide.with(getActivity()).load(movieItem.cover).override(290, 400).centerCrop().into(new CustomTarget<Drawable>() {
             @Override
@@ -98,14 +98,14 @@ public class PM3uMoviesDetailFragment extends DetailsSupportFragment implements 
             }
         });
         actionsAdapter = new ArrayObjectAdapter();
-        actionsAdapter.add(new Action(1L, getString(R.string.play), null, getResources().getDrawable(2131231590)));
-        actionsAdapter.add(new Action(3L, getResources().getString(2131886187), null, getResources().getDrawable(2131231586)));
+        actionsAdapter.add(new Action(1L, getString(R.string.play), null, getResources().getDrawable(R.drawable.ic_seasons)));
+        actionsAdapter.add(new Action(3L, getResources().getString(R.string.action_exit), null, getResources().getDrawable(R.drawable.ic_exit)));
         detailsRow.setActionsAdapter(actionsAdapter);
         rowsAdapter.add(detailsRow);
         castAdapter = new ArrayObjectAdapter(new CastCardPresenter(getActivity(), uiMode, metrics.densityDpi, isTv));
-        rowsAdapter.add(new ListRow(new HeaderItem(getResources().getString(2131886267)), castAdapter));
+        rowsAdapter.add(new ListRow(new HeaderItem(getResources().getString(R.string.row_cast)), castAdapter));
         trailersAdapter = new ArrayObjectAdapter(new PosterPresenter(getActivity(), uiMode, metrics.densityDpi, isTv));
-        rowsAdapter.add(new ListRow(new HeaderItem(getResources().getString(2131886498)), trailersAdapter));
+        rowsAdapter.add(new ListRow(new HeaderItem(getResources().getString(R.string.row_series)), trailersAdapter));
         setAdapter(rowsAdapter);
         setOnItemViewClickedListener(this);
 
@@ -126,11 +126,11 @@ public class PM3uMoviesDetailFragment extends DetailsSupportFragment implements 
             extension = reply.getJSONObject("movie_data").optString("container_extension", "mp4");
             for (String[] field : new String[][]{{"genre", "genre"}, {"releasedate", "releasedate"}, {"plot", "plot"}, {"minutes", "duration"}}) {
                 String value = info.optString(field[1]);
-                detailFields.put(field[0], value.isEmpty() || value.equals("null") ? getResources().getString(2131886568) : value);
+                detailFields.put(field[0], value.isEmpty() || value.equals("null") ? getResources().getString(R.string.not_available) : value);
             }
             trailerUrl = info.optString("youtube_trailer");
             if (!trailerUrl.isEmpty()) {
-                actionsAdapter.add(1, new Action(2L, getResources().getString(2131886747), null, getResources().getDrawable(2131231591)));
+                actionsAdapter.add(1, new Action(2L, getResources().getString(R.string.row_movies), null, getResources().getDrawable(R.drawable.ic_trailer)));
             }
             rowsAdapter.notifyArrayItemRangeChanged(0, rowsAdapter.size());
             String tmdbId = info.optString("tmdb_id");

@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lorvirio.obiproplay.HomeActivity;
+import com.lorvirio.obiproplay.R;
 
 /**
  * Poster card presenter for ShowItem. The card layout is chosen once, when the card is created.
@@ -39,12 +40,12 @@ public final class PosterPresenter extends CardItemPresenter<ImageCardView> {
         // A null showItem leaves the card unbound.
         if (showItem != null)
             try {
-                ImageView cImageView = cardView.findViewById(2131428121);
+                ImageView cardImageView = cardView.findViewById(R.id.poster_image);
                 // A null or empty imageUrl takes the second branch, which is built from the
-                // resource id alone. Both branches target cImageView, and any failure is only
+                // resource id alone. Both branches target cardImageView, and any failure is only
                 // printed.
                 try {
-                    (showItem.imageUrl != null && !showItem.imageUrl.isEmpty() ? Glide.with(context).load(showItem.imageUrl).override(320, 180).diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(2131231305).error(2131231305) : Glide.with(context).load(2131231305).fitCenter()).into(cImageView);
+                    (showItem.imageUrl != null && !showItem.imageUrl.isEmpty() ? Glide.with(context).load(showItem.imageUrl).override(320, 180).diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(R.drawable.trailer_placeholder).error(R.drawable.trailer_placeholder) : Glide.with(context).load(R.drawable.trailer_placeholder).fitCenter()).into(cardImageView);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -57,18 +58,18 @@ public final class PosterPresenter extends CardItemPresenter<ImageCardView> {
     public final ImageCardView onCreateCard() {
         // Every card is themed, focusable, card type 0 and transparent. The inflated layout is
         // added as the card's child.
-        ImageCardView cardView = new ImageCardView(new ContextThemeWrapper(context, 2131951858));
+        ImageCardView cardView = new ImageCardView(new ContextThemeWrapper(context, R.style.CardTheme));
         View inflate;
         cardView.setFocusable(true);
         cardView.setCardType(0);
         cardView.setBackgroundColor(Color.TRANSPARENT);
         // The layout is chosen by isTvMode, not by the isTv field.
         if (HomeActivity.isTvDevice(uiModeManager, densityDpi)) {
-            inflate = LayoutInflater.from(context).inflate(2131624410, null);
+            inflate = LayoutInflater.from(context).inflate(R.layout.trailer_card_tv, null);
         } else {
 
             boolean isTv = this.isTv;
-            inflate = LayoutInflater.from(context).inflate(2131624408, null);
+            inflate = LayoutInflater.from(context).inflate(R.layout.trailer_card, null);
         }
         cardView.addView(inflate);
         return cardView;

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import com.android.volley.Response;
 import com.bumptech.glide.Glide;
 import com.lorvirio.obiproplay.PremiumMovies.XPremiumM3uSeriesActivity;
+import com.lorvirio.obiproplay.R;
 
 import org.json.JSONObject;
 
@@ -24,7 +25,7 @@ public final class PremTestListener implements Response.Listener<String> {
                 // The image view becomes visible only when the key exists, and before the image is
                 // loaded from that value.
                 if (epg.has("prem_test")) {
-                    ImageView imageView = (ImageView) this.activity.findViewById(2131428464);
+                    ImageView imageView = this.activity.findViewById(R.id.premium_badge);
                     imageView.setVisibility(View.VISIBLE);
                     Glide.with(this.activity).load(epg.getString("prem_test")).into(imageView);
                 }

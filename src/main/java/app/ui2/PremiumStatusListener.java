@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import com.android.volley.Response;
 import com.bumptech.glide.Glide;
 import com.lorvirio.obiproplay.PremiumMovies.XPremiumM3uMoviesActivity;
+import com.lorvirio.obiproplay.R;
 
 import org.json.JSONObject;
 
@@ -32,7 +33,7 @@ public final class PremiumStatusListener implements Response.Listener<String>
                 JSONObject jSONObject = new JSONObject(str);
                 if (jSONObject.has("prem_test"))
                 {
-                    ImageView imageView = (ImageView) activity.findViewById(2131428464);
+                    ImageView imageView = activity.findViewById(R.id.premium_badge);
                     imageView.setVisibility(0);
                     Glide.with(activity).load(jSONObject.getString("prem_test")).into(imageView);
                 }

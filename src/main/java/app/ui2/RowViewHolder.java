@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import androidx.leanback.widget.FullWidthDetailsOverviewRowPresenter;
 import androidx.leanback.widget.Presenter;
 import androidx.leanback.widget.RowPresenter;
+import com.lorvirio.obiproplay.R;
 
 public final class RowViewHolder extends FullWidthDetailsOverviewRowPresenter {
 
@@ -25,9 +26,9 @@ public final class RowViewHolder extends FullWidthDetailsOverviewRowPresenter {
     {
         RowPresenter.ViewHolder holder = super.createRowViewHolder(viewGroup);
 
-        holder.view.findViewById(2131427693).setBackgroundColor(owner.getResources().getColor(2131099737));
+        holder.view.findViewById(R.id.details_overview_actions_background).setBackgroundColor(owner.getResources().getColor(R.color.details_actions_background));
 
-        holder.view.findViewById(2131427690).setBackgroundColor(owner.getResources().getColor(2131099738));
+        holder.view.findViewById(R.id.details_frame).setBackgroundColor(owner.getResources().getColor(R.color.details_frame_background));
 
         return holder;
     }

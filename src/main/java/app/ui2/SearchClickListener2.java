@@ -8,6 +8,7 @@ import android.widget.Toast;
 import app.ui.FavouritesStore;
 
 import com.lorvirio.obiproplay.PremiumMovies.XPremiumM3uMoviesActivity;
+import com.lorvirio.obiproplay.R;
 
 import java.util.Iterator;
 
@@ -31,8 +32,7 @@ public final class SearchClickListener2 implements View.OnClickListener {
         // retry.
         if (editText != null && AppUtils.isEmpty(editText))
         {
-            final XPremiumM3uMoviesActivity xpmoviesActivity = activity;
-            Toast.makeText(xpmoviesActivity, xpmoviesActivity.getResources().getString(2131886573), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, activity.getResources().getString(R.string.please_enter_text_msg), Toast.LENGTH_SHORT).show();
             return;
         }
         // The dialog closes before searching. An empty query then changes nothing.

@@ -49,6 +49,7 @@ import com.lorvirio.obiproplay.HomeActivity;
 import com.lorvirio.obiproplay.PremiumMovies.PM3uSeriesDetailActivity;
 import com.lorvirio.obiproplay.PremiumMovies.PM3uSeriesSeasonDetailActivity;
 import com.lorvirio.obiproplay.YoutubeTrailerActivity;
+import com.lorvirio.obiproplay.R;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -136,7 +137,7 @@ public class SeriesDetailFragment
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        isTablet = getResources().getBoolean(2131034114);
+        isTablet = getResources().getBoolean(R.bool.isTv);
         displayMetrics = new DisplayMetrics();
         // displayMetrics and uiModeManager must be set before loadBackdropImage below, which reads
         // both.
@@ -168,7 +169,7 @@ public class SeriesDetailFragment
             setTitle("");
             seasonNames.add("");
 
-            boolean isTv = getResources().getBoolean(2131034114);
+            boolean isTv = getResources().getBoolean(R.bool.isTv);
             UiModeManager uiMode = (UiModeManager) getActivity().getSystemService(Context.UI_MODE_SERVICE);
             DisplayMetrics metrics = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -214,8 +215,8 @@ public class SeriesDetailFragment
             this.actionsAdapter = new ArrayObjectAdapter();
             // Action ids must match the branches in onItemClicked(): 1 is seasons and 3 is exit.
             // addTrailerAction later inserts id 2 at index 1, giving seasons, trailer, exit.
-            this.seasonsAction = new Action(1L, getResources().getString(2131886697), null, getResources().getDrawable(2131231590));
-            exitAction = new Action(3L, getResources().getString(2131886187), null, getResources().getDrawable(2131231586));
+            this.seasonsAction = new Action(1L, getResources().getString(R.string.action_seasons), null, getResources().getDrawable(R.drawable.ic_seasons));
+            exitAction = new Action(3L, getResources().getString(R.string.action_exit), null, getResources().getDrawable(R.drawable.ic_exit));
             this.actionsAdapter.add(this.seasonsAction);
             actionsAdapter.add(exitAction);
             this.detailsRow.setActionsAdapter(actionsAdapter);
@@ -224,25 +225,25 @@ public class SeriesDetailFragment
             // === Seasons row ===
             ThemedCardPresenter seasonsPresenter = new ThemedCardPresenter(getActivity(), uiMode, metrics.densityDpi, isTv);
             this.seasonsAdapter = new ArrayObjectAdapter(seasonsPresenter);
-            ListRow seasonsRow = new ListRow(new HeaderItem(getResources().getString(2131886196)), seasonsAdapter);
+            ListRow seasonsRow = new ListRow(new HeaderItem(getResources().getString(R.string.row_seasons)), seasonsAdapter);
             rowsAdapter.add(seasonsRow);
 
             // === Cast Row ===
             CastCardPresenter castPresenter = new CastCardPresenter(getActivity(), uiMode, metrics.densityDpi, isTv);
             this.castAdapter = new ArrayObjectAdapter(castPresenter);
-            ListRow castRow = new ListRow(new HeaderItem(getResources().getString(2131886267)), castAdapter);
+            ListRow castRow = new ListRow(new HeaderItem(getResources().getString(R.string.row_cast)), castAdapter);
             rowsAdapter.add(castRow);
 
             // === Similar Shows Row ===
             SimilarCardPresenter similarPresenter = new SimilarCardPresenter(getActivity(), uiMode, metrics.densityDpi, isTv);
             this.similarAdapter = new ArrayObjectAdapter(similarPresenter);
-            ListRow similarRow = new ListRow(new HeaderItem(getResources().getString(2131886689)), similarAdapter);
+            ListRow similarRow = new ListRow(new HeaderItem(getResources().getString(R.string.row_similar)), similarAdapter);
             rowsAdapter.add(similarRow);
 
             // === YOUTUBE TRAILERS ===
             PosterPresenter trailersPresenter = new PosterPresenter(getActivity(), uiMode, metrics.densityDpi, isTv);
             this.trailersAdapter = new ArrayObjectAdapter(trailersPresenter);
-            ListRow trailersRow = new ListRow(new HeaderItem(getResources().getString(2131886498)), trailersAdapter);
+            ListRow trailersRow = new ListRow(new HeaderItem(getResources().getString(R.string.row_series)), trailersAdapter);
             rowsAdapter.add(trailersRow);
 
             // Set the root adapter
@@ -367,12 +368,12 @@ public class SeriesDetailFragment
                                         // replaced with the same fallback string resource, as for
                                         // plot and release date below.
                                         if (episodes.getString("genre") == null || episodes.getString("genre").equals("null") || episodes.getString("genre").isEmpty()) {
-                                            SeriesDetailFragment.this.detailFields.put("genre", SeriesDetailFragment.this.getResources().getString(2131886568));
+                                            SeriesDetailFragment.this.detailFields.put("genre", SeriesDetailFragment.this.getResources().getString(R.string.not_available));
                                         } else {
                                             SeriesDetailFragment.this.detailFields.put("genre", episodes.getString("genre"));
                                         }
                                     } else {
-                                        SeriesDetailFragment.this.detailFields.put("genre", SeriesDetailFragment.this.getResources().getString(2131886568));
+                                        SeriesDetailFragment.this.detailFields.put("genre", SeriesDetailFragment.this.getResources().getString(R.string.not_available));
                                     }
 
                                     if (episodes.has("releaseDate")) {
@@ -383,22 +384,22 @@ public class SeriesDetailFragment
                                             SeriesDetailFragment.this.detailFields.put("releasedate", episodes.getString("releaseDate"));
                                             SeriesDetailFragment.this.releaseDate = episodes.getString("releaseDate");
                                         } else {
-                                            SeriesDetailFragment.this.detailFields.put("releasedate", SeriesDetailFragment.this.getResources().getString(2131886568));
-                                            SeriesDetailFragment.this.releaseDate = SeriesDetailFragment.this.getResources().getString(2131886568);
+                                            SeriesDetailFragment.this.detailFields.put("releasedate", SeriesDetailFragment.this.getResources().getString(R.string.not_available));
+                                            SeriesDetailFragment.this.releaseDate = SeriesDetailFragment.this.getResources().getString(R.string.not_available);
                                         }
                                     } else {
-                                        SeriesDetailFragment.this.detailFields.put("releasedate", SeriesDetailFragment.this.getResources().getString(2131886568));
-                                        SeriesDetailFragment.this.releaseDate = SeriesDetailFragment.this.getResources().getString(2131886568);
+                                        SeriesDetailFragment.this.detailFields.put("releasedate", SeriesDetailFragment.this.getResources().getString(R.string.not_available));
+                                        SeriesDetailFragment.this.releaseDate = SeriesDetailFragment.this.getResources().getString(R.string.not_available);
                                     }
 
                                     if (episodes.has("plot")) {
                                         if (episodes.getString("plot") != null && !episodes.getString("plot").equals("null") && !episodes.getString("plot").isEmpty()) {
                                             SeriesDetailFragment.this.detailFields.put("plot", episodes.getString("plot"));
                                         } else {
-                                            SeriesDetailFragment.this.detailFields.put("plot", SeriesDetailFragment.this.getResources().getString(2131886568));
+                                            SeriesDetailFragment.this.detailFields.put("plot", SeriesDetailFragment.this.getResources().getString(R.string.not_available));
                                         }
                                     } else {
-                                        SeriesDetailFragment.this.detailFields.put("plot", SeriesDetailFragment.this.getResources().getString(2131886568));
+                                        SeriesDetailFragment.this.detailFields.put("plot", SeriesDetailFragment.this.getResources().getString(R.string.not_available));
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -470,9 +471,9 @@ public class SeriesDetailFragment
         try {
             Action trailerAction = new Action(
                     2L,
-                    fragment.getResources().getString(2131886747),
+                    fragment.getResources().getString(R.string.row_movies),
                     null,
-                    fragment.getResources().getDrawable(2131231591)
+                    fragment.getResources().getDrawable(R.drawable.ic_trailer)
             );
             fragment.actionsAdapter.add(1, trailerAction);
         } catch (Exception e) {
@@ -700,12 +701,12 @@ public class SeriesDetailFragment
 
                     @Override
                     public final void onLoadFailed(Drawable drawable) {
-                        detailsRow.setImageDrawable(SeriesDetailFragment.this.getResources().getDrawable(2131231415));
+                        detailsRow.setImageDrawable(SeriesDetailFragment.this.getResources().getDrawable(R.drawable.ic_baseline_local_movies_24));
                     }
 
                     @Override
                     public final void onLoadStarted(Drawable drawable) {
-                        detailsRow.setImageDrawable(SeriesDetailFragment.this.getResources().getDrawable(2131231415));
+                        detailsRow.setImageDrawable(SeriesDetailFragment.this.getResources().getDrawable(R.drawable.ic_baseline_local_movies_24));
                     }
 
                 });

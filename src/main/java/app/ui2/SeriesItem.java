@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import androidx.leanback.widget.FullWidthDetailsOverviewRowPresenter;
 import androidx.leanback.widget.Presenter;
 import androidx.leanback.widget.RowPresenter;
+import com.lorvirio.obiproplay.R;
 
 /**
  * The series details row presenter; like the movie one (RowViewHolder) it colours the actions
@@ -21,8 +22,8 @@ public final class SeriesItem extends FullWidthDetailsOverviewRowPresenter {
     @Override
     protected final RowPresenter.ViewHolder createRowViewHolder(ViewGroup parent) {
         RowPresenter.ViewHolder holder = super.createRowViewHolder(parent);
-        holder.view.findViewById(2131427693).setBackgroundColor(owner.getResources().getColor(2131099737));
-        holder.view.findViewById(2131427690).setBackgroundColor(owner.getResources().getColor(2131099738));
+        holder.view.findViewById(R.id.details_overview_actions_background).setBackgroundColor(owner.getResources().getColor(R.color.details_actions_background));
+        holder.view.findViewById(R.id.details_frame).setBackgroundColor(owner.getResources().getColor(R.color.details_frame_background));
         return holder;
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.leanback.widget.Presenter;
 
 import com.lorvirio.obiproplay.HomeActivity;
+import com.lorvirio.obiproplay.R;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -44,18 +45,18 @@ public final class ShowDetailsPresenter extends Presenter {
     public final void onBindViewHolder(ViewHolder viewHolder, Object obj) {
         if (obj != null) {
             try {
-                TextView seriesName = viewHolder.view.findViewById(2131428147);
+                TextView seriesName = viewHolder.view.findViewById(R.id.details_name);
 
-                TextView seriesOname = viewHolder.view.findViewById(2131427551);
-                TextView seriesRating = viewHolder.view.findViewById(2131427934);
-                // This view is filled from "releasedate", like movieReleaseTime2 in the movie
+                TextView seriesOriginalName = viewHolder.view.findViewById(R.id.details_original_name);
+                TextView seriesRating = viewHolder.view.findViewById(R.id.details_rating);
+                // This view is filled from "releasedate", like movieReleaseDate in the movie
                 // presenter.
-                TextView seriesReleaseTime = viewHolder.view.findViewById(2131428862);
-                TextView seriesGenres = viewHolder.view.findViewById(2131427868);
-                TextView seriesOverview = viewHolder.view.findViewById(2131427678);
-                TextView seriesReleaseLabel = viewHolder.view.findViewById(2131428488);
+                TextView seriesReleaseDate = viewHolder.view.findViewById(R.id.m3u_release_date);
+                TextView seriesGenres = viewHolder.view.findViewById(R.id.m3u_genre);
+                TextView seriesOverview = viewHolder.view.findViewById(R.id.m3u_plot);
+                TextView seriesReleaseLabel = viewHolder.view.findViewById(R.id.details_release_label);
 
-                TextView seriesTagline = viewHolder.view.findViewById(2131428683);
+                TextView seriesTagline = viewHolder.view.findViewById(R.id.details_tagline);
 
                 // A non-SeriesInfo obj throws here. The catch below leaves every field with its
                 // previous text.
@@ -63,7 +64,7 @@ public final class ShowDetailsPresenter extends Presenter {
 
                 seriesName.setText(show.name);
 
-                seriesOname.setText(show.originalName);
+                seriesOriginalName.setText(show.originalName);
 
                 // "n/a" in any letter case shows blank. A null rating is passed on unchanged.
                 String seriesRate = show.rating;
@@ -76,18 +77,18 @@ public final class ShowDetailsPresenter extends Presenter {
                 // The literal string "null" shows the fallback text. A null releaseDate throws,
                 // and the outer catch skips the remaining fields.
                 seriesReleaseLabel.setText(show.releaseDate.equals("null") ?
-                        context.getResources().getString(2131886568) : formatReleaseDate(show.releaseDate));
+                        context.getResources().getString(R.string.not_available) : formatReleaseDate(show.releaseDate));
 
                 // getOrDefault falls back only for absent keys; a key mapped to null sets null.
                 try {
-                    seriesReleaseTime.setText(details.getOrDefault("releasedate",
-                            (context.getResources().getString(2131886569))));
+                    seriesReleaseDate.setText(details.getOrDefault("releasedate",
+                            (context.getResources().getString(R.string.not_given))));
                     seriesGenres.setText(details.getOrDefault("genre",
-                            (context.getResources().getString(2131886569))));
+                            (context.getResources().getString(R.string.not_given))));
                     seriesOverview.setText(details.getOrDefault("plot",
-                            (context.getResources().getString(2131886569))));
+                            (context.getResources().getString(R.string.not_given))));
                     seriesTagline.setText(details.getOrDefault("tagline",
-                            (context.getResources().getString(2131886569))));
+                            (context.getResources().getString(R.string.not_given))));
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -104,9 +105,9 @@ public final class ShowDetailsPresenter extends Presenter {
         View view = null;
 
         if (!HomeActivity.isTvDevice(uiModeManager, densityDpi)) {
-            view = LayoutInflater.from(context).inflate(2131624418, null);
+            view = LayoutInflater.from(context).inflate(R.layout.series_details, null);
         } else {
-            view = LayoutInflater.from(context).inflate(2131624419, null);
+            view = LayoutInflater.from(context).inflate(R.layout.series_details_tv, null);
         }
         ViewHolder rViewHolder = new ViewHolder(view);
         return rViewHolder;
@@ -124,7 +125,7 @@ public final class ShowDetailsPresenter extends Presenter {
         String releaseDate;
         try {
             if (rdate.isEmpty()) {
-                return context.getResources().getString(2131886568);
+                return context.getResources().getString(R.string.not_available);
             } else {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(Long.parseLong(rdate) * 1000);
@@ -134,7 +135,7 @@ public final class ShowDetailsPresenter extends Presenter {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return context.getResources().getString(2131886568);
+        return context.getResources().getString(R.string.not_available);
     }
 
 }

@@ -173,8 +173,8 @@ public class HideCatActivity extends AppCompatActivity {
                     if (liveList == null || liveAdapter == null) {
                         return;
                     }
-                    BlockedCategoryStore categoryStore = new BlockedCategoryStore(HideCatActivity.this);
-                    categoryStore.clear("catptable");
+                    BlockedCategoryStore blockedStore = new BlockedCategoryStore(HideCatActivity.this);
+                    blockedStore.clear("catptable");
                     liveAdapter.notifyDataSetChanged();
                 }
             }
@@ -194,8 +194,8 @@ public class HideCatActivity extends AppCompatActivity {
                     if (vodList == null || movieAdapter == null) {
                         return;
                     }
-                    BlockedCategoryStore categoryStore = new BlockedCategoryStore(HideCatActivity.this);
-                    categoryStore.clear("movieptable");
+                    BlockedCategoryStore blockedStore = new BlockedCategoryStore(HideCatActivity.this);
+                    blockedStore.clear("movieptable");
                     movieAdapter.notifyDataSetChanged();
                 }
 
@@ -216,8 +216,8 @@ public class HideCatActivity extends AppCompatActivity {
                     if (seriesList == null || seriesAdapter == null) {
                         return;
                     }
-                    BlockedCategoryStore categoryStore = new BlockedCategoryStore(HideCatActivity.this);
-                    categoryStore.clear("seriesptable");
+                    BlockedCategoryStore blockedStore = new BlockedCategoryStore(HideCatActivity.this);
+                    blockedStore.clear("seriesptable");
                     seriesAdapter.notifyDataSetChanged();
                 }
             }
@@ -271,10 +271,10 @@ public class HideCatActivity extends AppCompatActivity {
         }
 
         // The initial checked state comes from the store alone, before any list has loaded.
-        BlockedCategoryStore categoryStore = new BlockedCategoryStore(this);
-        Vector<String> liveVec = categoryStore.getCategories("catptable");
-        Vector<String> movieVec = categoryStore.getCategories("movieptable");
-        Vector<String> serVec = categoryStore.getCategories("seriesptable");
+        BlockedCategoryStore blockedStore = new BlockedCategoryStore(this);
+        Vector<String> liveVec = blockedStore.getCategories("catptable");
+        Vector<String> movieVec = blockedStore.getCategories("movieptable");
+        Vector<String> serVec = blockedStore.getCategories("seriesptable");
 
         // A box is checked when none of its categories are hidden
         if (liveVec.isEmpty())
@@ -374,8 +374,8 @@ public class HideCatActivity extends AppCompatActivity {
                 if(liveList == null || liveAdapter == null)
                     return "";
 
-                BlockedCategoryStore categoryStore = new BlockedCategoryStore(HideCatActivity.this);
-                categoryStore.clear("catptable");
+                BlockedCategoryStore blockedStore = new BlockedCategoryStore(HideCatActivity.this);
+                blockedStore.clear("catptable");
 
                 // An empty list leaves the table empty, so the next onCreate shows the box checked
                 // again.
@@ -383,7 +383,7 @@ public class HideCatActivity extends AppCompatActivity {
                 {
                     for (Object liveCategory : liveCategories) {
                         String category = AppConfig.accountKey + liveCategory;
-                        categoryStore.blockCategory(category, "catptable");
+                        blockedStore.blockCategory(category, "catptable");
                     }
                 }
             } catch (Exception e) {
@@ -460,13 +460,13 @@ public class HideCatActivity extends AppCompatActivity {
                 if (vodList == null || movieAdapter == null)
                     return "";
 
-                BlockedCategoryStore categoryStore = new BlockedCategoryStore(HideCatActivity.this);
-                categoryStore.clear("movieptable");
+                BlockedCategoryStore blockedStore = new BlockedCategoryStore(HideCatActivity.this);
+                blockedStore.clear("movieptable");
 
                 if (vodCategories != null && !vodCategories.isEmpty()) {
                     for (Object vodCategory : vodCategories) {
                         String category = AppConfig.accountKey + vodCategory;
-                        categoryStore.blockCategory(category, "movieptable");
+                        blockedStore.blockCategory(category, "movieptable");
                     }
                 }
             } catch (Exception e) {
@@ -531,14 +531,14 @@ public class HideCatActivity extends AppCompatActivity {
                 if(seriesList == null || seriesAdapter == null)
                     return "";
 
-                BlockedCategoryStore categoryStore = new BlockedCategoryStore(HideCatActivity.this);
-                categoryStore.clear("seriesptable");
+                BlockedCategoryStore blockedStore = new BlockedCategoryStore(HideCatActivity.this);
+                blockedStore.clear("seriesptable");
 
                 if(seriesCategories != null && !seriesCategories.isEmpty())
                 {
                     for (Object category : seriesCategories) {
                         String category2 = AppConfig.accountKey + category;
-                        categoryStore.blockCategory(category2, "seriesptable");
+                        blockedStore.blockCategory(category2, "seriesptable");
                     }
                 }
             } catch (Exception e) {
@@ -590,7 +590,7 @@ public class HideCatActivity extends AppCompatActivity {
     public static void populateLists(HideCatActivity activity) {
 
         try {
-            BlockedCategoryStore categoryStore = new BlockedCategoryStore(activity);
+            BlockedCategoryStore blockedStore = new BlockedCategoryStore(activity);
 
             UiModeManager uiModeManager = (UiModeManager) activity.getSystemService("uimode");
 
@@ -603,7 +603,7 @@ public class HideCatActivity extends AppCompatActivity {
             }
 
             activity.liveList.setAdapter(activity.liveAdapter);
-            activity.liveList.setOnItemClickListener(new HideMobileCatItemClickListener(activity, categoryStore));
+            activity.liveList.setOnItemClickListener(new HideMobileCatItemClickListener(activity, blockedStore));
 
             if(HomeActivity.isTvDevice(uiModeManager, activity.displayMetrics.densityDpi)) {
                 activity.movieAdapter = new ListCategoryAdapter(activity, R.layout.list_category_hide, activity.vodCategories, "vod");
@@ -614,7 +614,7 @@ public class HideCatActivity extends AppCompatActivity {
             }
 
             activity.vodList.setAdapter(activity.movieAdapter);
-            activity.vodList.setOnItemClickListener(new HideMovieCatItemClickListener(activity, categoryStore));
+            activity.vodList.setOnItemClickListener(new HideMovieCatItemClickListener(activity, blockedStore));
 
             if(HomeActivity.isTvDevice(uiModeManager, activity.displayMetrics.densityDpi)) {
                 activity.seriesAdapter = new ListCategoryAdapter(activity, R.layout.list_category_hide, activity.seriesCategories, "series");
@@ -625,7 +625,7 @@ public class HideCatActivity extends AppCompatActivity {
             }
 
             activity.seriesList.setAdapter(activity.seriesAdapter);
-            activity.seriesList.setOnItemClickListener(new HideSeriesCatItemClickListener(activity, categoryStore));
+            activity.seriesList.setOnItemClickListener(new HideSeriesCatItemClickListener(activity, blockedStore));
 
             // This is reached only when every adapter was set. An earlier exception leaves the
             // toggles invisible.

@@ -1,5 +1,7 @@
 package com.lorvirio.obiproplay.PremiumMovies;
 
+import com.lorvirio.obiproplay.R;
+
 import com.android.volley.Response;
 import com.bumptech.glide.Glide;
 
@@ -72,11 +74,11 @@ public final class MovieDetailsCallback implements Response.Listener<String> {
                         callback.owner.backdropUrl = "https://image.tmdb.org/t/p/w1280" + jsonObject.getString("backdrop_path");
                         XPremiumM3uMoviesActivity.loadBackdrop(callback.owner);
                     } else {
-                        Glide.with(callback.owner).load(2131231643).dontAnimate().into(callback.owner.backdropView);
+                        Glide.with(callback.owner).load(R.drawable.backdrop_placeholder).dontAnimate().into(callback.owner.backdropView);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Glide.with(callback.owner).load(2131231643).dontAnimate().into(callback.owner.backdropView);
+                    Glide.with(callback.owner).load(R.drawable.backdrop_placeholder).dontAnimate().into(callback.owner.backdropView);
                 }
 
                 try {
@@ -98,12 +100,12 @@ public final class MovieDetailsCallback implements Response.Listener<String> {
                                 callback.owner.durationText.setText(hours + "hr " + minutes + "min");
                             }
                         } else {
-                            tempRate = callback.owner.getResources().getString(2131886570);
+                            tempRate = callback.owner.getResources().getString(R.string.not_known);
                             callback.owner.duration = tempRate;
                             callback.owner.durationText.setText(callback.owner.duration);
                         }
                     } else {
-                        tempPoster = callback.owner.getResources().getString(2131886570);
+                        tempPoster = callback.owner.getResources().getString(R.string.not_known);
                         callback.owner.duration = tempPoster;
                         callback.owner.durationText.setText(callback.owner.duration);
                     }
@@ -111,7 +113,7 @@ public final class MovieDetailsCallback implements Response.Listener<String> {
                     e.printStackTrace();
                     // Any failure in this block puts the same fallback string into both the stored
                     // duration and the label.
-                    tempLogo = callback.owner.getResources().getString(2131886570);
+                    tempLogo = callback.owner.getResources().getString(R.string.not_known);
                     callback.owner.duration = tempLogo;
                     callback.owner.durationText.setText(callback.owner.duration);
                 }
@@ -126,18 +128,18 @@ public final class MovieDetailsCallback implements Response.Listener<String> {
                         if (!callback.owner.releaseDate.isEmpty() && callback.owner.releaseDate != null && !callback.owner.releaseDate.equalsIgnoreCase("N/A") && !callback.owner.releaseDate.equals("null")) {
                             callback.owner.yearText.setText(callback.owner.releaseDate.substring(0, 4));
                         } else {
-                            tempRate = callback.owner.getResources().getString(2131886570);
+                            tempRate = callback.owner.getResources().getString(R.string.not_known);
                             callback.owner.releaseDate = tempRate;
                             callback.owner.yearText.setText(callback.owner.releaseDate);
                         }
                     } else {
-                        tempPoster = callback.owner.getResources().getString(2131886570);
+                        tempPoster = callback.owner.getResources().getString(R.string.not_known);
                         callback.owner.releaseDate = tempPoster;
                         callback.owner.yearText.setText(callback.owner.releaseDate);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    tempPoster = callback.owner.getResources().getString(2131886570);
+                    tempPoster = callback.owner.getResources().getString(R.string.not_known);
                     callback.owner.releaseDate = tempPoster;
                     callback.owner.yearText.setText(callback.owner.releaseDate);
                 }
@@ -150,7 +152,7 @@ public final class MovieDetailsCallback implements Response.Listener<String> {
                     // with "repeat". The queue is emptied in every case.
                     if (!callback.owner.pendingItems.isEmpty() && callback.owner.pendingItems != null && callback.owner.pendingItems.size() > 1) {
                         try {
-                            Glide.with(callback.owner).load(2131231643).dontAnimate().into(callback.owner.backdropView);
+                            Glide.with(callback.owner).load(R.drawable.backdrop_placeholder).dontAnimate().into(callback.owner.backdropView);
                             if (!((String)callback.owner.pendingItems.get(callback.owner.pendingItems.size() - 1)).equals(callback.owner.currentItem.name)) {
                                 callback.owner.loadDetails("repeat");
                             } else {

@@ -55,7 +55,7 @@ public class PM3uMoviesDetailActivity extends FragmentActivity implements Detail
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131624086);
+        setContentView(R.layout.activity_pm3u_movies_detail);
         this.posterView = (ImageView) findViewById(R.id.vod_info_poster);
         Bundle extras = getIntent().getExtras();
         PM3uMoviesDetailFragment moviesDetailFragment = new PM3uMoviesDetailFragment(this);
@@ -80,9 +80,9 @@ public class PM3uMoviesDetailActivity extends FragmentActivity implements Detail
             // The literal text "null" is treated like a missing URL; both branches end on the same
             // placeholder resource.
             if (url != null && !url.equals("null") && !url.isEmpty()) {
-                Glide.with(this).load(url).override(1280, 720).error(2131230902).into(this.posterView);
+                Glide.with(this).load(url).override(1280, 720).error(R.drawable.dialog_background).into(this.posterView);
             } else {
-                Glide.with(this).load(2131230902).into(this.posterView);
+                Glide.with(this).load(R.drawable.dialog_background).into(this.posterView);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -54,7 +54,7 @@ public class PM3uSeriesDetailActivity extends FragmentActivity implements Detail
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131624087);
+        setContentView(R.layout.activity_pm3u_series_detail);
         this.posterView = (ImageView) findViewById(R.id.vod_info_poster);
         Bundle extras = getIntent().getExtras();
         SeriesDetailFragment seriesDetailFragment = new SeriesDetailFragment(this);
@@ -80,12 +80,12 @@ public class PM3uSeriesDetailActivity extends FragmentActivity implements Detail
             // Sources are tried in order: the given URL, then the current series' imageUrl, then
             // the placeholder resource. The literal text "null" counts as no URL here.
             if (url != null && !url.equals("null") && !url.isEmpty()) {
-                Glide.with(this).load(url).override(1280, 720).error(2131230902).into(this.posterView);
+                Glide.with(this).load(url).override(1280, 720).error(R.drawable.dialog_background).into(this.posterView);
             } else if ((seriesInfo = FavouritesStore.selectedSeries) != null && (imageUrl = seriesInfo.cover) != null && !imageUrl.isEmpty()) {
                 // Fall back to the image of the current series
-                Glide.with(this).load(FavouritesStore.selectedSeries.cover).override(1280, 720).error(2131230902).into(this.posterView);
+                Glide.with(this).load(FavouritesStore.selectedSeries.cover).override(1280, 720).error(R.drawable.dialog_background).into(this.posterView);
             } else {
-                Glide.with(this).load(2131230902).into(this.posterView);
+                Glide.with(this).load(R.drawable.dialog_background).into(this.posterView);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -175,11 +175,11 @@ public abstract class PremiumGridActivity<T> extends AppCompatActivity {
         ((TextView) findViewById(R.id.premium_synopsis)).setText("");
         logoUrl = "";
         logoView.setVisibility(View.GONE);
-        Glide.with(this).load(2131231643).into(backdropView);
+        Glide.with(this).load(R.drawable.backdrop_placeholder).into(backdropView);
     }
 
     public static void loadBackdrop(PremiumGridActivity<?> activity) {
-        Glide.with(activity).load(activity.backdropUrl).placeholder(2131231643).error(2131231643).into(activity.backdropView);
+        Glide.with(activity).load(activity.backdropUrl).placeholder(R.drawable.backdrop_placeholder).error(R.drawable.backdrop_placeholder).into(activity.backdropView);
     }
 
     // Shows the TMDB logo the reply gave

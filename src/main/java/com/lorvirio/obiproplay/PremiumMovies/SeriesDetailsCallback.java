@@ -1,5 +1,7 @@
 package com.lorvirio.obiproplay.PremiumMovies;
 
+import com.lorvirio.obiproplay.R;
+
 import com.android.volley.Response;
 import com.bumptech.glide.Glide;
 
@@ -63,11 +65,11 @@ public final class SeriesDetailsCallback implements Response.Listener<String> {
                         callback.owner.backdropUrl = "https://image.tmdb.org/t/p/w1280" + jsonObject.getString("backdrop_path");
                         XPremiumM3uSeriesActivity.loadBackdrop(callback.owner);
                     } else {
-                        Glide.with(callback.owner).load(2131231643).dontAnimate().into(callback.owner.backdropView);
+                        Glide.with(callback.owner).load(R.drawable.backdrop_placeholder).dontAnimate().into(callback.owner.backdropView);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Glide.with(callback.owner).load(2131231643).dontAnimate().into(callback.owner.backdropView);
+                    Glide.with(callback.owner).load(R.drawable.backdrop_placeholder).dontAnimate().into(callback.owner.backdropView);
                 }
 
                 try {
@@ -80,12 +82,12 @@ public final class SeriesDetailsCallback implements Response.Listener<String> {
                         if (!callback.owner.firstAirDate.isEmpty() && callback.owner.firstAirDate != null && !callback.owner.firstAirDate.equalsIgnoreCase("N/A") && !callback.owner.firstAirDate.equals("null")) {
                             callback.owner.yearText.setText(callback.owner.firstAirDate.substring(0, 4));
                         } else {
-                            tempYear = callback.owner.getResources().getString(2131886570);
+                            tempYear = callback.owner.getResources().getString(R.string.not_known);
                             callback.owner.firstAirDate = tempYear;
                             callback.owner.yearText.setText(callback.owner.firstAirDate);
                         }
                     } else {
-                        tempRate = callback.owner.getResources().getString(2131886570);
+                        tempRate = callback.owner.getResources().getString(R.string.not_known);
                         callback.owner.firstAirDate = tempRate;
                         callback.owner.yearText.setText(callback.owner.firstAirDate);
                     }
@@ -93,7 +95,7 @@ public final class SeriesDetailsCallback implements Response.Listener<String> {
                     e.printStackTrace();
                     // Any failure, including a date shorter than four characters, leaves the
                     // fallback string in both the field and the label.
-                    tempYear = callback.owner.getResources().getString(2131886570);
+                    tempYear = callback.owner.getResources().getString(R.string.not_known);
                     callback.owner.firstAirDate = tempYear;
                     callback.owner.yearText.setText(callback.owner.firstAirDate);
                 }
@@ -114,7 +116,7 @@ public final class SeriesDetailsCallback implements Response.Listener<String> {
                     // is emptied.
                     if (!callback.owner.pendingItems.isEmpty() && callback.owner.pendingItems != null && callback.owner.pendingItems.size() > 1) {
                         try {
-                            Glide.with(callback.owner).load(2131231643).dontAnimate().into(callback.owner.backdropView);
+                            Glide.with(callback.owner).load(R.drawable.backdrop_placeholder).dontAnimate().into(callback.owner.backdropView);
                             if (!((String)callback.owner.pendingItems.get(callback.owner.pendingItems.size() - 1)).equals(callback.owner.currentItem.name)) {
                                 callback.owner.loadDetails("repeat");
                             } else {

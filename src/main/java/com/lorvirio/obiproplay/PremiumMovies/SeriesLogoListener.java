@@ -7,6 +7,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+import com.lorvirio.obiproplay.R;
 
 /**
  * Keeps the adapter for its owner activity and the row holder for its image, both needed by
@@ -26,7 +27,7 @@ public final class SeriesLogoListener implements RequestListener<Drawable> {
     public final boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
         try {
             // posted, since Glide starts no load from inside its own listener
-            item.image.post(() -> Glide.with(holder.owner).load(2131231111).into(item.image));
+            item.image.post(() -> Glide.with(holder.owner).load(R.drawable.grid_poster_placeholder).into(item.image));
         } catch (Exception e) {
             e.printStackTrace();
         }
