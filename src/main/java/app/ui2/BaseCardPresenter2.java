@@ -55,28 +55,28 @@ public abstract class BaseCardPresenter2<T extends ImageCardView> extends Presen
         ImageCardView v = (ImageCardView) viewHolder.view;
         if (card != null) {
             try {
-                ImageView img1 = v.findViewById(R.id.cardItemImageView);
-                TextView txt1 = v.findViewById(R.id.contentTitle);
-                TextView txt2 = v.findViewById(R.id.contentText);
+                ImageView contentImageView = v.findViewById(R.id.cardItemImageView);
+                TextView contentTitleView = v.findViewById(R.id.contentTitle);
+                TextView contentTextView = v.findViewById(R.id.contentText);
                 // Hidden first so a recycled card does not keep showing the previous item's
                 // description if the image step throws.
-                txt2.setVisibility(View.GONE);
-                txt1.setText(card.title);
+                contentTextView.setVisibility(View.GONE);
+                contentTitleView.setText(card.title);
                 try {
                     if (card.imageUrl != null && !card.imageUrl.isEmpty()) {
                         // A null or empty URL loads the header_logo drawable instead.
                         g1.h imgRequest = (g1.h) ((g1.h) ((g1.h) ((g1.h) g1.c_2.g(context).n(card.imageUrl).k(185, 185)).f(m1.l_2.c)).l(R.drawable.header_logo)).g(R.drawable.header_logo);
-                        imgRequest.z(img1);
+                        imgRequest.z(contentImageView);
                     } else {
                         g1.h imgRequest = g1.c_2.g(context).m(Integer.valueOf(R.drawable.header_logo));
-                        imgRequest.z(img1);
+                        imgRequest.z(contentImageView);
                     }
 
                     if (card.description != null && !card.description.isEmpty()) {
-                        txt2.setText(card.description);
-                        txt2.setVisibility(View.VISIBLE);
+                        contentTextView.setText(card.description);
+                        contentTextView.setVisibility(View.VISIBLE);
                     } else {
-                        txt2.setVisibility(View.GONE);
+                        contentTextView.setVisibility(View.GONE);
                     }
                 }catch (Exception e){
                     e.printStackTrace();

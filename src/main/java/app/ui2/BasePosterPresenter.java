@@ -68,15 +68,15 @@ public abstract class BasePosterPresenter<T extends ImageCardView> extends Prese
         ImageCardView v = (ImageCardView) viewHolder.view;
         if (card != null) {
             try {
-                ImageView img1 = v.findViewById(R.id.cardItemImageView);
+                ImageView contentImageView = v.findViewById(R.id.cardItemImageView);
                 try {
                     // A null or empty URL loads the poster_placeholder drawable instead.
                     if (card.imageUrl != null && !card.imageUrl.isEmpty()) {
                         g1.h imgRequest = (g1.h) ((g1.h) ((g1.h) g1.c_2.g(context).n(card.imageUrl).f(m1.l_2.c)).l(R.drawable.poster_placeholder)).g(R.drawable.poster_placeholder);
-                        imgRequest.z(img1);
+                        imgRequest.z(contentImageView);
                     } else {
                         g1.h imgRequest = g1.c_2.g(context).m(Integer.valueOf(R.drawable.poster_placeholder));
-                        imgRequest.z(img1);
+                        imgRequest.z(contentImageView);
                     }
                 }catch (Exception e){
                     e.printStackTrace();

@@ -90,12 +90,12 @@ public final class CardPresenter extends CardItemPresenter<ImageCardView> {
         if (Build.VERSION.SDK_INT < 23) {  //android.os.Build.VERSION_CODES.M
             try {
                 cardView.setInfoAreaBackgroundColor(Color.TRANSPARENT);
-                View moviePlaceholderView = cardView.findViewById(R.id.info_field);
-                ViewGroup.LayoutParams layoutParams = moviePlaceholderView.getLayoutParams();
+                View infoField = cardView.findViewById(R.id.info_field);
+                ViewGroup.LayoutParams layoutParams = infoField.getLayoutParams();
                 // Converts 5 dp to pixels with truncation: density 1.5 gives 7 (from 7.5), and
                 // density 2.0 gives 10.
                 layoutParams.height = (int) (5 * density);
-                moviePlaceholderView.setLayoutParams(layoutParams);
+                infoField.setLayoutParams(layoutParams);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -121,18 +121,18 @@ public final class MovieDetailsPresenter extends Presenter {
     }
 
     /**
-     * rdate is in epoch seconds and is multiplied by 1000 for milliseconds, so "1000" becomes
+     * epochSeconds is in epoch seconds and is multiplied by 1000 for milliseconds, so "1000" becomes
      * 1000000 ms. Empty, null or non-numeric input returns the fallback string. Dates use the
      * default time zone, with a full month name and a two-digit day.
      */
-    public final String formatReleaseDate(String rdate) {
+    public final String formatReleaseDate(String epochSeconds) {
         String releaseDate;
         try {
-            if (rdate.isEmpty()) {
+            if (epochSeconds.isEmpty()) {
                 return context.getResources().getString(R.string.not_available);
             } else {
                 Calendar calendar = Calendar.getInstance();
-                calendar.setTimeInMillis(Long.parseLong(rdate) * 1000);
+                calendar.setTimeInMillis(Long.parseLong(epochSeconds) * 1000);
                 releaseDate = "" + DateFormat.format("MMMM dd, yyyy", calendar).toString();
                 return releaseDate;
             }

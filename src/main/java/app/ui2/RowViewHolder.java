@@ -11,10 +11,10 @@ public final class RowViewHolder extends FullWidthDetailsOverviewRowPresenter {
 
     public final PM3uMoviesDetailFragment owner;
 
-    public RowViewHolder(PM3uMoviesDetailFragment inThis, Presenter presenter)
+    public RowViewHolder(PM3uMoviesDetailFragment detailFragment, Presenter presenter)
     {
         super(presenter);
-        owner = inThis;
+        owner = detailFragment;
     }
 
     /**

@@ -118,17 +118,17 @@ public final class ShowDetailsPresenter extends Presenter {
     }
 
     /**
-     * rdate is in epoch seconds and is multiplied by 1000, so "60" becomes 60000 ms. Empty, null
+     * epochSeconds is in epoch seconds and is multiplied by 1000, so "60" becomes 60000 ms. Empty, null
      * or non-numeric input returns the fallback string.
      */
-    public final String formatReleaseDate(String rdate) {
+    public final String formatReleaseDate(String epochSeconds) {
         String releaseDate;
         try {
-            if (rdate.isEmpty()) {
+            if (epochSeconds.isEmpty()) {
                 return context.getResources().getString(R.string.not_available);
             } else {
                 Calendar calendar = Calendar.getInstance();
-                calendar.setTimeInMillis(Long.parseLong(rdate) * 1000);
+                calendar.setTimeInMillis(Long.parseLong(epochSeconds) * 1000);
                 releaseDate = "" + DateFormat.format("MMMM dd, yyyy", calendar).toString();
                 return releaseDate;
             }

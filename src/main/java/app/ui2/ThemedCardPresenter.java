@@ -43,28 +43,28 @@ public final class ThemedCardPresenter extends CardItemPresenter<ImageCardView> 
          try {
             // Both layouts must hold a CircleImageView with this id. Any other type throws
             // ClassCastException, which the outer catch prints.
-            CircleImageView img1 = cardView.findViewById(R.id.cardItemImageView);
-            TextView txt1 = cardView.findViewById(R.id.contentTitle);
-            TextView txt2 = cardView.findViewById(R.id.contentText);
+            CircleImageView contentImageView = cardView.findViewById(R.id.cardItemImageView);
+            TextView contentTitleView = cardView.findViewById(R.id.contentTitle);
+            TextView contentTextView = cardView.findViewById(R.id.contentText);
             // Hidden first so a recycled card does not keep the previous description if binding
             // fails part way.
-            txt2.setVisibility(View.GONE);
-            txt1.setText(card.title);
+            contentTextView.setVisibility(View.GONE);
+            contentTitleView.setText(card.title);
             try {
                // A null or empty URL loads the header_logo drawable instead.
                if (card.imageUrl != null && !card.imageUrl.isEmpty()) {
                   RequestBuilder<Drawable> imgRequest = Glide.with(this.context).load(card.imageUrl).override(185, 185).diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(R.drawable.header_logo).error(R.drawable.header_logo);
-                  imgRequest.into(img1);
+                  imgRequest.into(contentImageView);
                } else {
                   RequestBuilder<Drawable> imgRequest = Glide.with(this.context).load(R.drawable.header_logo);
-                  imgRequest.into(img1);
+                  imgRequest.into(contentImageView);
                }
 
                if (card.description != null && !card.description.isEmpty()) {
-                  txt2.setText(card.description);
-                  txt2.setVisibility(View.VISIBLE);
+                  contentTextView.setText(card.description);
+                  contentTextView.setVisibility(View.VISIBLE);
                } else {
-                  txt2.setVisibility(View.GONE);
+                  contentTextView.setVisibility(View.GONE);
                }
             }catch (Exception e){
                e.printStackTrace();
