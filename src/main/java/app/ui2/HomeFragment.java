@@ -336,8 +336,8 @@ public class HomeFragment extends BrowseSupportFragment {
                     // the series selected in the show row (onShowSelected) opens its details
                     startActivity(new Intent(getActivity(), PM3uSeriesDetailActivity.class));
                 } else if (item instanceof CardItem) {
-                    CardItem cardItem2 = (CardItem) item;
-                    if (cardItem2 != null) {
+                    CardItem clickedCard = (CardItem) item;
+                    if (clickedCard != null) {
                         ItemClickHandler handler = itemClickHandler;
                         // A CardItem click reports neither index nor item.
                         handler.onItemClicked();

@@ -537,8 +537,8 @@ public class HideCatActivity extends AppCompatActivity {
                 if(seriesCategories != null && !seriesCategories.isEmpty())
                 {
                     for (Object category : seriesCategories) {
-                        String category2 = AppConfig.accountKey + category;
-                        blockedStore.blockCategory(category2, "seriesptable");
+                        String blockedKey = AppConfig.accountKey + category;
+                        blockedStore.blockCategory(blockedKey, "seriesptable");
                     }
                 }
             } catch (Exception e) {

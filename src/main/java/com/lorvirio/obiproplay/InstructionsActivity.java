@@ -128,12 +128,12 @@ public class InstructionsActivity extends AppCompatActivity {
     public static void saveDomains(InstructionsActivity instructionsActivity, JSONObject jSONObject) {
         try {
             instructionsActivity.domains.clear();
-            JSONArray jSONArray = MediaUtils.parseEncodedJson(jSONObject.getString("data")).getJSONArray("domains");
-            if (jSONArray != null && jSONArray.length() > 0) {
-                for (int i = 0; i < jSONArray.length(); i++) {
+            JSONArray domainArray = MediaUtils.parseEncodedJson(jSONObject.getString("data")).getJSONArray("domains");
+            if (domainArray != null && domainArray.length() > 0) {
+                for (int i = 0; i < domainArray.length(); i++) {
                     StringBuilder stringBuilder = new StringBuilder();
                     // Each entry is stored as its string form, whatever its JSON type.
-                    stringBuilder.append(jSONArray.get(i));
+                    stringBuilder.append(domainArray.get(i));
                     instructionsActivity.domains.add(stringBuilder.toString());
                 }
             }
@@ -163,10 +163,10 @@ public class InstructionsActivity extends AppCompatActivity {
             jSONObject.put("app_type", AppConfig.appType);
             jSONObject.put("version", "222.9");
             String encodedPayload = MediaUtils.encodeJsonPayload(jSONObject.toString());
-            JSONObject jSONObject2 = new JSONObject();
-            jSONObject2.put("data", encodedPayload);
+            JSONObject requestBody = new JSONObject();
+            requestBody.put("data", encodedPayload);
             RequestQueue requestQueue = Volley.newRequestQueue(instructionsActivity);
-            Request request = new RegisterRequest(jSONObject2, new RegisterResponseListener(instructionsActivity), new RegisterErrorListener());
+            Request request = new RegisterRequest(requestBody, new RegisterResponseListener(instructionsActivity), new RegisterErrorListener());
             request.setShouldCache(false);
             requestQueue.add(request);
         } catch (Exception e) {
@@ -175,9 +175,9 @@ public class InstructionsActivity extends AppCompatActivity {
     }
 
     // Marks the failed domain as used up and retries with another one
-    public static void markDomainFailed(InstructionsActivity instructionsActivity, String str, String str2) {
+    public static void markDomainFailed(InstructionsActivity instructionsActivity, String str, String failureReason) {
         try {
-            Log.d("InstructionsActivity", "markDomainFailed: " + str2);
+            Log.d("InstructionsActivity", "markDomainFailed: " + failureReason);
             DomainStore domainStore = new DomainStore(instructionsActivity);
             if (!(str == null || str.isEmpty() || domainStore.countDomains() <= 0L)) {
                 SharedPreferences.Editor edit = instructionsActivity.getSharedPreferences("PrefCats_11", 0).edit();
@@ -206,10 +206,10 @@ public class InstructionsActivity extends AppCompatActivity {
             jSONObject.put("app_type", AppConfig.appType);
             jSONObject.put("version", "222.9");
             String encodedPayload = MediaUtils.encodeJsonPayload(jSONObject.toString());
-            JSONObject jSONObject2 = new JSONObject();
-            jSONObject2.put("data", encodedPayload);
+            JSONObject requestBody = new JSONObject();
+            requestBody.put("data", encodedPayload);
             RequestQueue requestQueue = Volley.newRequestQueue(instructionsActivity);
-            Request request = new DomainsRequest(jSONObject2, new DomainsResponseListener(instructionsActivity), new DomainsErrorListener(instructionsActivity));
+            Request request = new DomainsRequest(requestBody, new DomainsResponseListener(instructionsActivity), new DomainsErrorListener(instructionsActivity));
             request.setShouldCache(false);
             requestQueue.add(request);
         } catch (Exception e) {
@@ -275,10 +275,10 @@ public class InstructionsActivity extends AppCompatActivity {
             jSONObject.put("app_type", AppConfig.appType);
             jSONObject.put("version", "222.9");
             String encodedPayload = MediaUtils.encodeJsonPayload(jSONObject.toString());
-            JSONObject jSONObject2 = new JSONObject();
-            jSONObject2.put("data", encodedPayload);
+            JSONObject requestBody = new JSONObject();
+            requestBody.put("data", encodedPayload);
             RequestQueue requestQueue = Volley.newRequestQueue(this);
-            Request mainDomainRequest = new MainDomainRequest(jSONObject2, new Response.Listener() {
+            Request mainDomainRequest = new MainDomainRequest(requestBody, new Response.Listener() {
                 @Override
                 public final void onResponse(Object obj) {
                     JSONObject jSONObject = (JSONObject) obj;
@@ -470,8 +470,8 @@ public class InstructionsActivity extends AppCompatActivity {
                 this.deviceId = deviceIds[0];
                 DeviceIdStore.setDeviceId(deviceIds[0].replace(":", "%3A"));
             }
-        } catch (Exception e22) {
-            e22.printStackTrace();
+        } catch (Exception lookupError) {
+            lookupError.printStackTrace();
         }
         this.macAddressView = findViewById(R.id.txt_mac);
         this.deviceKeyView = findViewById(R.id.txt_device_key);
